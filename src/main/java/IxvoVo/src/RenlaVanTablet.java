@@ -1,0 +1,6 @@
+package IxvoVo.src;
+
+public class RenlaVanTablet 
+{
+
+}
