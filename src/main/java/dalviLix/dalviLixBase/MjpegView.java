@@ -258,11 +258,11 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 			watchOn = false;
 			thread.notify();
 			thread.stop();
-			thread.destroy();
+			thread.interrupt();
 			
-			watchDogThread.destroy();
+			watchDogThread.interrupt();
 			watchDogThread.stop();
-			watchDogThread.destroy();    
+			watchDogThread.interrupt();    
 		}
 		catch ( Exception e) {
 			Log.i("requestStop", "Caught:" + e);
