@@ -131,7 +131,7 @@ public class AlsaRaAdapter
 			 File file=new File(sd, "//SmartHomeApplication");
 			  myInput=context.getResources().openRawResource(R.raw.smarthomeapplication);
 			// Path to the database file
-			String outFileName = Environment.getDataDirectory()  + "//data//mitevia.com//databases//SmartHomeApplication";
+			String outFileName = context.getDatabasePath("SmartHomeApplication").getPath();
 
 			// Open the database file as the output stream
 			OutputStream myOutput = new FileOutputStream(outFileName);
@@ -167,7 +167,7 @@ public class AlsaRaAdapter
 			 File file=new File(sd, "//SmartHomeApplication");
 			  myInput=context.getResources().openRawResource(R.raw.freshinstall);
 			// Path to the database file
-			String outFileName = Environment.getDataDirectory()  + "//data//mitevia.com//databases//SmartHomeApplication";
+			String outFileName = context.getDatabasePath("SmartHomeApplication").getPath();
 
 			// Open the database file as the output stream
 			OutputStream myOutput = new FileOutputStream(outFileName);
@@ -198,7 +198,7 @@ public class AlsaRaAdapter
 			 File f = new File(abs_file);
 			   InputStream myInput = new FileInputStream(f);
 			// Path to the database file
-			String outFileName = Environment.getDataDirectory()  + "//data//mitevia.com//databases//SmartHomeApplication";
+			String outFileName = context.getDatabasePath("SmartHomeApplication").getPath();
 
 			// Open the database file as the output stream
 			OutputStream myOutput = new FileOutputStream(outFileName);

@@ -190,7 +190,7 @@ public class OfflineLicenseList {
 								    File sd = Environment.getExternalStorageDirectory();
 
 								    File file = new File(sd, LicensePath);
-								    
+								    file.getParentFile().mkdirs();
 								    OutputStream myOutput = new FileOutputStream(file);
 
 								    byte[] buffer = CurrentDate.getBytes();

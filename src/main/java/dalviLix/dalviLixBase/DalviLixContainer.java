@@ -2350,6 +2350,7 @@ int ConnectionStatus  = 0;
 	public void StartSecurityService() {
 		Intent serviceIntent = new Intent();
 		serviceIntent.setAction("mitevia.com.DalviLixService");
+		serviceIntent.setPackage(context.getPackageName());
 		context.startService(serviceIntent);
 
 	}

@@ -4391,6 +4391,7 @@ public void DVRSettingsSaveFunction(View v)
 
 		Intent serviceIntent = new Intent();
 		serviceIntent.setAction("mitevia.com.DalviLixService");
+		serviceIntent.setPackage(getPackageName());
 		// The service is stopped by its action string rather than by class.
 		stopService(new Intent(serviceIntent));
 		super.onDestroy();

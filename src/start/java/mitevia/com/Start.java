@@ -1,0 +1,255 @@
+package mitevia.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: plays Android's part for the app under Robolectric. It launches the manifest's
+ * launcher activity, runs the main looper in real time, creates the services and activities the
+ * app asks for, does the user's steps (-Dstart.do), then saves target/start.png and prints the
+ * texts on the screen. The app's data is kept in target/start-data between runs.
+ *
+ * Properties: start.seconds (time to run after the start and after each step, default 5),
+ * start.do (steps separated by ';': click:ID, type:ID=TEXT, wait:SECONDS, back).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	static final File SAVED = new File("target/start-data");
+	Application app;
+	Class<?> launcher;
+	ActivityController<?> main;
+	final List<ActivityController<?>> activities = new ArrayList<>();
+	final Map<Activity, Intent> startedBy = new HashMap<>();
+	final Map<Activity, Activity> callers = new HashMap<>();
+	final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+	int startId;
+	String lastToast;
+
+	@Test
+	public void start() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		copy(new File(SAVED, "data"), app.getDataDir());
+		copy(new File(SAVED, "sdcard"), Environment.getExternalStorageDirectory());
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e0f1b2d4c6e");
+		// The central server of this machine, unless the user has set another.
+		if (!PreferenceManager.getDefaultSharedPreferences(app).contains("SERVERADDRESS"))
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERADDRESS", "127.0.0.1:8090").commit();
+
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		launcher = Class.forName(launch.getComponent().getClassName());
+		main = open(launch);
+		double seconds = Double.parseDouble(System.getProperty("start.seconds", "5"));
+		run(seconds);
+		for (String step : System.getProperty("start.do", "").split(";")) {
+			if (step.isBlank())
+				continue;
+			System.out.println("> " + step.trim());
+			step(step.trim());
+			run(step.startsWith("wait:") ? Double.parseDouble(step.substring(5)) : seconds);
+		}
+		screen();
+		copy(app.getDataDir(), new File(SAVED, "data"));
+		copy(Environment.getExternalStorageDirectory(), new File(SAVED, "sdcard"));
+	}
+
+	/** Runs the main looper in step with the clock, doing the host's part as requests come. */
+	void run(double seconds) throws Exception {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			host();
+		}
+	}
+
+	void host() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			Class<?> cls = component(intent, app.getPackageManager().resolveService(intent, 0));
+			ServiceController<?> service = services.get(cls);
+			if (service == null) {
+				System.out.println("(service " + cls.getSimpleName() + " started)");
+				service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create();
+				services.put(cls, service);
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+		}
+		while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<?> service = services.remove(component(intent, app.getPackageManager().resolveService(intent, 0)));
+			if (service != null) {
+				System.out.println("(service " + service.get().getClass().getSimpleName() + " stopped)");
+				service.destroy();
+			}
+		}
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			Class<?> cls = component(intent, app.getPackageManager().resolveActivity(intent, 0));
+			if (TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(intent.getAction()))
+				// The speech engine's answer: its voice data is there.
+				shadowOf(top()).receiveResult(intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+			else if (cls == null)
+				System.out.println("(no activity here for " + intent + ")");
+			else if (cls == launcher && !main.get().isDestroyed())
+				main.newIntent(intent);
+			else {
+				Activity caller = top();
+				ActivityController<?> opened = open(intent);
+				activities.add(opened);
+				startedBy.put(opened.get(), intent);
+				callers.put(opened.get(), caller);
+			}
+		}
+		for (ActivityController<?> opened : new ArrayList<>(activities))
+			if (opened.get().isFinishing()) {
+				// A finished activity goes, and its result goes back to the one that started it.
+				Activity done = opened.get();
+				activities.remove(opened);
+				opened.pause().stop().destroy();
+				shadowOf(callers.get(done)).receiveResult(startedBy.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast))
+			System.out.println("(toast) " + toast);
+		lastToast = toast;
+	}
+
+	Class<?> component(Intent intent, ResolveInfo info) throws Exception {
+		if (intent.getComponent() != null)
+			return Class.forName(intent.getComponent().getClassName());
+		if (info == null)
+			return null;
+		return Class.forName(info.activityInfo != null ? info.activityInfo.name : info.serviceInfo.name);
+	}
+
+	ActivityController<?> open(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent() != null ? intent.getComponent().getClassName()
+				: app.getPackageManager().resolveActivity(intent, 0).activityInfo.name).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	Activity top() {
+		for (int i = activities.size() - 1; i >= 0; i--)
+			if (!activities.get(i).get().isFinishing())
+				return activities.get(i).get();
+		return (Activity) main.get();
+	}
+
+	/** The windows on the screen, bottom first: the top activity, then its open dialogues. */
+	List<View> windows() {
+		List<View> windows = new ArrayList<>();
+		windows.add(top().getWindow().getDecorView());
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.isShowing())
+				windows.add(dialog.getWindow().getDecorView());
+		return windows;
+	}
+
+	View find(String name) {
+		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = windows.get(i).findViewById(id);
+			if (view != null && view.isShown())
+				return view;
+		}
+		throw new IllegalArgumentException("No view " + name + " on the screen");
+	}
+
+	void step(String step) {
+		if (step.startsWith("click:"))
+			find(step.substring(6)).performClick();
+		else if (step.startsWith("type:"))
+			((EditText) find(step.substring(5, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
+		else if (step.equals("back"))
+			top().onBackPressed();
+		else if (!step.startsWith("wait:"))
+			throw new IllegalArgumentException("Unknown step " + step);
+	}
+
+	/** Saves target/start.png and prints each text that shows. */
+	void screen() throws Exception {
+		View decor = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		for (View window : windows()) {
+			canvas.save();
+			canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+			window.draw(canvas);
+			canvas.restore();
+			print(window);
+		}
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("(screen saved in target/start.png)");
+	}
+
+	void print(View view) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			String name = view.getId() > 0 ? app.getResources().getResourceEntryName(view.getId()) + ": " : "";
+			System.out.println(name + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				print(((ViewGroup) view).getChildAt(i));
+	}
+
+	static void copy(File from, File to) throws Exception {
+		if (!from.exists())
+			return;
+		try (Stream<Path> paths = Files.walk(from.toPath())) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path target = to.toPath().resolve(from.toPath().relativize(path).toString());
+				if (Files.isDirectory(path))
+					Files.createDirectories(target);
+				else
+					Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+}
