@@ -3,6 +3,8 @@ package SolnoVex;
 import android.app.Activity;
 import android.content.Context;
 
+import dalviLix.dalviLixBase.DalviLixContainer;
+
 /**
  * Fills the settings and control screens that HAUI3Activity's handlers have inflated, and saves
  * what the user enters there. The screens find their views through HAUI3Activity.parentActivity.
@@ -61,8 +63,9 @@ public class ProcessFrontEndRequest {
 		throw new UnsupportedOperationException("[sensors]");
 	}
 
+	/** The room buttons in the side panel. */
 	public void ShowAllRoomList() {
-		throw new UnsupportedOperationException("[home]");
+		DalviLixContainer.getInstance().getRoom().ShowAllRoomList();
 	}
 
 	public void processHomeAutomation(int RoomID) {
@@ -129,8 +132,12 @@ public class ProcessFrontEndRequest {
 		throw new UnsupportedOperationException("[schedules]");
 	}
 
+	/**
+	 * Fills the camera grid just inflated; the container tells a return from the full-screen
+	 * video by the screen just left.
+	 */
 	public void setCamera(boolean isCamera) {
-		throw new UnsupportedOperationException("[cameras]");
+		DalviLixContainer.getInstance().DisplayCamera();
 	}
 
 	public void ShowPlayer(int CameraID) {

@@ -4576,8 +4576,8 @@ public void DVRSettingsSaveFunction(View v)
 	}
 	
 	/**
-	 * The receiver is unregistered before the default back handling. unregisterReceiver throws
-	 * IllegalArgumentException if mIntentReceiver was never registered.
+	 * The task goes to the back and the activity lives on, so its command receiver keeps taking
+	 * commands while another app is in front.
 	 */
 	void GoToBackgroundWorking() {
 		
@@ -4585,8 +4585,7 @@ public void DVRSettingsSaveFunction(View v)
 		InitialiseScreen();
 		DalviLixContainer.isApplicationOpened=false;
 		CopyAllCameraValuesToExternalSDCard();
-		unregisterReceiver(mIntentReceiver);
-		super.onBackPressed();
+		moveTaskToBack(true);
 	}
 
 	/**

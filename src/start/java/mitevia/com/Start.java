@@ -43,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: plays Android's part for the app under Robolectric. It launches the manifest's
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
  * texts on the screen. The app's data is kept in target/start-data between runs.
  *
  * Properties: start.seconds (time to run after the start and after each step, default 5),
- * start.do (steps separated by ';': click:ID, type:ID=TEXT, wait:SECONDS, back).
+ * start.do (steps separated by ';': click:ID, type:ID=TEXT, wait:SECONDS, back, open).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land")
@@ -67,6 +68,7 @@ public class Start {
 	final Map<Activity, Activity> callers = new HashMap<>();
 	final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 	int startId;
+	boolean inBack;
 	String lastToast;
 
 	@Test
@@ -83,17 +85,37 @@ public class Start {
 		launcher = Class.forName(launch.getComponent().getClassName());
 		main = open(launch);
 		double seconds = Double.parseDouble(System.getProperty("start.seconds", "5"));
-		run(seconds);
-		for (String step : System.getProperty("start.do", "").split(";")) {
-			if (step.isBlank())
-				continue;
-			System.out.println("> " + step.trim());
-			step(step.trim());
-			run(step.startsWith("wait:") ? Double.parseDouble(step.substring(5)) : seconds);
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new ProcessEnded();
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			run(seconds);
+			for (String step : System.getProperty("start.do", "").split(";")) {
+				if (step.isBlank())
+					continue;
+				System.out.println("> " + step.trim());
+				step(step.trim());
+				run(step.startsWith("wait:") ? Double.parseDouble(step.substring(5)) : seconds);
+			}
+			screen();
+		} catch (ProcessEnded e) {
+			System.out.println("(the app ended its process)");
+		} finally {
+			System.setSecurityManager(null);
 		}
-		screen();
 		copy(app.getDataDir(), new File(SAVED, "data"));
 		copy(Environment.getExternalStorageDirectory(), new File(SAVED, "sdcard"));
+	}
+
+	/** System.exit from the app: Android would end the app's process. */
+	static class ProcessEnded extends SecurityException {
 	}
 
 	/** Runs the main looper in step with the clock, doing the host's part as requests come. */
@@ -132,8 +154,15 @@ public class Start {
 				shadowOf(top()).receiveResult(intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
 			else if (cls == null)
 				System.out.println("(no activity here for " + intent + ")");
-			else if (cls == launcher && !main.get().isDestroyed())
+			else if (cls == launcher && !main.get().isDestroyed()) {
 				main.newIntent(intent);
+				if (inBack) {
+					System.out.println("(" + launcher.getSimpleName() + " back in front)");
+					main.restart().start().resume();
+					ReflectionHelpers.setField(shadowOf((Activity) main.get()), "isTaskMovedToBack", false);
+					inBack = false;
+				}
+			}
 			else {
 				Activity caller = top();
 				ActivityController<?> opened = open(intent);
@@ -141,6 +170,15 @@ public class Start {
 				startedBy.put(opened.get(), intent);
 				callers.put(opened.get(), caller);
 			}
+		}
+		if (!inBack && shadowOf((Activity) main.get()).isTaskMovedToBack() && !main.get().isFinishing()) {
+			System.out.println("(" + launcher.getSimpleName() + " moved to the back)");
+			main.pause().stop();
+			inBack = true;
+		}
+		if (main.get().isFinishing() && !main.get().isDestroyed()) {
+			System.out.println("(" + launcher.getSimpleName() + " finished)");
+			main.pause().stop().destroy();
 		}
 		for (ActivityController<?> opened : new ArrayList<>(activities))
 			if (opened.get().isFinishing()) {
@@ -205,6 +243,8 @@ public class Start {
 			((EditText) find(step.substring(5, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
 		else if (step.equals("back"))
 			top().onBackPressed();
+		else if (step.equals("open"))
+			app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		else if (!step.startsWith("wait:"))
 			throw new IllegalArgumentException("Unknown step " + step);
 	}

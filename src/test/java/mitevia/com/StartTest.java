@@ -7,14 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.View;
 
 import java.io.File;
@@ -26,10 +22,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import AlsaRa.src.AlsaRa_2;
 
@@ -37,31 +30,25 @@ import AlsaRa.src.AlsaRa_2;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	AppHost host;
 	Application app;
 
 	@Before
 	public void device() {
-		app = RuntimeEnvironment.getApplication();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e0f1b2d4c6e");
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERADDRESS", "127.0.0.1:8090").commit();
+		host = new AppHost();
+		app = host.app;
 	}
 
-	/** Starts the launcher activity as Android does from the icon. */
 	HAUI3Activity launch() {
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		HAUI3Activity activity = Robolectric.buildActivity(HAUI3Activity.class, launch).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return host.launch();
 	}
 
 	static View onDialog(int id) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		return AppHost.onDialog(id);
 	}
 
 	String startedService() {
-		Intent intent = shadowOf(app).getNextStartedService();
-		return intent == null ? null : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+		return host.startedService();
 	}
 
 	Cursor licence() {
