@@ -495,6 +495,11 @@ public class DalviLixBOX implements DalviLixDeviceManager {
 				} else {
 
 					ResetConnection();
+					// A box that refuses at once is tried again a second later, not in a busy loop.
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+					}
 
 				}
 
