@@ -2,6 +2,14 @@ package SolnoVex;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import AlsaRa.src.AlsaRaAdapter;
+import DeviceManager.src.DeviceConnectionManager;
+import mitevia.com.R;
 
 import dalviLix.dalviLixBase.DalviLixContainer;
 
@@ -19,12 +27,55 @@ public class ProcessFrontEndRequest {
 		parentActivity = activity;
 	}
 
+	/** The link kinds in eGardType order, 1 to 5. */
+	static final int[] EGARDTYPEBUTTONS = { R.id.rbDalviLix, R.id.rbAndroid, R.id.rbUSB, R.id.rbWifi, R.id.rbGuard };
+
+	/** Shows the stored link kind and the box's name, address and port. */
 	public void processeGardIPSetFunction() {
-		throw new UnsupportedOperationException("[box]");
+		String eGardType = DalviLixContainer.getGeneralSettings().getGeneralSettingsValue("eGardType");
+		for (int type = 1; type <= EGARDTYPEBUTTONS.length; type++)
+			((RadioButton) parentActivity.findViewById(EGARDTYPEBUTTONS[type - 1])).setChecked(eGardType.equals(Integer.toString(type)));
+		Cursor eGardIPSettings = DalviLixContainer.getAlsaRaAdapter().geteGardIPSettings();
+		if (eGardIPSettings.getCount() > 0) {
+			((EditText) parentActivity.findViewById(R.id.edtDalviLixName)).setText(eGardIPSettings.getString(eGardIPSettings.getColumnIndex("DeviceName")));
+			((EditText) parentActivity.findViewById(R.id.edtDeviceIP)).setText(eGardIPSettings.getString(eGardIPSettings.getColumnIndex("DeviceIP")));
+			((EditText) parentActivity.findViewById(R.id.editDevicePort)).setText(eGardIPSettings.getString(eGardIPSettings.getColumnIndex("DevicePort")));
+		}
+		eGardIPSettings.close();
 	}
 
+	/**
+	 * Stores the link kind and the box's address; the network kinds need an address and a port.
+	 * The link changes when DalviLix restarts, which it offers.
+	 */
 	public void processeGardIPSave() {
-		throw new UnsupportedOperationException("[box]");
+		int eGardType = 0;
+		for (int type = 1; type <= EGARDTYPEBUTTONS.length; type++)
+			if (((RadioButton) parentActivity.findViewById(EGARDTYPEBUTTONS[type - 1])).isChecked())
+				eGardType = type;
+		String name = ((EditText) parentActivity.findViewById(R.id.edtDalviLixName)).getText().toString().trim();
+		String ip = ((EditText) parentActivity.findViewById(R.id.edtDeviceIP)).getText().toString().trim();
+		String port = ((EditText) parentActivity.findViewById(R.id.editDevicePort)).getText().toString().trim();
+		boolean network = eGardType == DeviceConnectionManager.SMARTGARDPREMIUM || eGardType == DeviceConnectionManager.SMARTGARDANDROID;
+		if (eGardType == 0) {
+			Toast.makeText(parentContext, "Choose the kind of box", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (network && (ip.equals("") || !port.matches("[0-9]+"))) {
+			Toast.makeText(parentContext, "Give the box's address and port", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		int devicePort = port.matches("[0-9]+") ? Integer.parseInt(port) : 0;
+		Cursor eGardIPSettings = alsaRaAdapter.geteGardIPSettings();
+		if (eGardIPSettings.getCount() > 0)
+			alsaRaAdapter.updateeGardIPSettingsl(eGardIPSettings.getInt(eGardIPSettings.getColumnIndex("_id")), name, ip, devicePort);
+		else
+			alsaRaAdapter.inserteGardIPSettings(name, ip, devicePort);
+		eGardIPSettings.close();
+		DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("eGardType", Integer.toString(eGardType));
+		alsaRaAdapter.insertLogList("0", "Box link saved: type " + eGardType + " " + ip + ":" + port);
+		DalviLixContainer.getServerRegistration().ShowDialog("You need to Restart the DalviLix to take this action effect. Can we restart DalviLix", 8, 0, 0);
 	}
 
 	public void processEgardSettingsFunction() {

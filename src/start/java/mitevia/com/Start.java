@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,6 +78,8 @@ public class Start {
 		copy(new File(SAVED, "data"), app.getDataDir());
 		copy(new File(SAVED, "sdcard"), Environment.getExternalStorageDirectory());
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e0f1b2d4c6e");
+		// The media framework plays any sound the app gives it, a second long.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		// The central server of this machine, unless the user has set another.
 		if (!PreferenceManager.getDefaultSharedPreferences(app).contains("SERVERADDRESS"))
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERADDRESS", "127.0.0.1:8090").commit();
@@ -109,9 +112,9 @@ public class Start {
 			System.out.println("(the app ended its process)");
 		} finally {
 			System.setSecurityManager(null);
+			copy(app.getDataDir(), new File(SAVED, "data"));
+			copy(Environment.getExternalStorageDirectory(), new File(SAVED, "sdcard"));
 		}
-		copy(app.getDataDir(), new File(SAVED, "data"));
-		copy(Environment.getExternalStorageDirectory(), new File(SAVED, "sdcard"));
 	}
 
 	/** System.exit from the app: Android would end the app's process. */
@@ -226,7 +229,8 @@ public class Start {
 	}
 
 	View find(String name) {
-		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		int id = name.startsWith("android:") ? app.getResources().getIdentifier(name.substring(8), "id", "android")
+				: app.getResources().getIdentifier(name, "id", app.getPackageName());
 		List<View> windows = windows();
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			View view = windows.get(i).findViewById(id);

@@ -11,12 +11,17 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import dalviLix.dalviLixBase.DalviLixContainer;
 
 /** The device's part in the tests: settings pointing at this machine, the launcher start, dialogues. */
 class AppHost {
@@ -25,8 +30,18 @@ class AppHost {
 	ActivityController<HAUI3Activity> controller;
 
 	AppHost() {
+		// Each test starts as a new process would: none of the container's parts from an earlier test.
+		for (Field field : DalviLixContainer.class.getDeclaredFields())
+			if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive() && !Modifier.isFinal(field.getModifiers()))
+				try {
+					field.setAccessible(true);
+					field.set(null, null);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e0f1b2d4c6e");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERADDRESS", "127.0.0.1:8090").commit();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	/** Starts the launcher activity as Android does from the icon. */

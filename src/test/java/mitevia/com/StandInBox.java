@@ -1,0 +1,79 @@
+package mitevia.com;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The stand-in box of stubs/box, run as its own program on a free port of 127.0.0.1. */
+class StandInBox implements AutoCloseable {
+
+	final int port;
+	final Process process;
+	final List<String> output = new ArrayList<>();
+
+	StandInBox() throws Exception {
+		this(freePort());
+	}
+
+	StandInBox(int port) throws Exception {
+		this.port = port;
+		process = new ProcessBuilder("java", "stubs/box/Box.java", Integer.toString(port)).redirectErrorStream(true).start();
+		Thread reader = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+				String line;
+				while ((line = in.readLine()) != null)
+					synchronized (output) {
+						output.add(line);
+					}
+			} catch (Exception e) {
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		waitFor(() -> printed("box listening"), 30);
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
+		}
+	}
+
+	boolean printed(String text) {
+		synchronized (output) {
+			return output.stream().anyMatch(line -> line.contains(text));
+		}
+	}
+
+	/** True when the app sent this line to the box. */
+	boolean received(String command) {
+		return printed("< " + command);
+	}
+
+	/** The box sends this line to the app, as typed on its input. */
+	void send(String line) throws Exception {
+		OutputStream in = process.getOutputStream();
+		in.write((line + "\n").getBytes());
+		in.flush();
+	}
+
+	/** Runs the app's main looper until the condition holds; fails after the given seconds. */
+	static void waitFor(BooleanSupplier condition, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			AppHost.idle();
+			Thread.sleep(50);
+		}
+	}
+
+	@Override
+	public void close() {
+		process.destroy();
+	}
+}
