@@ -120,8 +120,8 @@ public class UsbController{
 			        				context.registerReceiver(mUsbReceiver,new IntentFilter(ACTION_USB_PERMISSION));
 			        				if (!usbManager.hasPermission(dv)){
 			        					dalviLixContainer.StartSendSMS(1);
+			        					// The link starts when the permission comes, in mUsbReceiver.
 			        					usbManager.requestPermission(dv, pendingIntent); 
-			        				    UsbReadWriteOnStart(dv);
 			        				}
 			        				else UsbReadWriteOnStart(dv);
 	        				  }

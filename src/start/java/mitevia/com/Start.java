@@ -53,10 +53,10 @@ import org.robolectric.util.ReflectionHelpers;
  * texts on the screen. The app's data is kept in target/start-data between runs.
  *
  * Properties: start.seconds (time to run after the start and after each step, default 5),
- * start.do (steps separated by ';': click:ID, type:ID=TEXT, wait:SECONDS, back, open).
+ * start.do (steps separated by ';': click:ID, type:ID=TEXT, wait:SECONDS, back, open, usb:PORT, unplug).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1024dp-h600dp-land")
+@Config(qualifiers = "w1024dp-h600dp-land", shadows = { UsbBox.class, UsbBox.Permission.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -240,13 +240,17 @@ public class Start {
 		throw new IllegalArgumentException("No view " + name + " on the screen");
 	}
 
-	void step(String step) {
+	void step(String step) throws Exception {
 		if (step.startsWith("click:"))
 			find(step.substring(6)).performClick();
 		else if (step.startsWith("type:"))
 			((EditText) find(step.substring(5, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
 		else if (step.equals("back"))
 			top().onBackPressed();
+		else if (step.startsWith("usb:"))
+			UsbBox.attach(app, Integer.parseInt(step.substring(4)));
+		else if (step.equals("unplug"))
+			UsbBox.detach(app);
 		else if (step.equals("open"))
 			app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		else if (!step.startsWith("wait:"))

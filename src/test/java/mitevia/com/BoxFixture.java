@@ -1,0 +1,63 @@
+package mitevia.com;
+
+import static mitevia.com.StandInBox.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+
+import AlsaRa.src.AlsaRaAdapter;
+import DeviceManager.src.DeviceConnectionManager;
+import dalviLix.dalviLixBase.DalviLixContainer;
+
+/** A fresh installation linked to the stand-in box, started as DalviLixService starts the link. */
+class BoxFixture {
+
+	final AppHost host = new AppHost();
+	StandInBox box;
+	HAUI3Activity activity;
+	AlsaRaAdapter db;
+	DeviceConnectionManager link;
+
+	/** Installs, stores the rows the test needs, then starts the link of this eGardType. */
+	DeviceConnectionManager start(String eGardType, Runnable rows) throws Exception {
+		box = new StandInBox();
+		activity = host.fresh();
+		db = DalviLixContainer.getAlsaRaAdapter();
+		db.inserteGardIPSettings("Home box", "127.0.0.1", box.port);
+		DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("eGardType", eGardType);
+		rows.run();
+		Robolectric.buildService(DalviLixService.class).create();
+		link = DalviLixContainer.getDeviceConnectionManager();
+		return link;
+	}
+
+	/** A door sensor in the full-arm profile, which is the active one. */
+	void doorSensorInFullArm(String sensorID) {
+		db.insertSensorList(sensorID, "Front Door", 3, 1, 1, 1);
+		Cursor sensor = db.getSensorDetail(sensorID);
+		db.insertProfileSensorList(sensor.getInt(sensor.getColumnIndex("_id")), 1, 1, 2);
+		db.insertActiveProfile(2, "now");
+	}
+
+	int connectionIcon() {
+		ImageView icon = (ImageView) activity.findViewById(R.id.ImgDeviceConnection);
+		return icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
+	}
+
+	int history() {
+		return db.getSensorTriggerHistory().getCount();
+	}
+
+	void waitConnected() throws Exception {
+		waitFor(() -> link.deviceConnected, 20);
+	}
+
+	void stop() {
+		DeviceConnectionManager.StopDevice = true;
+		if (box != null)
+			box.close();
+	}
+}
