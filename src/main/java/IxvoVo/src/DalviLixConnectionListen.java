@@ -202,6 +202,8 @@ public class DalviLixConnectionListen
 		}
 		catch (Exception e)
 		{	
+			// A lost client restarts the listener instead of sending "null" to the box.
+			throw new IOException(e);
 		}
 		if (tooLong)
 		{

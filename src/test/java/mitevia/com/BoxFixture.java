@@ -34,12 +34,12 @@ class BoxFixture {
 		return link;
 	}
 
-	/** A door sensor in the full-arm profile, which is the active one. */
-	void doorSensorInFullArm(String sensorID) {
-		db.insertSensorList(sensorID, "Front Door", 3, 1, 1, 1);
+	/** A sensor in a profile (1 part arm, 2 full arm), which is the active one. */
+	void sensorInActiveProfile(String sensorID, String name, int category, int profile) {
+		db.insertSensorList(sensorID, name, category, 1, 1, 1);
 		Cursor sensor = db.getSensorDetail(sensorID);
-		db.insertProfileSensorList(sensor.getInt(sensor.getColumnIndex("_id")), 1, 1, 2);
-		db.insertActiveProfile(2, "now");
+		db.insertProfileSensorList(sensor.getInt(sensor.getColumnIndex("_id")), 1, 1, profile);
+		db.insertActiveProfile(profile, "now");
 	}
 
 	int connectionIcon() {

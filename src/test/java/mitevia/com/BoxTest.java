@@ -90,7 +90,7 @@ public class BoxTest {
 	@Test
 	public void anArmedSensorTriggerRaisesTheAlarm() throws Exception {
 		DeviceConnectionManager link = link();
-		home.doorSensorInFullArm("00A1B2C3");
+		home.sensorInActiveProfile("00A1B2C3", "Front Door", 3, 2);
 		home.db.insertTelephoneList("Owner", "5550100001", 1, 2, 15);
 		link.arm(true);
 
@@ -105,7 +105,7 @@ public class BoxTest {
 	@Test
 	public void aDisarmedSensorTriggerIsOnlyRecorded() throws Exception {
 		DeviceConnectionManager link = link();
-		home.doorSensorInFullArm("00A1B2C3");
+		home.sensorInActiveProfile("00A1B2C3", "Front Door", 3, 2);
 		link.arm(false);
 
 		home.box.send("at+rf 00A1B2C3");
@@ -113,6 +113,21 @@ public class BoxTest {
 		Thread.sleep(1000);
 		idle();
 		assertFalse(link.isalerted);
+	}
+
+	/** In part arm a PIR alerts only on a second trigger within PirTimeOut. */
+	@Test
+	public void aPartArmedPirNeedsASecondTrigger() throws Exception {
+		DeviceConnectionManager link = link(() -> home.sensorInActiveProfile("00D4E5F6", "Hall PIR", 2, 1));
+		link.arm(true);
+
+		home.box.send("at+rf 00D4E5F6");
+		waitFor(() -> home.history() == 1, 20);
+		Thread.sleep(1000);
+		idle();
+		assertFalse(link.isalerted);
+		home.box.send("at+rf 00D4E5F6");
+		waitFor(() -> link.isalerted, 20);
 	}
 
 	@Test

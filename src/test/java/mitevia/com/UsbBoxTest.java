@@ -51,7 +51,7 @@ public class UsbBoxTest {
 	/** A line equal to the command just written is the box's echo and triggers nothing. */
 	@Test
 	public void theEchoOfACommandIsIgnored() throws Exception {
-		DeviceConnectionManager link = plugged(() -> home.doorSensorInFullArm("10 01"));
+		DeviceConnectionManager link = plugged(() -> home.sensorInActiveProfile("10 01", "Front Door", 3, 2));
 		link.arm(true);
 		link.SendMessage("at+ha 10 01\r\n");
 		waitFor(() -> home.box.received("10 01"), 20);

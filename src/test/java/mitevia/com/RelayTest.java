@@ -1,0 +1,46 @@
+package mitevia.com;
+
+import static mitevia.com.StandInBox.waitFor;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The relay on port 2000: a second tablet's lines reach the box and the box's lines reach it. */
+@RunWith(RobolectricTestRunner.class)
+public class RelayTest {
+
+	BoxFixture home = new BoxFixture();
+
+	@After
+	public void stop() {
+		home.stop();
+	}
+
+	@Test
+	public void aSecondTabletTalksToTheBoxThroughTheRelay() throws Exception {
+		home.start("1", () -> {
+		});
+		home.waitConnected();
+		try (Socket tablet = new Socket("127.0.0.1", 2000)) {
+			OutputStream out = tablet.getOutputStream();
+			out.write("at+ha 10 01\r\n".getBytes());
+			out.flush();
+			waitFor(() -> home.box.received("at+ha 10 01"), 20);
+
+			home.box.send("at+rf 00A1B2C3");
+			BufferedReader in = new BufferedReader(new InputStreamReader(tablet.getInputStream()));
+			tablet.setSoTimeout(20000);
+			String line;
+			while (!(line = in.readLine()).contains("at+rf"))
+				AppHost.idle();
+			org.junit.Assert.assertEquals("at+rf 00A1B2C3", line.trim());
+		}
+	}
+}
