@@ -39,6 +39,7 @@ public class Box {
 		daemon(Box::typed);
 		while (true) {
 			Socket client = server.accept();
+			app = client.getOutputStream();
 			System.out.println("app connected from " + client.getRemoteSocketAddress());
 			daemon(() -> serve(client));
 		}
@@ -54,9 +55,10 @@ public class Box {
 	static void serve(Socket client) {
 		try (client) {
 			OutputStream out = client.getOutputStream();
-			app = out;
 			InputStream in = client.getInputStream();
 			StringBuilder line = new StringBuilder();
+			String last = null;
+			long lastTime = 0;
 			int b;
 			while ((b = in.read()) != -1) {
 				if (b != '\r' && b != '\n') {
@@ -67,6 +69,11 @@ public class Box {
 				line.setLength(0);
 				if (command.isBlank())
 					continue;
+				// Over USB the app writes each command many times in a row: it is one command.
+				if (command.equals(last) && System.currentTimeMillis() - lastTime < 1000)
+					continue;
+				last = command;
+				lastTime = System.currentTimeMillis();
 				System.out.println("< " + command);
 				send(out, answer(command.trim()));
 			}

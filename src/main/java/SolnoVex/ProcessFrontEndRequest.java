@@ -287,12 +287,27 @@ public class ProcessFrontEndRequest {
 		throw new UnsupportedOperationException("[server]");
 	}
 
+	/** The DalviLix-wide switches: setting, its on button, its off button; "1" is on. */
+	static final Object[][] DALVILIXSETTINGS = { { "AutoStart", R.id.rbAutoStartEnable, R.id.rbAutoStartDisable },
+			{ "LogDetails", R.id.rbLogEnable, R.id.rbLogDisable },
+			{ "PrisarexPushEnable", R.id.rbPrisarexPushEnable, R.id.rbPrisarexPushDisable },
+			{ "ServerConnection", R.id.rbEnableServerConnection, R.id.rbDisableServerConnection },
+			{ "PowerNotification", R.id.rbEnablePowerNotification, R.id.rbDisablePowerNotification },
+			{ "ConnectionSpeechEnable", R.id.rbConSpeechEnable, R.id.rbConSpeechDisable } };
+
 	public void ShowDalviLixSettings() {
-		throw new UnsupportedOperationException("[server]");
+		for (Object[] setting : DALVILIXSETTINGS) {
+			boolean on = DalviLixContainer.getGeneralSettings().getGeneralSettingsValue((String) setting[0]).equals("1");
+			((RadioButton) parentActivity.findViewById((Integer) setting[on ? 1 : 2])).setChecked(true);
+		}
 	}
 
 	public void SaveDalviLixSettings() {
-		throw new UnsupportedOperationException("[server]");
+		for (Object[] setting : DALVILIXSETTINGS) {
+			boolean on = ((RadioButton) parentActivity.findViewById((Integer) setting[1])).isChecked();
+			DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue((String) setting[0], on ? "1" : "0");
+		}
+		Toast.makeText(parentContext, "DalviLix settings saved", Toast.LENGTH_SHORT).show();
 	}
 
 	public void processShowLogFunction() {

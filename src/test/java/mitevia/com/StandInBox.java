@@ -28,6 +28,7 @@ class StandInBox implements AutoCloseable {
 				while ((line = in.readLine()) != null)
 					synchronized (output) {
 						output.add(line);
+						System.out.println("box " + port + ": " + line);
 					}
 			} catch (Exception e) {
 			}
