@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -80,6 +85,14 @@ public class Start {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e0f1b2d4c6e");
 		// The media framework plays any sound the app gives it, a second long.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The device's Wi-Fi address is this machine's.
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		try {
+			shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 		// The central server of this machine, unless the user has set another.
 		if (!PreferenceManager.getDefaultSharedPreferences(app).contains("SERVERADDRESS"))
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERADDRESS", "127.0.0.1:8090").commit();

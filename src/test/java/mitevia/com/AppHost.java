@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import dalviLix.dalviLixBase.DalviLixContainer;
 
@@ -42,6 +47,14 @@ class AppHost {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e0f1b2d4c6e");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERADDRESS", "127.0.0.1:8090").commit();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The device's Wi-Fi address is this machine's.
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		try {
+			shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 	}
 
 	/** Starts the launcher activity as Android does from the icon. */
