@@ -209,6 +209,7 @@ public class DalviLixBOX implements DalviLixDeviceManager {
 	@Override
 	public String RegisterSensor() {
 
+		rfEnrollSuccess = false;
 		IsRegisteringSensor = true;
 		String response = null;
 
@@ -217,6 +218,8 @@ public class DalviLixBOX implements DalviLixDeviceManager {
 			try {
 
 				rfWait.wait(10000);
+				// After a timeout the next line is a trigger again, not an enrolment.
+				IsRegisteringSensor = false;
 
 				if (rfEnrollSuccess)
 					response = ReceivedMessage;

@@ -538,6 +538,7 @@ public class UsbController{
 				// Returns null if no line arrives within 10 s. On success the "AT+RF " prefix is
 				// stripped, so "AT+RF 12" gives "12".
 				rfWait.wait(10000);//timeout waiting for rf registration
+				IsRegisteringSensor=false;
 		        if(rfEnrollSuccess)
 		        {
 		        	if(ReceivedMessage.contains("AT+RF"))
@@ -559,6 +560,7 @@ public class UsbController{
 				// Returns null on a 4 s timeout, or when the line contains none of the listed
 				// queries.
 				rfWait.wait(4000);//timeout waiting for the value reply
+				isReceivingValue=false;
 		        if(rfEnrollSuccess)
 		        {
 		        	if(ReceivedMessage.contains("at+gs?")

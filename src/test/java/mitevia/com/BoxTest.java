@@ -67,6 +67,16 @@ public class BoxTest {
 		assertTrue("the restart is offered", onDialog(android.R.id.button1) != null);
 	}
 
+	/** The Wi-Fi box (eGardType 4) is found by its announcement and linked over TCP. */
+	@Test
+	public void theWifiBoxIsFoundByItsAnnouncement() throws Exception {
+		DeviceConnectionManager link = home.start("4", () -> {
+		});
+		home.waitConnected();
+		link.SendMessage("at+ha 10 00\r\n");
+		waitFor(() -> home.box.received("at+ha 10 00"), 20);
+	}
+
 	@Test
 	public void theLinkConnectsShowsItAndCarriesCommands() throws Exception {
 		DeviceConnectionManager link = link();
@@ -128,6 +138,32 @@ public class BoxTest {
 		assertFalse(link.isalerted);
 		home.box.send("at+rf 00D4E5F6");
 		waitFor(() -> link.isalerted, 20);
+	}
+
+	/** Enrolment takes the next radio line as the sensor's id. */
+	@Test
+	public void enrolmentTakesTheNextRadioLine() throws Exception {
+		DeviceConnectionManager link = link(() -> home.db.insertSensorList("", "Back Door", 3, 1, 1, 0));
+		Cursor sensor = home.db.getSensorList();
+		sensor.moveToFirst();
+		int id = sensor.getInt(sensor.getColumnIndex("_id"));
+		boolean[] enrolled = new boolean[1];
+		Thread enrolment = new Thread(() -> enrolled[0] = link.RegisterSensor(id));
+		enrolment.start();
+		Thread.sleep(500);
+		home.box.send("at+rf 99887766");
+		enrolment.join(15000);
+		assertTrue(enrolled[0]);
+		assertEquals(1, home.db.getSensorDetail("99887766").getCount());
+	}
+
+	/** An enrolment that times out leaves the next trigger to the alarm. */
+	@Test
+	public void aTimedOutEnrolmentDoesNotSwallowTheNextTrigger() throws Exception {
+		DeviceConnectionManager link = link(() -> home.sensorInActiveProfile("00A1B2C3", "Front Door", 3, 2));
+		assertFalse(link.RegisterSensor(99));
+		home.box.send("at+rf 00A1B2C3");
+		waitFor(() -> home.history() == 1, 20);
 	}
 
 	@Test
