@@ -166,6 +166,25 @@ public class BoxTest {
 		waitFor(() -> home.history() == 1, 20);
 	}
 
+	/** A sensor linked to a home profile switches the profile's devices, and off after its time. */
+	@Test
+	public void aSensorActivatesItsProfileForItsTime() throws Exception {
+		DeviceConnectionManager link = link(() -> {
+			AlsaRaAdapter db = home.db;
+			int profile = (int) db.insertProfileNames("Evening", 0);
+			int lamp = (int) db.insertDeviceList("10", 1, "Living Light", 1, 1, 1, 0);
+			db.insertProfileAction(profile, lamp, 1);
+			db.insertSensorList("00A1B2C3", "Front Door", 3, 1, 1, 1);
+			Cursor sensor = db.getSensorDetail("00A1B2C3");
+			db.insertProfileSensorMapList(profile, sensor.getInt(sensor.getColumnIndex("_id")));
+			db.insertProfileDeactivateTime(profile, "1");
+		});
+		link.arm(false);
+		home.box.send("at+rf 00A1B2C3");
+		waitFor(() -> home.box.received("at+ha 10 1"), 20);
+		waitFor(() -> home.box.received("at+ha 10 00"), 90);
+	}
+
 	@Test
 	public void theKeyFobArmsDisarmsAndRaisesPanic() throws Exception {
 		DeviceConnectionManager link = link(() -> home.db.insertSensorList("11223344", "Key Fob", 1, 1, 1, 1));
