@@ -7,12 +7,16 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The relay on port 2000: a second tablet's lines reach the box and the box's lines reach it. */
+import dalviLix.dalviLixBase.DalviLixContainer;
+
+/** The box's servers for other programs: the relay on port 2000 and the status server on 2040. */
 @RunWith(RobolectricTestRunner.class)
 public class RelayTest {
 
@@ -40,7 +44,20 @@ public class RelayTest {
 			String line;
 			while (!(line = in.readLine()).contains("at+rf"))
 				AppHost.idle();
-			org.junit.Assert.assertEquals("at+rf 00A1B2C3", line.trim());
+			assertEquals("at+rf 00A1B2C3", line.trim());
+		}
+	}
+
+	@Test
+	public void theStatusServerTellsWhetherTheBoxIsLinked() throws Exception {
+		home.start("1", () -> {
+		});
+		home.waitConnected();
+		DalviLixContainer.getInstance().getApplicationStatusManager().StartTheApplicationStatusSendThread();
+		Thread.sleep(500);
+		try (Socket monitor = new Socket("127.0.0.1", 2040)) {
+			monitor.setSoTimeout(20000);
+			assertEquals("DeviceConnected", new BufferedReader(new InputStreamReader(monitor.getInputStream())).readLine());
 		}
 	}
 }
