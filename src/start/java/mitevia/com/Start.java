@@ -31,6 +31,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -93,6 +95,10 @@ public class Start {
 			throw new IllegalStateException(e);
 		}
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+		// The networks in range: the Wi-Fi box's own and a home router.
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+				ShadowScanResult.newInstance("DalviLix-Wifi", "02:00:00:00:00:01", "[ESS]", -40, 2412),
+				ShadowScanResult.newInstance("HomeRouter", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
 		// The central server of this machine, unless the user has set another.
 		if (!PreferenceManager.getDefaultSharedPreferences(app).contains("SERVERADDRESS"))
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERADDRESS", "127.0.0.1:8090").commit();

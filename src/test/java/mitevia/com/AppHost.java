@@ -18,12 +18,14 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import dalviLix.dalviLixBase.DalviLixContainer;
@@ -55,6 +57,10 @@ class AppHost {
 			throw new IllegalStateException(e);
 		}
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+		// The networks in range: the Wi-Fi box's own and a home router.
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+				ShadowScanResult.newInstance("DalviLix-Wifi", "02:00:00:00:00:01", "[ESS]", -40, 2412),
+				ShadowScanResult.newInstance("HomeRouter", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
 	}
 
 	/** Starts the launcher activity as Android does from the icon. */
