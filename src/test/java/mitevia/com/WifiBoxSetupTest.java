@@ -6,12 +6,16 @@ import static mitevia.com.StandInBox.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
 import android.database.Cursor;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import dalviLix.dalviLixBase.DalviLixContainer;
 
@@ -43,5 +47,17 @@ public class WifiBoxSetupTest {
 		Cursor saved = DalviLixContainer.getAlsaRaAdapter().geteGardIPSettings();
 		assertEquals(box.port, saved.getInt(saved.getColumnIndex("DevicePort")));
 		assertNotNull("the restart is offered", onDialog(android.R.id.button1));
+	}
+
+	@Test
+	public void theLocalSearchShowsTheBoxAddress() throws Exception {
+		box = new StandInBox();
+		HAUI3Activity activity = new AppHost().fresh();
+		click(activity, R.id.imageButtonSettings);
+		AppHost.withText(activity, "DalviLix").performClick();
+		AppHost.withText(activity, "Find the Wi-Fi box").performClick();
+
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& String.valueOf(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("The new ip address is"), 60);
 	}
 }
