@@ -371,7 +371,7 @@ public class PasswordProtection {
         	 }
 			break;	
 		case 4:
-			rbDisable.setChecked(false);
+			rbEnable.setChecked(true);
 			chkDisarm.setChecked(false);
         	chkSettings.setChecked(false);
         	chkQuitDalviLix.setChecked(true);
@@ -383,7 +383,7 @@ public class PasswordProtection {
           	 }
         	break;
 		case 5:
-			rbDisable.setChecked(false);
+			rbEnable.setChecked(true);
 			chkDisarm.setChecked(true);
         	chkSettings.setChecked(true);
         	chkQuitDalviLix.setChecked(false);
@@ -395,7 +395,7 @@ public class PasswordProtection {
           	 }
         	break;
 		case 6:
-			 rbDisable.setChecked(false);
+			 rbEnable.setChecked(true);
 			 chkDisarm.setChecked(true);
         	 chkSettings.setChecked(false);
         	 chkQuitDalviLix.setChecked(true);		
@@ -407,7 +407,7 @@ public class PasswordProtection {
           	 }
 			break;
 		case 7:
-			rbDisable.setChecked(false);
+			rbEnable.setChecked(true);
 			chkDisarm.setChecked(false);
         	chkSettings.setChecked(true);
         	chkQuitDalviLix.setChecked(true);

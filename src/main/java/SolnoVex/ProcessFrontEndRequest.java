@@ -78,8 +78,9 @@ public class ProcessFrontEndRequest {
 		DalviLixContainer.getServerRegistration().ShowDialog("You need to Restart the DalviLix to take this action effect. Can we restart DalviLix", 8, 0, 0);
 	}
 
+	/** The alarm settings screen, filled with the stored values. */
 	public void processEgardSettingsFunction() {
-		throw new UnsupportedOperationException("[eguard]");
+		DalviLixContainer.getAlertSettings().ShowAlarmSettings();
 	}
 
 	public void processSensorViewFunction() {

@@ -707,7 +707,7 @@ public class AlertSettings_2
 	 * Shows egardsettings in InnerCtrls and fills its fields from stored values. Failures are
 	 * logged and swallowed, which can leave the screen partly filled.
 	 */
-	void ShowAlarmSettings()
+	public void ShowAlarmSettings()
 	{
 		try
 		{

@@ -1522,6 +1522,7 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 
 		LinearLayout sideLayout = (LinearLayout) findViewById(R.id.RsideCtrl);
 		sideLayout.removeAllViews();
+		sideLayout.addView(getLayoutInflater().inflate(R.layout.egardctrl, null));
 
 		// A local with the field's name, pointing at the inner panel rather than the side panel.
 		// The field itself is left untouched.
@@ -1844,7 +1845,8 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
         submitScoreLayout.addView(inflater.inflate(R.layout.armdisarm,null));
         // Records which layout now fills InnerCtrls.
         sgc.setCurrentLayoutID(R.layout.armdisarm);
-        RadioGroup radioGroupProfile = (RadioGroup)findViewById(R.id.radioGroupProfile);
+        // The field, which ArmDisarmOkFun reads.
+        radioGroupProfile = (RadioGroup)findViewById(R.id.radioGroupProfile);
         Cursor profiles = alsaRaAdapter.getProfiles();
         int ProfilesCount=profiles.getCount();
         Cursor ActiveProfile=alsaRaAdapter.getActiveProfile();
@@ -2300,12 +2302,11 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
             RadioGroup group = (RadioGroup) findViewById(R.id.rgArmDisarm);
             RadioButton rbArm = (RadioButton) findViewById(R.id.rbArm);
             RadioButton rbDisarm = (RadioButton) findViewById(R.id.rbDisarm);
+            imgarmed = (ImageView) findViewById(R.id.imgarmed);
             // If neither button is checked, nothing is sent and no toast appears. Arm takes
             // precedence if both report checked.
             if (rbArm.isChecked()) {
                 deviceConnectionManager.arm(true);
-                // imgarmed must already refer to a view, or this throws. That exception is only
-                // written to Log, not to logfile.
                 imgarmed.setVisibility(View.VISIBLE);
                 int duration = Toast.LENGTH_LONG;
                 CharSequence text = "Successfully Armed";

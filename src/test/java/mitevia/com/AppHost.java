@@ -96,10 +96,14 @@ class AppHost {
 		return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
 	}
 
-	/** The view showing this text in the activity. */
+	/** What a user taps to reach this text: the clickable view that shows it, or the text itself. */
 	static View withText(Activity activity, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found)
+			for (View clickable = view; clickable != null; clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null)
+				if (clickable.isClickable())
+					return clickable;
 		return found.isEmpty() ? null : found.get(0);
 	}
 
