@@ -1,14 +1,23 @@
 package SolnoVex;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.TableLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import AlsaRa.src.AlsaRaAdapter;
 import DeviceManager.src.DeviceConnectionManager;
+import TelephoneManager.src.TelephoneSettings;
+import mitevia.com.HAUI3Activity;
 import mitevia.com.R;
 
 import dalviLix.dalviLixBase.DalviLixContainer;
@@ -83,36 +92,161 @@ public class ProcessFrontEndRequest {
 		DalviLixContainer.getAlertSettings().ShowAlarmSettings();
 	}
 
+	HAUI3Activity activity() {
+		return (HAUI3Activity) parentActivity;
+	}
+
+	/** The registered sensors, each with Edit (id 1000<_id>) and Delete (id 2000<_id>). */
 	public void processSensorViewFunction() {
-		throw new UnsupportedOperationException("[sensors]");
+		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
+		inner.removeAllViews();
+		inner.addView(parentActivity.getLayoutInflater().inflate(R.layout.sensorsettings, null));
+		LinearLayout list = (LinearLayout) parentActivity.findViewById(R.id.lnr_Sensor_list_grid);
+		Cursor sensors = DalviLixContainer.getAlsaRaAdapter().getSensorList();
+		for (sensors.moveToFirst(); !sensors.isAfterLast(); sensors.moveToNext()) {
+			String _id = sensors.getString(sensors.getColumnIndex("_id"));
+			View row = parentActivity.getLayoutInflater().inflate(R.layout.sensorlist_grid, null);
+			((TextView) row.findViewById(R.id.SensorListName)).setText(sensors.getString(sensors.getColumnIndex("SensorName")));
+			listButton(row, R.id.BSensorEdit, "1000" + _id);
+			listButton(row, R.id.BSensorDelete, "2000" + _id);
+			list.addView(row);
+		}
+		sensors.close();
 	}
 
+	/** A list row's button takes the id its prefix and record give, for the activity's listener. */
+	void listButton(View row, int button, String id) {
+		View view = row.findViewById(button);
+		view.setId(Integer.parseInt(id));
+		view.setOnClickListener(activity().dynamicListener);
+	}
+
+	/** A new sensor: the details screen with its spinners, not yet saved. */
 	public void processSensorAddFunction() {
-		throw new UnsupportedOperationException("[sensors]");
+		HAUI3Activity activity = activity();
+		activity.RegisteredSensorSelect("0");
+		activity.isUpdate = false;
+		activity.databaseid = 0;
+		parentActivity.findViewById(R.id.btnRegisterSensor).setEnabled(false);
 	}
 
+	/** Saves the details; a new sensor can then be registered. */
 	public void processSensorRegisterFunction() {
-		throw new UnsupportedOperationException("[sensors]");
+		HAUI3Activity activity = activity();
+		String name = ((EditText) parentActivity.findViewById(R.id.edtSensorName)).getText().toString().trim();
+		if (name.equals("")) {
+			Toast.makeText(parentContext, "Please enter the sensor name", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		int category = activity.SpinSensorCategory.getSelectedItemPosition();
+		int type = activity.SpinSensorType.getSelectedItemPosition();
+		int status = activity.SpinSensorStatus.getSelectedItemPosition();
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		if (activity.isUpdate) {
+			alsaRaAdapter.updateSensorList(activity.databaseid, name, category, type, 1, status);
+		} else {
+			activity.databaseid = (int) alsaRaAdapter.insertSensorList("", name, category, type, 1, status);
+			activity.isUpdate = true;
+		}
+		parentActivity.findViewById(R.id.btnRegisterSensor).setEnabled(true);
+		Toast.makeText(parentContext, "Sensor saved. Register it by triggering it.", Toast.LENGTH_SHORT).show();
 	}
 
+	/** Waits for the sensor's next trigger from the box and stores it as the sensor's id. */
 	public void processRegisterSensorFunction() {
-		throw new UnsupportedOperationException("[sensors]");
+		final int _id = activity().databaseid;
+		final ProgressDialog waiting = ProgressDialog.show(parentContext, "Register sensor", "Trigger the sensor now", true, false);
+		new Thread(new Runnable() {
+			public void run() {
+				final boolean registered = DalviLixContainer.getDeviceConnectionManager().RegisterSensor(_id);
+				parentActivity.runOnUiThread(new Runnable() {
+					public void run() {
+						waiting.dismiss();
+						Toast.makeText(parentContext, registered ? "Sensor registered" : "No new sensor was heard", Toast.LENGTH_SHORT).show();
+					}
+				});
+			}
+		}).start();
 	}
 
+	/** The triggers, newest first: sensor, time and the arm state then. */
 	public void ShowSensorTriggerHistory() {
-		throw new UnsupportedOperationException("[sensors]");
+		View layout = parentActivity.getLayoutInflater().inflate(R.layout.dialog_sensor_trigger_history, null);
+		TableLayout table = (TableLayout) layout.findViewById(R.id.tbl_sensor_trigger);
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		Cursor history = alsaRaAdapter.getSensorTriggerHistoryInDesc();
+		for (history.moveToFirst(); !history.isAfterLast(); history.moveToNext()) {
+			View row = parentActivity.getLayoutInflater().inflate(R.layout.sensor_trigger_row, null);
+			Cursor sensor = alsaRaAdapter.getSensorDetail(history.getInt(history.getColumnIndex("SensorID")));
+			((TextView) row.findViewById(R.id.txtSensorName)).setText(sensor.getCount() > 0 ? sensor.getString(sensor.getColumnIndex("SensorName")) : "");
+			sensor.close();
+			((TextView) row.findViewById(R.id.txtSensorAlertTime)).setText(history.getString(history.getColumnIndex("TriggerTime")));
+			int armStatus = history.getInt(history.getColumnIndex("ArmStatus"));
+			((TextView) row.findViewById(R.id.txtSensorID)).setText(armStatus == 1 ? "Part armed" : armStatus == 2 ? "Full armed" : "Disarmed");
+			table.addView(row);
+		}
+		history.close();
+		final AlertDialog dialog = new AlertDialog.Builder(parentContext).setView(layout).create();
+		layout.findViewById(R.id.BOKSensorTriggerHistory).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
 	}
 
+	/** The numbers alerts go to, each with Edit (id 3000<_id>) and Delete (id 4000<_id>). */
 	public void processShowTelephoneDetailsFunction() {
-		throw new UnsupportedOperationException("[sensors]");
+		LinearLayout list = (LinearLayout) parentActivity.findViewById(R.id.lnr_telephone_list);
+		Cursor phones = DalviLixContainer.getAlsaRaAdapter().getTelephoneList();
+		for (phones.moveToFirst(); !phones.isAfterLast(); phones.moveToNext()) {
+			String _id = phones.getString(phones.getColumnIndex("_id"));
+			View row = parentActivity.getLayoutInflater().inflate(R.layout.telephone_list_grid, null);
+			((TextView) row.findViewById(R.id.textTelephoneNumber)).setText(phones.getString(phones.getColumnIndex("Name")) + "  "
+					+ phones.getString(phones.getColumnIndex("TelephoneNumber")));
+			listButton(row, R.id.BTelephoneEdit, "3000" + _id);
+			listButton(row, R.id.BTelephoneDelete, "4000" + _id);
+			list.addView(row);
+		}
+		phones.close();
 	}
 
+	/** A new number: SMS and full arm chosen, the next order. */
 	public void processTelephoneConfigure() {
-		throw new UnsupportedOperationException("[sensors]");
+		((CheckBox) parentActivity.findViewById(R.id.chkSMS)).setChecked(true);
+		((CheckBox) parentActivity.findViewById(R.id.cbFullArm)).setChecked(true);
+		((EditText) parentActivity.findViewById(R.id.edtOrder)).setText(Integer.toString(DalviLixContainer.getAlsaRaAdapter().getTelephoneList().getCount() + 1));
 	}
 
+	/** AlertType: 1 SMS, 2 call, 4 both. */
+	static int alertType(boolean sms, boolean call) {
+		return sms && call ? 4 : call ? 2 : 1;
+	}
+
+	/** AlertON, TelephoneSettings' mode for the mix of full arm, part arm, fire and panic. */
+	static int alertOn(boolean full, boolean part, boolean fire, boolean panic) {
+		int[] modes = { 0, TelephoneSettings.FULLARMONLYMODE, TelephoneSettings.PARTARMONLYMODE, TelephoneSettings.FULLPARTARMMODE,
+				TelephoneSettings.FIREONLYMODE, TelephoneSettings.FULLFIREMODE, TelephoneSettings.PARTFIREMODE, TelephoneSettings.FULLPARTARMFIREMODE,
+				TelephoneSettings.PANICONLYMODE, TelephoneSettings.FULLPANICMODE, TelephoneSettings.PARTPANICMODE, TelephoneSettings.FULLPARTPANICMODE,
+				TelephoneSettings.FIREPANICMODE, TelephoneSettings.FULLFIREPANICMODE, TelephoneSettings.PARTFIREPANICMODE, TelephoneSettings.FULLPARTFIREPANIC };
+		return modes[(full ? 1 : 0) + (part ? 2 : 0) + (fire ? 4 : 0) + (panic ? 8 : 0)];
+	}
+
+	/** Stores the number; a name, a number and at least one alert occasion are needed. */
 	public void processTelephoneAddFunction() {
-		throw new UnsupportedOperationException("[sensors]");
+		String name = ((EditText) parentActivity.findViewById(R.id.edtTelephoneName)).getText().toString().trim();
+		String number = ((EditText) parentActivity.findViewById(R.id.edtTelephoneNumber)).getText().toString().trim();
+		String order = ((EditText) parentActivity.findViewById(R.id.edtOrder)).getText().toString().trim();
+		int alertOn = alertOn(((CheckBox) parentActivity.findViewById(R.id.cbFullArm)).isChecked(), ((CheckBox) parentActivity.findViewById(R.id.cbPartArm)).isChecked(),
+				((CheckBox) parentActivity.findViewById(R.id.cbFire)).isChecked(), ((CheckBox) parentActivity.findViewById(R.id.cbPanic)).isChecked());
+		if (name.equals("") || !number.matches("\\+?[0-9]+") || alertOn == 0) {
+			Toast.makeText(parentContext, "Give a name, a number and when to alert", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		int alertType = alertType(((CheckBox) parentActivity.findViewById(R.id.chkSMS)).isChecked(), ((CheckBox) parentActivity.findViewById(R.id.chkCall)).isChecked());
+		DalviLixContainer.getAlsaRaAdapter().insertTelephoneList(name, number, order.matches("[0-9]+") ? Integer.parseInt(order) : 1, alertType, alertOn);
+		activity().ShowTelephoneDetailsFun(null);
+		Toast.makeText(parentContext, "Number saved", Toast.LENGTH_SHORT).show();
 	}
 
 	/** The room buttons in the side panel. */

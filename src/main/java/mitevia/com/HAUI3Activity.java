@@ -143,7 +143,7 @@ public class HAUI3Activity extends Activity implements TextToSpeech.OnInitListen
 	Timer timer1;
 
 	public static boolean	isarm=false;
-	boolean isUpdate;
+	public boolean isUpdate;
 
 	public ImageButton BSettings, BHelp, BAndroidCamera, BCamera,
 			BvideoDoorBell, BAlert, BEgard, BHomeAutomation,
@@ -555,7 +555,7 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 	}
 
 	String VideoURL = "";
-	int databaseid = 0;
+	public int databaseid = 0;
 
 	public static enum VideoDisplayStatus {
 		Camera, VideoDoor, SleepMode, noVideo
@@ -659,7 +659,7 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 		}
 	};
 	
-	private View.OnClickListener dynamicListener = new View.OnClickListener() {
+	public View.OnClickListener dynamicListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 
@@ -684,11 +684,11 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 			else if(TypeInt==2000)
 			{
 				Log.i("Sensor Register", "The Delete function entered");
-				// Only the outcome is logged; the shown sensor list is not refreshed here.
 				boolean deleteStatus=alsaRaAdapter.deleteSensorList(IDInt);
 				if(deleteStatus==true)
 				{
 					Log.i("Sensor Register", "The Sensor is deleted Successfully");
+					SensorViewfun(v);
 				}
 				else
 				{
