@@ -31,13 +31,15 @@ public class SensorManager_2 {
 		return DalviLixContainer.getGeneralSettings().getGeneralSettingsValue(GeneralSettingsValues.SENSORWATCHTYPE).equals("1");
 	}
 
-	/** Queues every sensor for the server synchronisation (type 6, add sensor). */
+	/** Queues every sensor for the server synchronisation (type 6, add sensor), when the server connection is on. */
 	public void UploadSensorList() {
 		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
 		Cursor sensors = alsaRaAdapter.getSensorList();
+		int queued = 0;
 		for (sensors.moveToFirst(); !sensors.isAfterLast(); sensors.moveToNext())
-			alsaRaAdapter.insertServerSynchronization(6, Long.toString(sensors.getLong(sensors.getColumnIndex("_id"))));
-		Toast.makeText(HAUI3Activity.parentContext, sensors.getCount() + " sensors queued for the server", Toast.LENGTH_SHORT).show();
+			if (alsaRaAdapter.insertServerSynchronization(6, Long.toString(sensors.getLong(sensors.getColumnIndex("_id")))) > 0)
+				queued++;
+		Toast.makeText(HAUI3Activity.parentContext, queued + " sensors queued for the server", Toast.LENGTH_SHORT).show();
 		sensors.close();
 	}
 

@@ -158,6 +158,15 @@ public class SensorsTest {
 		assertEquals("1", DalviLixContainer.getGeneralSettings().getGeneralSettingsValue("SensorWatchType"));
 
 		assertEquals("[00D4E5F6, 778899AA]", DalviLixContainer.getSensorManager().getAllSensorIDsNotWorking(2).toString());
+		DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("PrisarexPushEnable", "1");
+		while (org.robolectric.Shadows.shadowOf(home.host.app).getNextStartedService() != null)
+			;
+		DalviLixContainer.getSensorManager().CheckAndNotifyAllTheSensorsWitchIsNotWorking();
+		assertTrue(org.robolectric.Shadows.shadowOf(home.host.app).getNextStartedService()
+				.getStringExtra(prisarex.pushnotification.ClassManager.NOTIFICATION_MESSAGE).contains("SensorsNotWorking-Hall-PIR,Garage,"));
+		DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("ServerConnection", "1");
+		AppHost.withText(activity, "Upload to server").performClick();
+		assertEquals(4, db.getServerSynchronization().getCount());
 		AppHost.withText(activity, "Last triggers").performClick();
 		assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("Garage : never"));
 	}
