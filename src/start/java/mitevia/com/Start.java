@@ -84,21 +84,7 @@ public class Start {
 		app = RuntimeEnvironment.getApplication();
 		copy(new File(SAVED, "data"), app.getDataDir());
 		copy(new File(SAVED, "sdcard"), Environment.getExternalStorageDirectory());
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e0f1b2d4c6e");
-		// The media framework plays any sound the app gives it, a second long.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		// The device's Wi-Fi address is this machine's.
-		WifiInfo wifi = ShadowWifiInfo.newInstance();
-		try {
-			shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-		// The networks in range: the Wi-Fi box's own and a home router.
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
-				ShadowScanResult.newInstance("DalviLix-Wifi", "02:00:00:00:00:01", "[ESS]", -40, 2412),
-				ShadowScanResult.newInstance("HomeRouter", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
+		device(app);
 		// The central server of this machine, unless the user has set another.
 		if (!PreferenceManager.getDefaultSharedPreferences(app).contains("SERVERADDRESS"))
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERADDRESS", "127.0.0.1:8090").commit();
@@ -134,6 +120,25 @@ public class Start {
 			copy(app.getDataDir(), new File(SAVED, "data"));
 			copy(Environment.getExternalStorageDirectory(), new File(SAVED, "sdcard"));
 		}
+	}
+
+	/** What the device gives the app: its id, media playback, its Wi-Fi on this machine and the networks in range. */
+	static void device(Application app) {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e0f1b2d4c6e");
+		// The media framework plays any sound the app gives it, a second long.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The device's Wi-Fi address is this machine's.
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		try {
+			shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+		// The networks in range: the Wi-Fi box's own and a home router.
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+				ShadowScanResult.newInstance("DalviLix-Wifi", "02:00:00:00:00:01", "[ESS]", -40, 2412),
+				ShadowScanResult.newInstance("HomeRouter", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
 	}
 
 	/** System.exit from the app: Android would end the app's process. */

@@ -5,28 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.View;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import dalviLix.dalviLixBase.DalviLixContainer;
 
@@ -46,21 +37,8 @@ class AppHost {
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				}
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e0f1b2d4c6e");
+		Start.device(app);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERADDRESS", "127.0.0.1:8090").commit();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		// The device's Wi-Fi address is this machine's.
-		WifiInfo wifi = ShadowWifiInfo.newInstance();
-		try {
-			shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-		// The networks in range: the Wi-Fi box's own and a home router.
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
-				ShadowScanResult.newInstance("DalviLix-Wifi", "02:00:00:00:00:01", "[ESS]", -40, 2412),
-				ShadowScanResult.newInstance("HomeRouter", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
 	}
 
 	/** Starts the launcher activity as Android does from the icon. */

@@ -28,16 +28,11 @@ public class BankGuardTest {
 
 	@After
 	public void stop() throws Exception {
-		UsbBox.detach(home.host.app);
 		home.stop();
 	}
 
 	DeviceConnectionManager plugged(Runnable rows) throws Exception {
-		DeviceConnectionManager link = home.start("5", rows);
-		UsbBox.attach(home.host.app, home.box.port);
-		home.waitConnected();
-		waitFor(() -> home.connectionIcon() == R.drawable.connect_green, 10);
-		return link;
+		return home.plugged("5", rows);
 	}
 
 	/** A guard alert from the box goes out by push and, with the hooter setting on, raises the alarm. */

@@ -34,6 +34,15 @@ class BoxFixture {
 		return link;
 	}
 
+	/** Installs and starts a USB link of this eGardType, then plugs the box in. */
+	DeviceConnectionManager plugged(String eGardType, Runnable rows) throws Exception {
+		start(eGardType, rows);
+		UsbBox.attach(host.app, box.port);
+		waitConnected();
+		waitFor(() -> connectionIcon() == R.drawable.connect_green, 10);
+		return link;
+	}
+
 	/** A sensor in a profile (1 part arm, 2 full arm), which is the active one. */
 	void sensorInActiveProfile(String sensorID, String name, int category, int profile) {
 		db.insertSensorList(sensorID, name, category, 1, 1, 1);
@@ -55,7 +64,8 @@ class BoxFixture {
 		waitFor(() -> link.deviceConnected, 20);
 	}
 
-	void stop() {
+	void stop() throws Exception {
+		UsbBox.detach(host.app);
 		DeviceConnectionManager.StopDevice = true;
 		if (box != null)
 			box.close();

@@ -32,7 +32,7 @@ public class BoxTest {
 	HAUI3Activity activity;
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		home.stop();
 	}
 

@@ -35,7 +35,7 @@ public class EguardTest {
 	BoxFixture home = new BoxFixture();
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		home.stop();
 	}
 

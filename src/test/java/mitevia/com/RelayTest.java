@@ -23,7 +23,7 @@ public class RelayTest {
 	BoxFixture home = new BoxFixture();
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		home.stop();
 	}
 

@@ -33,7 +33,7 @@ public class SensorsTest {
 	BoxFixture home = new BoxFixture();
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		home.stop();
 	}
 

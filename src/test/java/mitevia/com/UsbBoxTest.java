@@ -25,16 +25,11 @@ public class UsbBoxTest {
 
 	@After
 	public void stop() throws Exception {
-		UsbBox.detach(home.host.app);
 		home.stop();
 	}
 
 	DeviceConnectionManager plugged(Runnable rows) throws Exception {
-		DeviceConnectionManager link = home.start("3", rows);
-		UsbBox.attach(home.host.app, home.box.port);
-		home.waitConnected();
-		waitFor(() -> home.connectionIcon() == R.drawable.connect_green, 10);
-		return link;
+		return home.plugged("3", rows);
 	}
 
 	/** Only device commands go over USB, without their "at+ha " prefix. */
