@@ -31,14 +31,10 @@ public class BankGuardTest {
 		home.stop();
 	}
 
-	DeviceConnectionManager plugged(Runnable rows) throws Exception {
-		return home.plugged("5", rows);
-	}
-
 	/** A guard alert from the box goes out by push and, with the hooter setting on, raises the alarm. */
 	@Test
 	public void aGuardAlertIsPushedAndAlarms() throws Exception {
-		DeviceConnectionManager link = plugged(() -> DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("GuardHooterAlert", "1"));
+		DeviceConnectionManager link = home.plugged("5", () -> DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("GuardHooterAlert", "1"));
 		home.box.send("AT+GSA 1");
 		waitFor(() -> link.isalerted, 20);
 		waitFor(() -> {
@@ -50,7 +46,7 @@ public class BankGuardTest {
 	/** The guard settings are stored and the interval goes to the box. */
 	@Test
 	public void guardMonitoringSettingsReachTheBox() throws Exception {
-		plugged(() -> {
+		home.plugged("5", () -> {
 		});
 		HAUI3Activity activity = home.activity;
 		click(activity, R.id.imageButtonSettings);
@@ -67,7 +63,7 @@ public class BankGuardTest {
 	/** The status screen asks the box and shows its battery, supply and sensors. */
 	@Test
 	public void theBoxStatusIsShown() throws Exception {
-		plugged(() -> {
+		home.plugged("5", () -> {
 		});
 		HAUI3Activity activity = home.activity;
 		click(activity, R.id.imageButtonSettings);

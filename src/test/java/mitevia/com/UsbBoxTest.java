@@ -28,14 +28,10 @@ public class UsbBoxTest {
 		home.stop();
 	}
 
-	DeviceConnectionManager plugged(Runnable rows) throws Exception {
-		return home.plugged("3", rows);
-	}
-
 	/** Only device commands go over USB, without their "at+ha " prefix. */
 	@Test
 	public void pluggedInTheBoxTakesDeviceCommands() throws Exception {
-		DeviceConnectionManager link = plugged(() -> {
+		DeviceConnectionManager link = home.plugged("3", () -> {
 		});
 		link.SendMessage("at+bz 5\r\n");
 		link.SendMessage("at+ha 10 01\r\n");
@@ -46,7 +42,7 @@ public class UsbBoxTest {
 	/** A line equal to the command just written is the box's echo and triggers nothing. */
 	@Test
 	public void theEchoOfACommandIsIgnored() throws Exception {
-		DeviceConnectionManager link = plugged(() -> home.sensorInActiveProfile("10 01", "Front Door", 3, 2));
+		DeviceConnectionManager link = home.plugged("3", () -> home.sensorInActiveProfile("10 01", "Front Door", 3, 2));
 		link.arm(true);
 		link.SendMessage("at+ha 10 01\r\n");
 		waitFor(() -> home.box.received("10 01"), 20);
@@ -63,7 +59,7 @@ public class UsbBoxTest {
 	/** Pulling the box out turns the icon red and tells the phones when the setting says so. */
 	@Test
 	public void unpluggingShowsAndTells() throws Exception {
-		plugged(() -> {
+		home.plugged("3", () -> {
 			home.db.insertTelephoneList("Owner", "5550100001", 1, 1, 15);
 			DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("SMSUsbConnection", "0");
 		});
