@@ -1,15 +1,24 @@
 package SolnoVex;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -254,24 +263,335 @@ public class ProcessFrontEndRequest {
 		DalviLixContainer.getInstance().getRoom().ShowAllRoomList();
 	}
 
+	/** DeviceList.DeviceCategory of an IR bridge; of a curtain; of a colour light. */
+	static final int IRBRIDGE = 16, CURTAIN = 4, COLOURLIGHT = 5;
+
+	/** DeviceList.DeviceType of an IR device and of an IR fan. */
+	static final int IRDEVICE = 5, IRFAN = 6;
+
+	View inflate(int layout) {
+		return parentActivity.getLayoutInflater().inflate(layout, null);
+	}
+
+	/** The room's devices, each with its controls; every control sends its at+ha command to the box. */
 	public void processHomeAutomation(int RoomID) {
-		throw new UnsupportedOperationException("[home]");
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		((TextView) parentActivity.findViewById(R.id.textZoneName)).setText(alsaRaAdapter.getRoomName(RoomID));
+		LinearLayout list = (LinearLayout) parentActivity.findViewById(R.id.LinearLayoutDeviceList);
+		Cursor devices = alsaRaAdapter.getDeviceListofDeviceZone(RoomID);
+		for (devices.moveToFirst(); !devices.isAfterLast(); devices.moveToNext()) {
+			final int _id = devices.getInt(devices.getColumnIndex("_id"));
+			final String address = devices.getString(devices.getColumnIndex("DeviceID"));
+			int category = devices.getInt(devices.getColumnIndex("DeviceCategory"));
+			int type = devices.getInt(devices.getColumnIndex("DeviceType"));
+			if (category == IRBRIDGE)
+				continue;
+			View row = inflate(R.layout.device_control_grid);
+			((TextView) row.findViewById(R.id.txt_Device_Name)).setText(devices.getString(devices.getColumnIndex("DeviceName")));
+			Button on = (Button) row.findViewById(R.id.BDevice_ON), off = (Button) row.findViewById(R.id.B_Device_OFF);
+			if (type == IRDEVICE || type == IRFAN) {
+				on.setText("Send");
+				off.setVisibility(View.GONE);
+			} else if (category == CURTAIN) {
+				on.setText("Open");
+				off.setText("Close");
+			}
+			on.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					sendDeviceAction(_id, 1);
+				}
+			});
+			off.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					sendDeviceAction(_id, 0);
+				}
+			});
+			SeekBar intensity = (SeekBar) row.findViewById(R.id.seekSpeedControll);
+			intensity.setVisibility(category == 14 || category == 15 ? View.VISIBLE : View.GONE);
+			intensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+				public void onStopTrackingTouch(SeekBar seekBar) {
+					DalviLixContainer.getDeviceConnectionManager().SendMessage("at+ha " + address + " " + seekBar.getProgress() + "\r\n");
+				}
+
+				public void onStartTrackingTouch(SeekBar seekBar) {
+				}
+
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				}
+			});
+			View colour = row.findViewById(R.id.BSetColour);
+			colour.setVisibility(category == COLOURLIGHT ? View.VISIBLE : View.GONE);
+			colour.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					ShowColourDialog(address);
+				}
+			});
+			list.addView(row);
+		}
+		devices.close();
 	}
 
+	/** The IR code the box takes for a stored code: an IR fan's fan1 is 10 and fan2 is 7. */
+	static String irCode(String code) {
+		return code.equalsIgnoreCase("fan1") ? "10" : code.equalsIgnoreCase("fan2") ? "7" : code;
+	}
+
+	/**
+	 * Switches a device on (1) or off (0) as the schedules do: an IR device sends its code through
+	 * its bridge, a curtain runs for CurtainOffTime from its address (open) or the address two above
+	 * (close), anything else gets 01 or 00.
+	 */
+	void sendDeviceAction(int _id, int action) {
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		Cursor device = alsaRaAdapter.getDeviceList((long) _id);
+		if (device.getCount() == 0) {
+			device.close();
+			return;
+		}
+		String address = device.getString(device.getColumnIndex("DeviceID"));
+		int category = device.getInt(device.getColumnIndex("DeviceCategory"));
+		int type = device.getInt(device.getColumnIndex("DeviceType"));
+		device.close();
+		String command;
+		if (type == IRDEVICE || type == IRFAN) {
+			Cursor ir = alsaRaAdapter.getIRDeviceInfo(_id);
+			if (ir.getCount() == 0) {
+				ir.close();
+				Toast.makeText(parentContext, "The IR device has no bridge", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			command = alsaRaAdapter.getDeviceID(ir.getInt(ir.getColumnIndex("IRBridgeID"))) + " " + irCode(ir.getString(ir.getColumnIndex("IRAddressID")));
+			ir.close();
+		} else if (category == CURTAIN) {
+			String curtainOffTime = DalviLixContainer.getGeneralSettings().getGeneralSettingsValue("CurtainOffTime");
+			command = (action == 1 ? address : Integer.toString(Integer.parseInt(address) + 2)) + " " + (curtainOffTime.equals("") ? "10" : curtainOffTime);
+		} else
+			command = address + (action == 1 ? " 01" : " 00");
+		DalviLixContainer.getDeviceConnectionManager().SendMessage("at+ha " + command + "\r\n");
+	}
+
+	/**
+	 * A colour light's colour in 16 steps a channel; Set sends it as the profiles do: the address
+	 * three above first, then red, blue and green at the address, two and one above.
+	 */
+	void ShowColourDialog(final String address) {
+		final View layout = inflate(R.layout.dialog_colour_select);
+		final AlertDialog dialog = new AlertDialog.Builder(parentContext).setView(layout).create();
+		layout.findViewById(R.id.BSetColour).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				int red = Integer.parseInt(address);
+				int[] channels = { red + 3, 0, red, 16 * ((SeekBar) layout.findViewById(R.id.seekBarRed)).getProgress(), red + 2,
+						16 * ((SeekBar) layout.findViewById(R.id.seekBarBlue)).getProgress(), red + 1, 16 * ((SeekBar) layout.findViewById(R.id.seekBarGreen)).getProgress() };
+				for (int i = 0; i < channels.length; i += 2)
+					DalviLixContainer.getDeviceConnectionManager().SendMessage("at+ha " + channels[i] + " " + channels[i + 1] + "\r\n");
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	/** The devices, each with its address, category and room, and Edit and Delete. */
 	public void processHomeAutomationSettings() {
-		throw new UnsupportedOperationException("[home]");
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		String[] categories = parentContext.getResources().getStringArray(R.array.device_category);
+		LinearLayout list = (LinearLayout) parentActivity.findViewById(R.id.LinearLayoutDeviceList);
+		Cursor devices = alsaRaAdapter.getDeviceList();
+		for (devices.moveToFirst(); !devices.isAfterLast(); devices.moveToNext()) {
+			final int _id = devices.getInt(devices.getColumnIndex("_id"));
+			int category = devices.getInt(devices.getColumnIndex("DeviceCategory"));
+			final int type = devices.getInt(devices.getColumnIndex("DeviceType"));
+			View row = inflate(R.layout.device_list_grid);
+			((TextView) row.findViewById(R.id.textDeviceName)).setText(devices.getString(devices.getColumnIndex("DeviceName")));
+			((TextView) row.findViewById(R.id.textDeviceID)).setText(devices.getString(devices.getColumnIndex("DeviceID")));
+			((TextView) row.findViewById(R.id.textDeviceType)).setText(category < categories.length ? categories[category] : "");
+			((TextView) row.findViewById(R.id.textZone)).setText(alsaRaAdapter.getRoomName(devices.getLong(devices.getColumnIndex("DeviceZone"))));
+			row.findViewById(R.id.BDeviceEdit).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					activity().DeviceAddFun(v);
+					showDevice(_id);
+				}
+			});
+			row.findViewById(R.id.BDeviceDelete).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					DalviLixContainer.getAlsaRaAdapter().deleteDeviceList(_id);
+					if (type == IRDEVICE || type == IRFAN)
+						DalviLixContainer.getAlsaRaAdapter().deleteIRDeviceList(_id);
+					activity().HomeAutomationSettings(v);
+				}
+			});
+			list.addView(row);
+		}
+		devices.close();
 	}
 
-	public void processIRBridgeSaveFun() {
-		throw new UnsupportedOperationException("[home]");
+	/** DeviceList._id of the device, IR bridge or IR device being edited; 0 for a new one. */
+	int editedDevice;
+
+	/** The room ids in the order of the room spinners. */
+	ArrayList<Integer> roomIds = new ArrayList<Integer>();
+
+	/** The IR bridges' ids and names, in the order of the bridge spinner. */
+	ArrayList<Integer> bridgeIds = new ArrayList<Integer>();
+
+	void fillSpinner(int spinner, List<String> items) {
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(parentContext, android.R.layout.simple_spinner_item, items);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		((Spinner) parentActivity.findViewById(spinner)).setAdapter(adapter);
+	}
+
+	void fillSpinner(int spinner, int array) {
+		fillSpinner(spinner, Arrays.asList(parentContext.getResources().getStringArray(array)));
+	}
+
+	Spinner spinner(int id) {
+		return (Spinner) parentActivity.findViewById(id);
+	}
+
+	String edited(int id) {
+		return ((EditText) parentActivity.findViewById(id)).getText().toString().trim();
+	}
+
+	/** A new device: the device, IR bridge and IR device forms with their spinners. */
+	public void processDeviceAddFun() {
+		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
+		inner.removeAllViews();
+		inner.addView(inflate(R.layout.device_settings));
+		editedDevice = 0;
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		ArrayList<String> rooms = new ArrayList<String>(), bridges = new ArrayList<String>();
+		roomIds.clear();
+		Cursor room = alsaRaAdapter.getRoomSetting();
+		for (room.moveToFirst(); !room.isAfterLast(); room.moveToNext()) {
+			roomIds.add(room.getInt(0));
+			rooms.add(room.getString(room.getColumnIndex("RoomName")));
+		}
+		room.close();
+		bridgeIds.clear();
+		Cursor devices = alsaRaAdapter.getDeviceList();
+		for (devices.moveToFirst(); !devices.isAfterLast(); devices.moveToNext())
+			if (devices.getInt(devices.getColumnIndex("DeviceCategory")) == IRBRIDGE) {
+				bridgeIds.add(devices.getInt(devices.getColumnIndex("_id")));
+				bridges.add(devices.getString(devices.getColumnIndex("DeviceName")));
+			}
+		devices.close();
+		for (int zone : new int[] { R.id.Spin_Device_Zone, R.id.Spin_IRBridge_Zone, R.id.Spin_IRDevice_Zone })
+			fillSpinner(zone, rooms);
+		fillSpinner(R.id.spinIRdevicebridge, bridges);
+		fillSpinner(R.id.SpinDeviceCategory, R.array.device_category);
+		fillSpinner(R.id.SpinIRDeviceCategory, R.array.device_category);
+		fillSpinner(R.id.spin_IRBridgeAddress, R.array.irBridge_address);
+		fillSpinner(R.id.Spin_IRDevice_Type, R.array.irdevice_type);
+		spinner(R.id.Spin_IRDevice_Type).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				Spinner codes = spinner(R.id.spin_IRDevice_Address);
+				Object code = codes.getSelectedItem();
+				fillSpinner(R.id.spin_IRDevice_Address, position == 1 ? R.array.kremoteFan : R.array.kremote4chladdress);
+				if (code != null)
+					select(codes, code.toString());
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+		fillSpinner(R.id.spin_IRDevice_Address, R.array.kremote4chladdress);
+	}
+
+	void select(Spinner spinner, String item) {
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (spinner.getItemAtPosition(i).toString().equals(item))
+				spinner.setSelection(i);
+	}
+
+	/** Fills the form of the device, IR bridge or IR device to edit. */
+	void showDevice(int _id) {
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		Cursor device = alsaRaAdapter.getDeviceList((long) _id);
+		if (device.getCount() == 0) {
+			device.close();
+			return;
+		}
+		editedDevice = _id;
+		String name = device.getString(device.getColumnIndex("DeviceName")), address = device.getString(device.getColumnIndex("DeviceID"));
+		int category = device.getInt(device.getColumnIndex("DeviceCategory")), type = device.getInt(device.getColumnIndex("DeviceType"));
+		int room = Math.max(0, roomIds.indexOf(device.getInt(device.getColumnIndex("DeviceZone"))));
+		device.close();
+		if (category == IRBRIDGE) {
+			((EditText) parentActivity.findViewById(R.id.irBridgename)).setText(name);
+			select(spinner(R.id.spin_IRBridgeAddress), address);
+			spinner(R.id.Spin_IRBridge_Zone).setSelection(room);
+		} else if (type == IRDEVICE || type == IRFAN) {
+			((EditText) parentActivity.findViewById(R.id.edtIRDeviceName)).setText(name);
+			spinner(R.id.Spin_IRDevice_Type).setSelection(type == IRFAN ? 1 : 0);
+			fillSpinner(R.id.spin_IRDevice_Address, type == IRFAN ? R.array.kremoteFan : R.array.kremote4chladdress);
+			select(spinner(R.id.spin_IRDevice_Address), address);
+			spinner(R.id.SpinIRDeviceCategory).setSelection(category);
+			spinner(R.id.Spin_IRDevice_Zone).setSelection(room);
+			Cursor ir = alsaRaAdapter.getIRDeviceInfo(_id);
+			if (ir.getCount() > 0)
+				spinner(R.id.spinIRdevicebridge).setSelection(Math.max(0, bridgeIds.indexOf(ir.getInt(ir.getColumnIndex("IRBridgeID")))));
+			ir.close();
+		} else {
+			((EditText) parentActivity.findViewById(R.id.edtDeviceName)).setText(name);
+			((EditText) parentActivity.findViewById(R.id.edt_Device_Address)).setText(address);
+			spinner(R.id.SpinDeviceCategory).setSelection(category);
+			spinner(R.id.Spin_Device_Zone).setSelection(room);
+		}
+	}
+
+	/**
+	 * Stores the device (DeviceType 1 for the box's own devices, 5 and 6 for IR) and returns to the
+	 * list; a name, a room and an address no other device has are needed.
+	 */
+	boolean saveDevice(String name, String address, int category, int type, int zoneSpinner) {
+		int room = spinner(zoneSpinner).getSelectedItemPosition();
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		if (name.equals("") || address.equals("") || category <= 0 || room < 0) {
+			Toast.makeText(parentContext, "Give the name, address, category and room", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		Cursor same = alsaRaAdapter.getDeviceListOfSelectedDeviceAddress(address);
+		boolean taken = type == 1 && same.getCount() > 0 && same.getInt(same.getColumnIndex("_id")) != editedDevice;
+		same.close();
+		if (taken) {
+			Toast.makeText(parentContext, "Another device has this address", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		if (editedDevice > 0)
+			alsaRaAdapter.updateDeviceList(editedDevice, address, roomIds.get(room), name, category, type, 1, 0);
+		else
+			editedDevice = (int) alsaRaAdapter.insertDeviceList(address, roomIds.get(room), name, category, type, 1, 0);
+		return true;
 	}
 
 	public void processDeviceSaveFun() {
-		throw new UnsupportedOperationException("[home]");
+		if (saveDevice(edited(R.id.edtDeviceName), edited(R.id.edt_Device_Address), spinner(R.id.SpinDeviceCategory).getSelectedItemPosition(), 1, R.id.Spin_Device_Zone))
+			activity().HomeAutomationSettings(null);
 	}
 
-	public void processDeviceAddFun() {
-		throw new UnsupportedOperationException("[home]");
+	public void processIRBridgeSaveFun() {
+		Object address = spinner(R.id.spin_IRBridgeAddress).getSelectedItem();
+		if (saveDevice(edited(R.id.irBridgename), address == null ? "" : address.toString(), IRBRIDGE, 1, R.id.Spin_IRBridge_Zone))
+			activity().HomeAutomationSettings(null);
+	}
+
+	/** Stores the IR device and its bridge and code (irdeviceinfo); its DeviceID is the code. */
+	public void processIRDeviceSaveFun() {
+		int bridge = spinner(R.id.spinIRdevicebridge).getSelectedItemPosition();
+		Object code = spinner(R.id.spin_IRDevice_Address).getSelectedItem();
+		if (bridge < 0 || code == null) {
+			Toast.makeText(parentContext, "Save an IR bridge first", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		int type = spinner(R.id.Spin_IRDevice_Type).getSelectedItemPosition() == 1 ? IRFAN : IRDEVICE;
+		boolean existing = editedDevice > 0;
+		if (!saveDevice(edited(R.id.edtIRDeviceName), code.toString(), spinner(R.id.SpinIRDeviceCategory).getSelectedItemPosition(), type, R.id.Spin_IRDevice_Zone))
+			return;
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		if (existing)
+			alsaRaAdapter.updateIRDeviceList(editedDevice, bridgeIds.get(bridge), code.toString());
+		else
+			alsaRaAdapter.insertIRDeviceList(editedDevice, bridgeIds.get(bridge), code.toString());
+		activity().HomeAutomationSettings(null);
 	}
 
 	public void processScheduleSettingsFunction() {

@@ -341,7 +341,9 @@ public class ProfileSetting {
 										.getColumnIndex("IRBridgeID");
 								int IRAddressIDIndex = IRdeviceInfoCursor.getColumnIndex("IRAddressID");
 								IRBridgeID = IRdeviceInfoCursor.getInt(IRBridgeIDIndex);
-								IRAddressID = IRdeviceInfoCursor.getInt(IRAddressIDIndex);
+								// An IR fan's code is stored as its name; the box knows fan1 as 10 and fan2 as 7.
+								String IRCode = IRdeviceInfoCursor.getString(IRAddressIDIndex);
+								IRAddressID = IRCode.equalsIgnoreCase("fan1") ? 10 : IRCode.equalsIgnoreCase("fan2") ? 7 : IRdeviceInfoCursor.getInt(IRAddressIDIndex);
 								IRdeviceInfoCursor.moveToNext();
 								Log.v("sending message",IRAddressID +""+ IRBridgeID);
 							}
@@ -556,7 +558,8 @@ public class ProfileSetting {
 	            @Override
 	            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 	            	
-	                if(isChecked){ 
+	                // A room without devices has nothing selected and no dialog to show.
+	                if(isChecked && SpinnerDevice.getSelectedItemPosition()>=0){ 
 	                    int deviceid=(int) SpinnerDevice.getSelectedItemId();
 							// For an ArrayAdapter-backed spinner, getSelectedItemId is the row
 							// position. It indexes deviceId because showDeviceList fills
@@ -596,6 +599,10 @@ public class ProfileSetting {
 			
 			public void onClick(View v) { 
 				
+			if(SpinnerDevice.getSelectedItemPosition()<0){
+				Toast.makeText(context, "Choose a device", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Same position-to-id lookup as in the toggle listener.
 			int deviceid=(int) SpinnerDevice.getSelectedItemId();
 			int deviceid_DB = deviceId.get(deviceid);	
@@ -796,9 +803,10 @@ public class ProfileSetting {
 		SeekBar seekSpeedControll=(SeekBar)layout.findViewById(R.id.seekSpeedControll);
 		Button btnSpeedOK=(Button)layout.findViewById(R.id.btnSpeedOK),btnSpeedCancel=(Button)layout.findViewById(R.id.btnSpeedCancel);
 		seekSpeedControll.setMax(80);
-		// ActionValue changes only when the slider moves. OK writes ActionValue and then clears
-		// it.
+		// ActionValue starts at the stored value and follows the slider. OK writes ActionValue
+		// and then clears it.
 		seekSpeedControll.setProgress(Value);
+		ActionValue=Value;
 		seekSpeedControll.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			
 			@Override
@@ -1295,6 +1303,7 @@ public class ProfileSetting {
     		red=Integer.parseInt(ColourValues[0]);
 			green=Integer.parseInt(ColourValues[1]);
 			blue=Integer.parseInt(ColourValues[2]);
+			sendAddreesRed=red; sendAddressGreen=green; sendAddressBlue=blue;
     		
     		// The sliders run from 0 to 15 and stored channels are multiples of 16, so dividing by
     		// 16 gives back the slider step. For example, 240 gives 15 and 112 gives 7.

@@ -31,8 +31,7 @@ public class Room {
 	
 	/**
 	 * Icon key for the room. It is stored as RoomPath and must match the keys tested in every
-	 * lookup chain below. selectRoom resets it only when an existing room's path matches a known
-	 * key, so a new-room form keeps the last chosen key.
+	 * lookup chain below. selectRoom clears it and sets it from an existing room's path.
 	 */
 	String icon = "";
 	AlertDialog roomIcon;
@@ -60,6 +59,7 @@ public class Room {
 	 */
 	public void selectRoom(final int id){
 		path = null;
+		icon = "";
 		
 
 		submitScoreLayout = (LinearLayout) HAUI3Activity.parentActivity.findViewById(R.id.InnerCtrls);
@@ -441,8 +441,8 @@ public  void DisplayDialogIcons(){
 
 public void SaveIntoDB(String name,int id){
 
-// An empty name stops the save with a toast, and nothing is inserted or updated.
-if (name.equals("") || icon == null) {
+// An empty name or no icon stops the save with a toast, and nothing is inserted or updated.
+if (name.equals("") || icon.equals("")) {
 	
 	Toast.makeText(HAUI3Activity.parentContext, "Insert the values",
 			200).show();

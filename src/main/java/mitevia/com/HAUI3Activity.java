@@ -3353,8 +3353,14 @@ public void  IRBridgeSave(View v)
 
 public void IRDeviceSaveFun(View v)
 {
-	
-	
+	try
+	{
+	processFrontEndRequest.processIRDeviceSaveFun();
+	}
+	catch(Exception e)
+	{
+		logfile.appendLog("irDeviceSaveFun-Caught:"+e);
+	}
 }
 
 
@@ -3515,9 +3521,7 @@ public void PlayerStopFunction(View v)
 
 public void ZoneAddFunction(View v)
 {
-
-	
-	
+	sgc.getRoom().selectRoom(0);
 }
 
 /*******************************************************************************************
