@@ -1,11 +1,18 @@
 package SolnoVex;
 
+import java.text.DateFormatSymbols;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
@@ -14,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -21,6 +29,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import AlsaRa.src.AlsaRaAdapter;
@@ -594,48 +603,314 @@ public class ProcessFrontEndRequest {
 		activity().HomeAutomationSettings(null);
 	}
 
-	public void processScheduleSettingsFunction() {
-		throw new UnsupportedOperationException("[schedules]");
+	/** ScheduleList.ScheduleType 1 to 7, as ScheduleService runs them. */
+	static final String[] SCHEDULETYPES = { "Security", "Device", "Spoken alarm", "Photo frame", "Music", "Profile", "Guard monitoring" };
+
+	/** ScheduleDetails.RepeatType. */
+	static final String[] REPEATS = { "Once", "Hourly", "Daily", "Weekly", "Monthly" };
+
+	static final String[] MONTHS = { "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12" };
+
+	/** The schedule being edited: its ScheduleDetails and ScheduleList rows (0 when new) and values. */
+	int scheduleID, scheduleListID, scheduleStatus, scheduleType, scheduleAction, scheduleDeviceID, repeatKind;
+	String scheduleName, alertText, scheduleDevice, scheduleAddress, scheduleValue, scheduleActionText;
+	Calendar scheduleStart;
+	boolean[] repeatDays, repeatMonths;
+
+	/** The short week day names as ScheduleService's "E" gives them, Sunday first. */
+	static String[] weekDays() {
+		return Arrays.copyOfRange(new DateFormatSymbols().getShortWeekdays(), 1, 8);
 	}
 
+	static String joined(String[] names, boolean[] chosen) {
+		String text = "";
+		for (int i = 0; i < names.length; i++)
+			if (chosen[i])
+				text += (text.equals("") ? "" : ",") + names[i];
+		return text;
+	}
+
+	/** The schedules, each with Edit and Delete. */
+	public void processScheduleSettingsFunction() {
+		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
+		inner.removeAllViews();
+		inner.addView(inflate(R.layout.schedule_details));
+		LinearLayout list = (LinearLayout) parentActivity.findViewById(R.id.lnr_schedule_list);
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		Cursor schedules = alsaRaAdapter.getScheduleList();
+		for (schedules.moveToFirst(); !schedules.isAfterLast(); schedules.moveToNext()) {
+			final int _id = schedules.getInt(schedules.getColumnIndex("_id"));
+			final int details = schedules.getInt(schedules.getColumnIndex("ScheduleID"));
+			Cursor when = alsaRaAdapter.getScheduleDetails(details);
+			int type = schedules.getInt(schedules.getColumnIndex("ScheduleType"));
+			View row = inflate(R.layout.schedule_list_grid);
+			((TextView) row.findViewById(R.id.textscheduleName)).setText(schedules.getString(schedules.getColumnIndex("ScheduleName")) + "  "
+					+ (when.getCount() > 0 ? when.getString(when.getColumnIndex("StartTime")) + " " + REPEATS[when.getInt(when.getColumnIndex("RepeatType"))] : "") + "  "
+					+ (type >= 1 && type <= 7 ? SCHEDULETYPES[type - 1] : ""));
+			when.close();
+			row.findViewById(R.id.BScheduleEdit).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					activity().ScheduleSettingsAddFunction(v);
+					loadSchedule(_id);
+				}
+			});
+			row.findViewById(R.id.BScheduleDelete).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					DalviLixContainer.getAlsaRaAdapter().deleteScheduleDetails(details);
+					DalviLixContainer.getAlsaRaAdapter().deleteScheduleList(_id);
+					processScheduleSettingsFunction();
+				}
+			});
+			list.addView(row);
+		}
+		schedules.close();
+	}
+
+	/** A new schedule: a security schedule that full-arms once, at the next minute. */
 	public void processScheduleSettingsAddFunction() {
-		throw new UnsupportedOperationException("[schedules]");
+		scheduleID = scheduleListID = scheduleStatus = scheduleDeviceID = repeatKind = 0;
+		scheduleType = scheduleAction = 1;
+		scheduleName = alertText = scheduleDevice = scheduleValue = "";
+		scheduleAddress = "0";
+		scheduleActionText = "Full arm";
+		scheduleStart = Calendar.getInstance();
+		scheduleStart.set(Calendar.SECOND, 0);
+		scheduleStart.add(Calendar.MINUTE, 1);
+		repeatDays = new boolean[7];
+		repeatMonths = new boolean[12];
+		Arrays.fill(repeatMonths, true);
+		showSchedule();
+	}
+
+	void loadSchedule(int _id) {
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		Cursor list = alsaRaAdapter.getScheduleList();
+		for (list.moveToFirst(); !list.isAfterLast() && list.getInt(list.getColumnIndex("_id")) != _id; list.moveToNext())
+			;
+		scheduleListID = _id;
+		scheduleID = list.getInt(list.getColumnIndex("ScheduleID"));
+		scheduleName = list.getString(list.getColumnIndex("ScheduleName"));
+		alertText = list.getString(list.getColumnIndex("AlertText"));
+		scheduleType = list.getInt(list.getColumnIndex("ScheduleType"));
+		scheduleDevice = list.getString(list.getColumnIndex("DeviceName"));
+		scheduleAddress = list.getString(list.getColumnIndex("DeviceAddress"));
+		scheduleAction = list.getInt(list.getColumnIndex("Action"));
+		scheduleValue = list.getString(list.getColumnIndex("Value"));
+		scheduleStatus = list.getInt(list.getColumnIndex("Status"));
+		scheduleDeviceID = list.getInt(list.getColumnIndex("DeviceID"));
+		list.close();
+		Cursor details = alsaRaAdapter.getScheduleDetails(scheduleID);
+		try {
+			scheduleStart.setTime(new SimpleDateFormat("yy/MM/dd HH:mm").parse(details.getString(details.getColumnIndex("StartTime"))));
+		} catch (java.text.ParseException e) {
+		}
+		repeatKind = details.getInt(details.getColumnIndex("RepeatType"));
+		String days = details.getString(details.getColumnIndex("RepeatDayOfWeek")), months = details.getString(details.getColumnIndex("RepeatDayOfMonth"));
+		for (int i = 0; i < 7; i++)
+			repeatDays[i] = days.contains(weekDays()[i]);
+		for (int i = 0; i < 12; i++)
+			repeatMonths[i] = repeatKind != 4 || months.contains(MONTHS[i]);
+		details.close();
+		scheduleActionText = scheduleType == 1 ? new String[] { "Disarm", "Full arm", "Part arm" }[scheduleAction]
+				: scheduleType == 7 ? scheduleAction == 1 ? "On" : "Off" : scheduleType == 3 ? "" : scheduleDevice + (scheduleType == 2 || scheduleType == 6 ? scheduleAction == 1 ? " on" : " off" : "");
+		showSchedule();
+	}
+
+	void showSchedule() {
+		((TextView) parentActivity.findViewById(R.id.textScheduleName)).setText(scheduleName);
+		((TextView) parentActivity.findViewById(R.id.textScheduleDate)).setText(new SimpleDateFormat("yy/MM/dd").format(scheduleStart.getTime()));
+		((TextView) parentActivity.findViewById(R.id.textScheduleTime)).setText(new SimpleDateFormat("HH:mm").format(scheduleStart.getTime()));
+		((TextView) parentActivity.findViewById(R.id.textScheduleRepeat)).setText(REPEATS[repeatKind]);
+		((TextView) parentActivity.findViewById(R.id.textRepeat)).setText(repeatKind == 3 ? joined(weekDays(), repeatDays) : repeatKind == 4 ? joined(MONTHS, repeatMonths) : "");
+		((TextView) parentActivity.findViewById(R.id.textScheduleType)).setText(SCHEDULETYPES[scheduleType - 1]);
+		((TextView) parentActivity.findViewById(R.id.textScheduleAction)).setText(scheduleActionText);
+		((TextView) parentActivity.findViewById(R.id.textAlertText)).setText(alertText);
+	}
+
+	interface TextChosen {
+		void chosen(String text);
+	}
+
+	void askText(String title, String text, final TextChosen then) {
+		final EditText edit = new EditText(parentContext);
+		edit.setText(text);
+		new AlertDialog.Builder(parentContext).setTitle(title).setView(edit).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				then.chosen(edit.getText().toString().trim());
+				showSchedule();
+			}
+		}).setNegativeButton("Cancel", null).show();
+	}
+
+	interface ItemChosen {
+		void chosen(int item);
+	}
+
+	void askItem(String title, String[] items, final ItemChosen then) {
+		new AlertDialog.Builder(parentContext).setTitle(title).setItems(items, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				then.chosen(which);
+				showSchedule();
+			}
+		}).show();
 	}
 
 	public void processChangeScheduleName() {
-		throw new UnsupportedOperationException("[schedules]");
+		askText("Schedule name", scheduleName, new TextChosen() {
+			public void chosen(String text) {
+				scheduleName = text;
+			}
+		});
 	}
 
 	public void processScheduleChangeDate() {
-		throw new UnsupportedOperationException("[schedules]");
+		new DatePickerDialog(parentContext, new DatePickerDialog.OnDateSetListener() {
+			public void onDateSet(DatePicker view, int year, int month, int day) {
+				scheduleStart.set(year, month, day);
+				showSchedule();
+			}
+		}, scheduleStart.get(Calendar.YEAR), scheduleStart.get(Calendar.MONTH), scheduleStart.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	public void processScheduleChangeTime() {
-		throw new UnsupportedOperationException("[schedules]");
+		new TimePickerDialog(parentContext, new TimePickerDialog.OnTimeSetListener() {
+			public void onTimeSet(TimePicker view, int hour, int minute) {
+				scheduleStart.set(Calendar.HOUR_OF_DAY, hour);
+				scheduleStart.set(Calendar.MINUTE, minute);
+				showSchedule();
+			}
+		}, scheduleStart.get(Calendar.HOUR_OF_DAY), scheduleStart.get(Calendar.MINUTE), true).show();
 	}
 
 	public void processScheduleChangeRepeat() {
-		throw new UnsupportedOperationException("[schedules]");
+		askItem("Repeat", REPEATS, new ItemChosen() {
+			public void chosen(int item) {
+				repeatKind = item;
+			}
+		});
 	}
 
+	/** The week days of a weekly schedule, or the months of a monthly one (on the start date's day). */
 	public void processScheduleChangeRepeatitionDates() {
-		throw new UnsupportedOperationException("[schedules]");
+		if (repeatKind != 3 && repeatKind != 4) {
+			Toast.makeText(parentContext, "Choose a weekly or monthly repeat first", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		final boolean[] chosen = repeatKind == 3 ? repeatDays : repeatMonths;
+		new AlertDialog.Builder(parentContext).setTitle(repeatKind == 3 ? "Week days" : "Months")
+				.setMultiChoiceItems(repeatKind == 3 ? weekDays() : new DateFormatSymbols().getShortMonths(), chosen.clone(), new DialogInterface.OnMultiChoiceClickListener() {
+					public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+						chosen[which] = isChecked;
+					}
+				}).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						showSchedule();
+					}
+				}).show();
 	}
 
 	public void processScheduleChangeType() {
-		throw new UnsupportedOperationException("[schedules]");
+		askItem("Type", SCHEDULETYPES, new ItemChosen() {
+			public void chosen(int item) {
+				scheduleType = item + 1;
+				scheduleAction = 1;
+				scheduleDevice = scheduleValue = scheduleActionText = "";
+				scheduleAddress = "0";
+				scheduleDeviceID = 0;
+			}
+		});
 	}
 
+	/**
+	 * What the schedule does, by its type: arm or disarm; a device or a profile on or off; the
+	 * folder of the photo frame or music; guard monitoring on or off. The spoken alarm says its
+	 * alert text.
+	 */
 	public void processScheduleChangeAction() {
-		throw new UnsupportedOperationException("[schedules]");
+		final AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		final ArrayList<String> items = new ArrayList<String>();
+		final ArrayList<Integer> ids = new ArrayList<Integer>();
+		if (scheduleType == 1)
+			items.addAll(Arrays.asList("Disarm", "Full arm", "Part arm"));
+		else if (scheduleType == 7)
+			items.addAll(Arrays.asList("Off", "On"));
+		else if (scheduleType == 2 || scheduleType == 6) {
+			Cursor rows = scheduleType == 2 ? alsaRaAdapter.getDeviceList() : alsaRaAdapter.getProfileNames();
+			for (rows.moveToFirst(); !rows.isAfterLast(); rows.moveToNext())
+				if (scheduleType == 6 || rows.getInt(rows.getColumnIndex("DeviceCategory")) != IRBRIDGE)
+					for (String onOff : new String[] { " off", " on" }) {
+						items.add(rows.getString(rows.getColumnIndex(scheduleType == 2 ? "DeviceName" : "ProfileName")) + onOff);
+						ids.add(rows.getInt(rows.getColumnIndex("_id")));
+					}
+			rows.close();
+		} else if (scheduleType == 4 || scheduleType == 5) {
+			askText("Folder", scheduleDevice, new TextChosen() {
+				public void chosen(String text) {
+					scheduleDevice = scheduleActionText = text;
+				}
+			});
+			return;
+		} else {
+			Toast.makeText(parentContext, "The alarm speaks its alert text", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		askItem("Action", items.toArray(new String[items.size()]), new ItemChosen() {
+			public void chosen(int item) {
+				scheduleActionText = items.get(item);
+				scheduleAction = scheduleType == 1 ? item : item % 2;
+				if (scheduleType == 6)
+					scheduleDevice = Integer.toString(ids.get(item));
+				if (scheduleType == 2) {
+					scheduleDeviceID = ids.get(item);
+					Cursor device = alsaRaAdapter.getDeviceList((long) scheduleDeviceID);
+					scheduleDevice = device.getString(device.getColumnIndex("DeviceName"));
+					scheduleAddress = device.getString(device.getColumnIndex("DeviceID"));
+					scheduleValue = device.getString(device.getColumnIndex("DeviceType"));
+					device.close();
+				}
+			}
+		});
 	}
 
 	public void processScheduleChangeAlertText() {
-		throw new UnsupportedOperationException("[schedules]");
+		askText("Alert text", alertText, new TextChosen() {
+			public void chosen(String text) {
+				alertText = text;
+			}
+		});
 	}
 
+	/**
+	 * Stores the schedule as ScheduleService reads it: the first run at StartTime ("yy/MM/dd
+	 * HH:mm"); ScheduleDetails.ScheduleType 1 for once, 2 for a repeat, which then runs at the
+	 * minute "mm" (hourly), at "HH:mm" (daily), on the week days at that time (weekly), or on the
+	 * start date's day of the chosen months (monthly).
+	 */
 	public void processScheduleSaveFunction() {
-		throw new UnsupportedOperationException("[schedules]");
+		boolean needsAction = scheduleType == 2 || scheduleType == 4 || scheduleType == 5 || scheduleType == 6;
+		if (scheduleName.equals("") || (needsAction && scheduleDevice.equals("")) || (scheduleType == 3 && alertText.equals(""))
+				|| (repeatKind == 3 && joined(weekDays(), repeatDays).equals("")) || (repeatKind == 4 && joined(MONTHS, repeatMonths).equals(""))) {
+			Toast.makeText(parentContext, "Give the name, the action and the alert text or repeat days it needs", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Date start = scheduleStart.getTime();
+		String startTime = new SimpleDateFormat("yy/MM/dd HH:mm").format(start);
+		String minutes = repeatKind == 1 ? new SimpleDateFormat("mm").format(start) : "";
+		String hours = repeatKind == 2 ? new SimpleDateFormat("HH:mm").format(start) : "";
+		String days = repeatKind == 3 ? joined(weekDays(), repeatDays) : "", months = repeatKind == 4 ? joined(MONTHS, repeatMonths) : "";
+		int once = repeatKind == 0 ? 1 : 2;
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		if (scheduleID > 0) {
+			alsaRaAdapter.updateScheduleDetails(scheduleID, once, startTime, "", repeatKind, minutes, hours, days, months);
+			alsaRaAdapter.updateScheduleList(scheduleListID, scheduleID, scheduleName, scheduleType, scheduleDevice, scheduleAddress, scheduleAction, scheduleValue,
+					scheduleStatus, alertText, scheduleDeviceID);
+		} else {
+			int details = (int) alsaRaAdapter.insertScheduleDetails(once, startTime, "", repeatKind, minutes, hours, days, months);
+			alsaRaAdapter.insertScheduleList(details, scheduleName, scheduleType, scheduleDevice, scheduleAddress, scheduleAction, scheduleValue, 0, alertText,
+					scheduleDeviceID);
+		}
+		Toast.makeText(parentContext, "Schedule saved", Toast.LENGTH_SHORT).show();
+		processScheduleSettingsFunction();
 	}
 
 	/**

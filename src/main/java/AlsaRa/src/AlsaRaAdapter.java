@@ -239,7 +239,7 @@ public class AlsaRaAdapter
 	{
 		synchronized (context)
 		{
-			String ScheduleList="create table ScheduleList(_id integer primary key autoincrement,ScheduleID integer,ScheduleName text,AlertText text ,ScheduleType integer,DeviceName text,DeviceAddress text,Action integer,Value text,Status integer)";
+			String ScheduleList="create table ScheduleList(_id integer primary key autoincrement,ScheduleID integer,ScheduleName text,AlertText text ,ScheduleType integer,DeviceName text,DeviceAddress text,Action integer,Value text,Status integer,DeviceID integer)";
 			String ScheduleDetails="create table ScheduleDetails(_id integer primary key autoincrement,ScheduleType integer,StartTime text,EndTime text,RepeatType integer,RepeatDelayMinutes text,RepeatDelayHours text,RepeatDayOfWeek text,RepeatDayOfMonth text)";
 			database.execSQL(ScheduleList);
 			database.execSQL(ScheduleDetails);

@@ -95,7 +95,7 @@ public class AlsaRa_2 extends SQLiteOpenHelper
 			+ "RepeatDelayMinutes text,"+"RepeatDelayHours text,"+ "RepeatDayOfWeek text,"+"RepeatDayOfMonth text"+")";
 
 	private static final String ScheduleList = "create table ScheduleList" + "(_id integer primary key autoincrement," +  "ScheduleID integer," + "ScheduleName text," + "AlertText text ,"+
-			"ScheduleType integer," + "DeviceName text," + "DeviceAddress text," + "Action integer," + "Value text," + "Status integer" + ")";
+			"ScheduleType integer," + "DeviceName text," + "DeviceAddress text," + "Action integer," + "Value text," + "Status integer," + "DeviceID integer" + ")";
 
 
 	private static final String ArmDisarm = "create table ArmDisarm" + "(_id integer primary key autoincrement," + "Status integer"+")";

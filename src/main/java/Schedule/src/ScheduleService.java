@@ -917,7 +917,7 @@ public class ScheduleService
 					}
 					scheduleDetailsWeekCursor.close();
 					Cursor scheduleDetailsMonthCursor=alsaRaAdapter.getScheduleDetailsRepeatMonth(scheduleID, month);
-					if(scheduleDetailsWeekCursor!=null)
+					if(scheduleDetailsMonthCursor!=null)
 					{
 						if(scheduleDetailsMonthCursor.getCount()>0)
 						{
@@ -1571,8 +1571,8 @@ public class ScheduleService
 		}else if(ScheduleType==7)
 		{
 			String command;
-			// The mapping is inverted: action 0 sends "1" and any other action sends "0".
-			if(action==0)
+			// Action 1 switches guard monitoring on ("1"), any other action off ("0").
+			if(action==1)
 			{
 				command="1";
 			}

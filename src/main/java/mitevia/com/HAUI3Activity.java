@@ -3745,7 +3745,7 @@ public void ScheduleSaveFunction(View v)
 
 public void ScheduleCancelFunction(View v)
 {
-	
+	ScheduleSettingsFunction(v);
 	
 	
 	

@@ -50,6 +50,13 @@ class StandInBox implements AutoCloseable {
 		}
 	}
 
+	/** Forgets what the box printed so far. */
+	void clear() {
+		synchronized (output) {
+			output.clear();
+		}
+	}
+
 	/** True when the app sent this line to the box. */
 	boolean received(String command) {
 		return printed("< " + command);
