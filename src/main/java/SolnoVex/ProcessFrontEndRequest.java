@@ -1,5 +1,6 @@
 package SolnoVex;
 
+import java.io.File;
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,8 +34,11 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import AlsaRa.src.AlsaRaAdapter;
+import AndroidCamera.src.RemoteVideoPlayer;
+import AndroidCamera.src.VideoDispatch;
 import DeviceManager.src.DeviceConnectionManager;
 import TelephoneManager.src.TelephoneSettings;
+import RecordPlayBack.EBJFilePlayer;
 import mitevia.com.HAUI3Activity;
 import mitevia.com.R;
 
@@ -921,64 +925,278 @@ public class ProcessFrontEndRequest {
 		DalviLixContainer.getInstance().DisplayCamera();
 	}
 
+	/** The recording choices of the camera list and the DVRSaveType each stands for. */
+	static final int[][] RECORDING = { { R.id.radioCameraNever, 1 }, { R.id.radioONAlways, 3 }, { R.id.radioCustomize, 5 } };
+
+	/** The camera whose recordings the player offers, and the player of the chosen one. */
+	String playerFolder;
+	EBJFilePlayer player;
+	boolean playerStarted;
+
+	/** The player screen: the recordings of the camera given, or of the first camera (0). */
 	public void ShowPlayer(int CameraID) {
-		throw new UnsupportedOperationException("[cameras]");
+		Cursor camera = CameraID > 0 ? DalviLixContainer.getAlsaRaAdapter().getCameraList(CameraID) : DalviLixContainer.getAlsaRaAdapter().getCameraList();
+		if (camera.moveToFirst())
+			choosePlayerCamera(camera.getString(camera.getColumnIndex("CameraName")), camera.getString(camera.getColumnIndex("FolderToSave")));
+		camera.close();
 	}
 
+	void choosePlayerCamera(String name, String folder) {
+		((TextView) parentActivity.findViewById(R.id.CameraName)).setText(name);
+		((TextView) parentActivity.findViewById(R.id.txtFileName)).setText("");
+		playerFolder = folder;
+		processPlayerStopFunction();
+		player = null;
+	}
+
+	/** Chooses the camera whose recordings are played. */
 	public void processPlayerSelectCamera() {
-		throw new UnsupportedOperationException("[cameras]");
+		final ArrayList<String> names = new ArrayList<String>(), folders = new ArrayList<String>();
+		Cursor cameras = DalviLixContainer.getAlsaRaAdapter().getCameraList();
+		for (cameras.moveToFirst(); !cameras.isAfterLast(); cameras.moveToNext()) {
+			names.add(cameras.getString(cameras.getColumnIndex("CameraName")));
+			folders.add(cameras.getString(cameras.getColumnIndex("FolderToSave")));
+		}
+		cameras.close();
+		new AlertDialog.Builder(parentContext).setTitle("Camera").setItems(names.toArray(new String[names.size()]), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				choosePlayerCamera(names.get(which), folders.get(which));
+			}
+		}).show();
 	}
 
+	/** Chooses one of the camera's recordings, newest first. */
 	public void processPlayerFileOpen() {
-		throw new UnsupportedOperationException("[cameras]");
+		final File[] files = new File(new EBJFilePlayer().GeneratePath(playerFolder == null ? "" : playerFolder)).listFiles();
+		if (playerFolder == null || files == null || files.length == 0) {
+			Toast.makeText(parentContext, "This camera has no recordings", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Arrays.sort(files, java.util.Collections.reverseOrder());
+		String[] names = new String[files.length];
+		for (int i = 0; i < files.length; i++)
+			names[i] = files[i].getName() + "  " + files[i].length() / 1024 + " KB";
+		new AlertDialog.Builder(parentContext).setTitle("Recording").setItems(names, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				processPlayerStopFunction();
+				player = new EBJFilePlayer();
+				player.setActivity(parentActivity);
+				player.setFileName(files[which]);
+				((TextView) parentActivity.findViewById(R.id.txtFileName)).setText(files[which].getName());
+			}
+		}).show();
 	}
 
+	/** Plays the chosen recording from its start, or on from where it was paused. */
 	public void processPlayerPlayFunction() {
-		throw new UnsupportedOperationException("[cameras]");
+		if (player == null)
+			Toast.makeText(parentContext, "Choose a recording", Toast.LENGTH_SHORT).show();
+		else if (!playerStarted)
+			playerStarted = player.Play();
+		else
+			player.requestResumePlay();
 	}
 
 	public void processPlayerPauseFunction() {
-		throw new UnsupportedOperationException("[cameras]");
+		if (player != null && playerStarted)
+			player.requestPause();
 	}
 
 	public void processPlayerSkipFunction() {
-		throw new UnsupportedOperationException("[cameras]");
+		if (player != null)
+			player.FastForward();
 	}
 
 	public void processPlayerStopFunction() {
-		throw new UnsupportedOperationException("[cameras]");
+		if (player != null && playerStarted)
+			player.requestStopPlay();
+		playerStarted = false;
 	}
 
+	/** The cameras, each with Edit and Delete, and the recording choice. */
 	public void processShowCameraSettingsFunction() {
-		throw new UnsupportedOperationException("[cameras]");
+		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
+		inner.removeAllViews();
+		inner.addView(inflate(R.layout.camerasettings));
+		LinearLayout list = (LinearLayout) parentActivity.findViewById(R.id.lnr_camera_list);
+		Cursor cameras = DalviLixContainer.getAlsaRaAdapter().getCameraList();
+		for (cameras.moveToFirst(); !cameras.isAfterLast(); cameras.moveToNext()) {
+			final int _id = cameras.getInt(cameras.getColumnIndex("_id"));
+			View row = inflate(R.layout.camera_list_grid);
+			((TextView) row.findViewById(R.id.txt_Camera_Name)).setText(cameras.getString(cameras.getColumnIndex("CameraName")));
+			row.findViewById(R.id.BCameraEdit).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					processCameraSettingFunction();
+					showCamera(_id);
+				}
+			});
+			row.findViewById(R.id.BCameraDelete).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					DalviLixContainer.getAlsaRaAdapter().deleteCameraList(_id);
+					processShowCameraSettingsFunction();
+				}
+			});
+			list.addView(row);
+		}
+		cameras.close();
+		String saveType = DalviLixContainer.getGeneralSettings().getGeneralSettingsValue("DVRSaveType");
+		for (final int[] choice : RECORDING) {
+			RadioButton radio = (RadioButton) parentActivity.findViewById(choice[0]);
+			radio.setChecked(saveType.equals(Integer.toString(choice[1])));
+			radio.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("DVRSaveType", Integer.toString(choice[1]));
+				}
+			});
+		}
 	}
 
+	/** CameraList._id of the camera being edited; 0 for a new one. */
+	int editedCamera;
+
+	/** A new camera: the empty form. */
 	public void processCameraSettingFunction() {
-		throw new UnsupportedOperationException("[cameras]");
+		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
+		inner.removeAllViews();
+		inner.addView(inflate(R.layout.cameradetails));
+		editedCamera = 0;
+		((CheckBox) parentActivity.findViewById(R.id.chkCameraView)).setChecked(true);
 	}
 
+	void showCamera(int _id) {
+		Cursor camera = DalviLixContainer.getAlsaRaAdapter().getCameraList(_id);
+		if (camera.moveToFirst()) {
+			editedCamera = _id;
+			String[][] fields = { { "CameraName", "" + R.id.CameraName }, { "jpgURL", "" + R.id.ImageUrl }, { "MpegURL", "" + R.id.VideoUrl },
+					{ "UserName", "" + R.id.edtCameraUserName }, { "Password", "" + R.id.edtCameraPassword } };
+			for (String[] field : fields)
+				((EditText) parentActivity.findViewById(Integer.parseInt(field[1]))).setText(camera.getString(camera.getColumnIndex(field[0])));
+			((CheckBox) parentActivity.findViewById(R.id.chkCameraView)).setChecked(camera.getInt(camera.getColumnIndex("ActiveMode")) == 1);
+		}
+		camera.close();
+	}
+
+	/**
+	 * Stores the camera (at most four, each in its own window of the grid); its recordings go to the
+	 * folder named after it. The grid takes it when the cameras start again.
+	 */
 	public void processCameraSettingsAddOk() {
-		throw new UnsupportedOperationException("[cameras]");
+		String name = edited(R.id.CameraName), jpg = edited(R.id.ImageUrl), mjpg = edited(R.id.VideoUrl);
+		boolean stream = ((CheckBox) parentActivity.findViewById(R.id.chkCameraView)).isChecked();
+		if (name.equals("") || (stream ? mjpg : jpg).equals("")) {
+			Toast.makeText(parentContext, "Give the name and the URL shown", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		Cursor cameras = alsaRaAdapter.getCameraList();
+		boolean[] used = new boolean[5];
+		for (cameras.moveToFirst(); !cameras.isAfterLast(); cameras.moveToNext())
+			if (cameras.getInt(cameras.getColumnIndex("_id")) != editedCamera)
+				used[Math.min(4, Math.max(0, cameras.getInt(cameras.getColumnIndex("DisplayWindow"))))] = true;
+		cameras.close();
+		int window = 1;
+		while (window <= 4 && used[window])
+			window++;
+		if (window > 4) {
+			Toast.makeText(parentContext, "The grid holds four cameras", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// A snapshot camera's full view polls its snapshot too.
+		if (mjpg.equals(""))
+			mjpg = jpg;
+		String folder = name.replaceAll("[^A-Za-z0-9]", "");
+		String user = edited(R.id.edtCameraUserName), password = edited(R.id.edtCameraPassword);
+		if (editedCamera > 0)
+			alsaRaAdapter.updateCameraList(editedCamera, name, editedCamera, jpg, mjpg, "", 0, stream ? 1 : 0, folder, 50, 1024, 100, 5, window, user, password);
+		else
+			alsaRaAdapter.insertCameraList(name, 0, jpg, mjpg, "", 0, stream ? 1 : 0, folder, 50, 1024, 100, 5, window, user, password);
+		Toast.makeText(parentContext, "Camera saved", Toast.LENGTH_SHORT).show();
+		processShowCameraSettingsFunction();
 	}
 
+	/** The tablet whose camera this one shows (its VideoDispatch on port 2014). */
 	public void ProcessAndroidCameraSettings() {
-		throw new UnsupportedOperationException("[cameras]");
+		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
+		inner.removeAllViews();
+		inner.addView(inflate(R.layout.android_camera_settings));
+		Cursor camera = DalviLixContainer.getAlsaRaAdapter().getAndroidCamera();
+		((EditText) parentActivity.findViewById(R.id.editAndroidPort)).setText("2014");
+		if (camera.getCount() > 0) {
+			((EditText) parentActivity.findViewById(R.id.edtAndroidName)).setText(camera.getString(camera.getColumnIndex("Name")));
+			((EditText) parentActivity.findViewById(R.id.edtAndroidIP)).setText(camera.getString(camera.getColumnIndex("Address")));
+			((EditText) parentActivity.findViewById(R.id.editAndroidPort)).setText(camera.getString(camera.getColumnIndex("Port")));
+		}
+		camera.close();
 	}
 
 	public void ProcessAndroidCameraSave() {
-		throw new UnsupportedOperationException("[cameras]");
+		String name = edited(R.id.edtAndroidName), address = edited(R.id.edtAndroidIP), port = edited(R.id.editAndroidPort);
+		if (address.equals("") || !port.matches("[0-9]+")) {
+			Toast.makeText(parentContext, "Give the tablet's address and port", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		Cursor camera = alsaRaAdapter.getAndroidCamera();
+		if (camera.getCount() > 0)
+			alsaRaAdapter.updateAndroidCamera(camera.getInt(camera.getColumnIndex("_id")), name, address, port);
+		else
+			alsaRaAdapter.insertAndroidCamera(name, address, port);
+		camera.close();
+		Toast.makeText(parentContext, "Android camera saved", Toast.LENGTH_SHORT).show();
 	}
 
+	/** Shows the other tablet's camera, received as it sends it. */
 	public void ProcessAndroidCameraView() {
-		throw new UnsupportedOperationException("[cameras]");
+		Cursor camera = DalviLixContainer.getAlsaRaAdapter().getAndroidCamera();
+		if (camera.getCount() == 0) {
+			camera.close();
+			Toast.makeText(parentContext, "Set the Android camera in Settings first", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		final String address = camera.getString(camera.getColumnIndex("Address")), port = camera.getString(camera.getColumnIndex("Port"));
+		camera.close();
+		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
+		inner.removeAllViews();
+		inner.addView(inflate(R.layout.android_camera_view));
+		final RemoteVideoPlayer remote = DalviLixContainer.getInstance().getRemoteVideoPlayer();
+		new Thread(new Runnable() {
+			public void run() {
+				if (remote.Connect(address, port))
+					remote.StartVideoPlayServer();
+				else
+					parentActivity.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(parentContext, "The Android camera does not answer", Toast.LENGTH_SHORT).show();
+						}
+					});
+			}
+		}).start();
 	}
 
+	void showDetails(String text) {
+		View layout = inflate(R.layout.dialog_show_connected_device);
+		((TextView) layout.findViewById(R.id.txtDeviceIP)).setText(text);
+		final AlertDialog dialog = new AlertDialog.Builder(parentContext).setView(layout).create();
+		layout.findViewById(R.id.BOKConnectedAndroidDetails).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	/** The tablet whose camera this one shows. */
 	public void ProcessShowConnectedDeviceIP() {
-		throw new UnsupportedOperationException("[cameras]");
+		Cursor camera = DalviLixContainer.getAlsaRaAdapter().getAndroidCamera();
+		showDetails(camera.getCount() > 0 ? camera.getString(camera.getColumnIndex("Name")) + " at " + camera.getString(camera.getColumnIndex("Address")) + ":"
+				+ camera.getString(camera.getColumnIndex("Port")) : "No Android camera is set");
+		camera.close();
 	}
 
+	/** The device that watches this tablet's camera through VideoDispatch. */
 	public void ProcessShowCammeraAccessedDeviceDetails() {
-		throw new UnsupportedOperationException("[cameras]");
+		String address = VideoDispatch.ConnectedIPAddress;
+		showDetails(address == null ? "No device has watched this camera" : "This camera is watched from " + address.replace("/", ""));
 	}
 
 	public void StartDVR() {

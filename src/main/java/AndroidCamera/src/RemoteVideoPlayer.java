@@ -103,6 +103,8 @@ public class RemoteVideoPlayer {
 				}else{
 					
 					Log.i("RecvNPlay", "The Count is Zero now");
+					// A millisecond between polls makes the cut-off about 100 s without data.
+					Thread.sleep(1);
 					if(++StreamNotReadCount>=100000){
 						is.close();
 						listenVideo=false;

@@ -159,6 +159,14 @@ public class VideoReceiveFromServer {
 	}
 	
 	public void RequestVideoFromserver(){
+		// The server's address comes from ServerRegistration before connecting, off the UI thread.
+		alsaRaAdapter=DalviLixContainer.getAlsaRaAdapter();
+		if(!isServerRegsitrationEnabled()){
+			Toast.makeText(HAUI3Activity.parentContext, "Register with the server first", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		new Thread(new Runnable(){
+			public void run(){
 		 int trycount=0;
 		boolean Connected=false;
 		while(Connected==false){
@@ -170,8 +178,14 @@ public class VideoReceiveFromServer {
 		if(Connected){
 			StartVideoReceiveThread();
 		}else{
+			HAUI3Activity.parentActivity.runOnUiThread(new Runnable(){
+				public void run(){
 			Toast.makeText(HAUI3Activity.parentContext, "Sorry the Server takes too much time to respond", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
+			}
+		}).start();
 	}
 	void DisplayCamera(){
 		videoDisplay=new VideoDisplay();

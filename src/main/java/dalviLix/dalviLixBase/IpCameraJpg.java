@@ -120,7 +120,7 @@ public class IpCameraJpg implements IIpCamera {
 
 	@Override
 	public void Start() {
-
+		Start(DalviLixContainer.getInstance().getSaveType());
 	}
 
 	/***
@@ -356,7 +356,8 @@ public class IpCameraJpg implements IIpCamera {
 					// goes on without display. On any other layout types 1 and 2 stop fetching but
 					// leave saveVideo set, 4 stops fetching and saving, 5 and 6 stop only without
 					// auto record, and other types keep fetching.
-					if (sgc.getCurrentLayoutID() == R.layout.camera) {
+					// The full view of one camera shows on the video layout.
+					if (sgc.getCurrentLayoutID() == R.layout.camera || (sgc.getCurrentLayoutID() == R.layout.video && _viewID == R.id.camerafullview)) {
 						_parent.runOnUiThread(dispImage);
 					} else if (sgc.getCurrentLayoutID() != R.layout.video) {
 						// Outside the camera and video screens, stop depending on the DVR type
@@ -392,6 +393,7 @@ public class IpCameraJpg implements IIpCamera {
 					Log.i("FetchImage", "The thread is running");
 					// Counts loop passes, failed reads included, not decoded frames.
 					frameCount++;
+					Thread.sleep(_milliSecDelay);
 
 					// If ReadURL failed before assigning _curImage, the previous frame is still
 					// current and is saved again.
@@ -405,7 +407,7 @@ public class IpCameraJpg implements IIpCamera {
 			} catch (Exception e) {
 
 				Log.i("FetchImage", "Caught:" + e);
-				imgSave.notify();
+				synchronized (imgSave) { imgSave.notify(); }
 				DalviLixContainer.getLogFile().appendLog("IpCameraJpg-FetchImage-Caught:" + e);
 
 			}
@@ -626,7 +628,7 @@ public class IpCameraJpg implements IIpCamera {
 								imgSave.wait();
 								if (saveVideo) {
 									if (_curImage == null) {
-										imgSave.notify();
+										synchronized (imgSave) { imgSave.notify(); }
 										continue;
 									}
 
@@ -647,7 +649,7 @@ public class IpCameraJpg implements IIpCamera {
 									}
 								}
 
-								imgSave.notify();
+								synchronized (imgSave) { imgSave.notify(); }
 							} else {
 								// While requestSaveStop is set the loop does not wait; it clears
 								// saveVideo on every pass until stopSave is set.
@@ -656,7 +658,7 @@ public class IpCameraJpg implements IIpCamera {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 							Log.i("SaveImage", "Caught:" + e);
-							imgSave.notify();
+							synchronized (imgSave) { imgSave.notify(); }
 						}
 					}
 
@@ -664,7 +666,7 @@ public class IpCameraJpg implements IIpCamera {
 			} catch (Exception e) {
 				Log.i("saveImage", "Caught:" + e);
 				DalviLixContainer.getLogFile().appendLog("IpCamerJpg-SaveImage-Caught:" + e);
-				imgSave.notify();
+				synchronized (imgSave) { imgSave.notify(); }
 			}
 		}
 

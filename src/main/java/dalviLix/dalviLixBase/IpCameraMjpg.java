@@ -186,7 +186,8 @@ public class IpCameraMjpg implements IIpCamera {
 		{	
 			{
 				final ImageView urlImgView = (ImageView) parent.findViewById(viewID);
-			if ( frame != null)
+			// An alert recording's camera has no view on the grid.
+			if ( frame != null && urlImgView != null)
 				urlImgView.setImageBitmap(frame);	
 			}
 		}
@@ -276,7 +277,7 @@ public class IpCameraMjpg implements IIpCamera {
 			// Decided once per thread start, so changing saveVideo later does not create the
 			// manager.
 			if ( saveVideo) {// create a video manager to save the video frame
-				videoImg = new  EBJPGFileManager(camName, camName, videoFileName);
+				videoImg = new  EBJPGFileManager(camName, folderToSave, videoFileName);
 			}
 			else
 				videoImg = null;
@@ -302,6 +303,8 @@ public class IpCameraMjpg implements IIpCamera {
 					else 
 					{ 
 						Log.e(TAG, "Connect failed." + camName);
+						// Waits before the next try instead of spinning while the camera is down.
+						try { Thread.sleep(1000); } catch (InterruptedException e) { }
 					}
 				}
 				

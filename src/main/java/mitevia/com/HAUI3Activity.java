@@ -4428,7 +4428,9 @@ public void DVRSettingsSaveFunction(View v)
 		if (videoStatus == VideoDisplayStatus.Camera) {
 			// The MJPEG view is stopped before the camera controls are rebuilt into RsideCtrl and
 			// the camera layout into InnerCtrls.
-			mv.requestStop();
+			// A snapshot camera's full view has no MJPEG view to stop.
+			if (mv != null)
+				mv.requestStop();
 			videoStatus = VideoDisplayStatus.noVideo;
 			LeftButtonSelectionRemove();
 			BCamera.setSelected(true);

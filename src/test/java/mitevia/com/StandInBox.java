@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The stand-in box of stubs/box, run as its own program on a free port of 127.0.0.1. */
+/** The stand-in box of stubs/box (or another stand-in of stubs/), run as its own program on a port of 127.0.0.1. */
 class StandInBox implements AutoCloseable {
 
 	final int port;
@@ -20,8 +20,15 @@ class StandInBox implements AutoCloseable {
 	}
 
 	StandInBox(int port) throws Exception {
+		this("stubs/box/Box.java", "box listening", port);
+	}
+
+	/** A stand-in program of stubs/ on this port, with its further arguments, once it listens. */
+	StandInBox(String program, String listening, int port, String... more) throws Exception {
 		this.port = port;
-		process = new ProcessBuilder("java", "stubs/box/Box.java", Integer.toString(port)).redirectErrorStream(true).start();
+		List<String> command = new ArrayList<>(List.of("java", program, Integer.toString(port)));
+		command.addAll(List.of(more));
+		process = new ProcessBuilder(command).redirectErrorStream(true).start();
 		Thread reader = new Thread(() -> {
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
 				String line;
@@ -35,7 +42,7 @@ class StandInBox implements AutoCloseable {
 		});
 		reader.setDaemon(true);
 		reader.start();
-		waitFor(() -> printed("box listening"), 30);
+		waitFor(() -> printed(listening), 30);
 	}
 
 	static int freePort() throws Exception {
