@@ -1199,16 +1199,18 @@ public class ProcessFrontEndRequest {
 		showDetails(address == null ? "No device has watched this camera" : "This camera is watched from " + address.replace("/", ""));
 	}
 
+	/** The DVR's four-channel grid (DVRManager). */
 	public void StartDVR() {
-		throw new UnsupportedOperationException("[dvr]");
+		DalviLixContainer.getInstance().getDvrManager().ShowCameraView();
 	}
 
+	/** The DVR settings form, which DVRManager shows and fills. */
 	public void processBDVRSettingsFunction() {
-		throw new UnsupportedOperationException("[dvr]");
+		DalviLixContainer.getInstance().getDvrManager().DVRSettings();
 	}
 
 	public void processDVRSettingsSaveFunction() {
-		throw new UnsupportedOperationException("[dvr]");
+		DalviLixContainer.getInstance().getDvrManager().SaveDVRSettings();
 	}
 
 	public void ShowSMSServerSettings() {

@@ -226,7 +226,7 @@ public class DVRManager {
 			  @Override
 			  public void onClick(View v) {
 				  // The index is decremented first and the change is undone below if it drops
-				  // under 0. Full-screen paging stays within 0..3 whatever MaxChannels holds.
+				  // under 0. Full-screen paging stays within 0..MaxChannels-1.
 				  ActiveFullScreenChannel--;
 				  if(ActiveFullScreenChannel>-1){
 						  Log.i("PreviousClick","StartChannel Value:"+StartChannel);
@@ -240,10 +240,9 @@ public class DVRManager {
 		btnDVRNext.setOnClickListener(new View.OnClickListener() {
 			  @Override
 			  public void onClick(View v) {
-				  // The upper bound is fixed at 3, which matches the four grid tiles, not the
-				  // stored channel count.
+				  // The last channel is the stored channel count less one.
 				  ActiveFullScreenChannel++;
-				  if(ActiveFullScreenChannel>3){
+				  if(ActiveFullScreenChannel>MaxChannels-1){
 					  ActiveFullScreenChannel--;
 					  Toast.makeText(HAUI3Activity.parentContext,"Max size reached",Toast.LENGTH_SHORT).show();
 				  }else{
@@ -477,6 +476,7 @@ public class DVRManager {
 				custView.startAnimation(AnimationUtils.loadAnimation(HAUI3Activity.parentContext,R.anim.fade_in));				        		     
 				submitScoreLayout.addView(custView);
 				AddNextPreviousButtonEventsForFullScreen();
+				ActiveFullScreenChannel=ChannelSelected;
 				CurrentLayoutID=R.layout.camera_view;
 				try{
 					// The previous full-screen connection is stopped first. It is null on first
@@ -640,10 +640,8 @@ public class DVRManager {
     public void ShowCameraView(){
 		LinearLayout submitScoreLayout = (LinearLayout)HAUI3Activity.parentActivity.findViewById(R.id.InnerCtrls);
 		submitScoreLayout.removeAllViews();
-		View custView = HAUI3Activity.parentActivity.getLayoutInflater().inflate(R.layout.dvr_cameraview, null);				  
-		custView.startAnimation(AnimationUtils.loadAnimation(HAUI3Activity.parentContext,R.anim.fade_in));				        		     
-		submitScoreLayout.addView(custView);
-		StartDVR(0);
+		// The grid as ShowTheDVR opens it: swipes, Previous and Next, or RTSP when the DVR asks for it.
+		ShowTheDVR(-1);
     }
     
 	void StartFullScreenChannelOnStartUP(int Channel){
