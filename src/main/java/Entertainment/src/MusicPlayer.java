@@ -217,8 +217,8 @@ public class MusicPlayer {
 		
 		try
 		{
-			mediaPlayer.stop(); mediaPlayer.release();
-			mediaPlayer.reset();
+			mediaPlayer.stop(); mediaPlayer.reset();
+			mediaPlayer.release();
 			HAUI3Activity.parentActivity.setContentView(R.layout.main);
 		} catch (Exception in){  }
 		
@@ -297,7 +297,9 @@ public class MusicPlayer {
 
 		mediaPlayer = new MediaPlayer();
 
-		mP();
+		// Without a track there is nothing to prepare yet.
+		if (location != null)
+			mP();
 
 	}
 
@@ -517,6 +519,9 @@ public class MusicPlayer {
 
 			public void onClick(View v) {
 
+				// From the last track Next goes round to the first.
+				if (tracks != null && current_pos == tracks.size() - 1)
+					current_pos = -1;
 				if ((tracks != null) && (current_pos < tracks.size())) {
 
 					try {
@@ -557,14 +562,6 @@ public class MusicPlayer {
 					current_pos++;
 				}
 
-				if (current_pos == tracks.size() - 1)
-
-				{
-					// Once the last index is reached, setting -1 makes the re-click load index 0,
-					// so playback wraps to the first track.
-					current_pos = -1;
-					iNext.performClick();
-				}
 
 			}
 		});
@@ -780,7 +777,7 @@ public class MusicPlayer {
 
 			{
 
-				return ++i;
+				return i;
 
 			}
 		}

@@ -146,6 +146,7 @@ public class SlideShow
              {
                  // Rebuilt on each start, so images from an earlier folder do not carry over.
                  ImageList = new ArrayList<String>();
+                 index = 0;
                  SetImageFiles(FolderName);
 
                  if (ImageList.size() > 0) 

@@ -164,6 +164,7 @@ public class FileChoose
 									if(f.getAbsolutePath().equals("/"))
 									{
 										File f1 = new File(f.getAbsolutePath()+filename.getText().toString()+"/");
+										if(f1.isDirectory() || !DirectoryBrowse)
 										abs_path = f.getAbsolutePath()+filename.getText().toString()+"/";
 										read(f1,layout);
 
@@ -172,6 +173,8 @@ public class FileChoose
 									{
 										File f3 = new File(f.getAbsolutePath()+"/"+filename.getText().toString());
 										read(f3,layout);
+										// A tapped file in folder mode leaves the chosen folder as it was.
+										if(f3.isDirectory() || !DirectoryBrowse)
 										abs_path = f.getAbsolutePath()+"/"+filename.getText().toString();
 									}
 								}

@@ -14,6 +14,7 @@ public class PlaySound
 {
 	private SoundPool soundPool;
 	private int soundID;
+	private int streamID;
 	private int DoorBellSoundID;
 	Context parentContext;
 	Activity parentActivity;
@@ -60,14 +61,14 @@ public class PlaySound
 		  float volume = actualVolume/maxVolume;
 		  if (loaded) 
 		  { 
-			  soundPool.play(soundID,volume, volume, 1, 0, 1.0f); 
+			  streamID = soundPool.play(soundID,volume, volume, 1, 0, 1.0f); 
 			  Log.i("makeSound", "Played sound");
 		  } 
 	  }
 	  
 	  public void stopSound()
 	  {	  
-		  soundPool.stop(soundID);
+		  soundPool.stop(streamID);
 	  }
 	  
 	  /**

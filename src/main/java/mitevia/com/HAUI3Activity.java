@@ -1946,6 +1946,8 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
         if (null != appStartIntent){
             parentContext.startActivity(appStartIntent);
         }
+        else
+            Toast.makeText(this, "The radio application is not installed", Toast.LENGTH_SHORT).show();
     }
 
     public void CameraSelectionRemove() {
