@@ -34,6 +34,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import AlsaRa.src.AlsaRaAdapter;
+import Mail.src.EmailManager;
 import AndroidCamera.src.RemoteVideoPlayer;
 import AndroidCamera.src.VideoDispatch;
 import DeviceManager.src.DeviceConnectionManager;
@@ -1213,24 +1214,116 @@ public class ProcessFrontEndRequest {
 		DalviLixContainer.getInstance().getDvrManager().SaveDVRSettings();
 	}
 
+	/** SMSAlert: 1 through the host, 2 from this tablet (GSM), 3 both; SMSServer: the relay tablet. */
 	public void ShowSMSServerSettings() {
-		throw new UnsupportedOperationException("[alerts]");
+		String smsAlert = DalviLixContainer.getGeneralSettings().getGeneralSettingsValue("SMSAlert");
+		((CheckBox) parentActivity.findViewById(R.id.chk_gsm_sms)).setChecked(!smsAlert.equals("1"));
+		((CheckBox) parentActivity.findViewById(R.id.chk_host_sms)).setChecked(!smsAlert.equals("2"));
+		((EditText) parentActivity.findViewById(R.id.edtServerIP)).setText(DalviLixContainer.getGeneralSettings().getGeneralSettingsValue("SMSServer"));
 	}
 
 	public void SaveSMSServerSettings() {
-		throw new UnsupportedOperationException("[alerts]");
+		boolean gsm = ((CheckBox) parentActivity.findViewById(R.id.chk_gsm_sms)).isChecked(), host = ((CheckBox) parentActivity.findViewById(R.id.chk_host_sms)).isChecked();
+		if (!gsm && !host) {
+			Toast.makeText(parentContext, "Choose how SMS go out", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("SMSAlert", gsm && host ? "3" : gsm ? "2" : "1");
+		DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("SMSServer", edited(R.id.edtServerIP));
+		Toast.makeText(parentContext, "SMS settings saved", Toast.LENGTH_SHORT).show();
 	}
 
+	void showInner(int layout) {
+		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
+		inner.removeAllViews();
+		inner.addView(inflate(layout));
+	}
+
+	/** The addresses alert mails go to (Status 1 gets them), each with Edit and Delete. */
 	public void ShowEmailList() {
-		throw new UnsupportedOperationException("[alerts]");
+		showInner(R.layout.email_list);
+		LinearLayout list = (LinearLayout) parentActivity.findViewById(R.id.lnr_email_list);
+		Cursor emails = DalviLixContainer.getAlsaRaAdapter().getEmailList();
+		for (emails.moveToFirst(); !emails.isAfterLast(); emails.moveToNext()) {
+			final long _id = emails.getLong(emails.getColumnIndex("_id"));
+			View row = inflate(R.layout.email_row);
+			((TextView) row.findViewById(R.id.txtEmailID)).setText(emails.getString(emails.getColumnIndex("Name")) + "  " + emails.getString(emails.getColumnIndex("Mailid")));
+			((TextView) row.findViewById(R.id.txtEmailStatus)).setText(emails.getInt(emails.getColumnIndex("Status")) == 1 ? "Alerts" : "No alerts");
+			row.findViewById(R.id.BEmailEdit).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					ShowEmailDetailsFunction(_id);
+				}
+			});
+			row.findViewById(R.id.BEmailDelete).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					DalviLixContainer.getAlsaRaAdapter().deleteEmailList(_id);
+					ShowEmailList();
+				}
+			});
+			list.addView(row);
+		}
+		emails.close();
 	}
 
-	public void ShowEmailDetailsFunction(long EmailID) {
-		throw new UnsupportedOperationException("[alerts]");
+	View.OnClickListener backToEmailList = new View.OnClickListener() {
+		public void onClick(View v) {
+			ShowEmailList();
+		}
+	};
+
+	/** An address (0: a new one): name, address, and whether it gets the alert mails. */
+	public void ShowEmailDetailsFunction(final long EmailID) {
+		showInner(R.layout.email_settings);
+		((RadioButton) parentActivity.findViewById(R.id.rbEmailEnabled)).setChecked(true);
+		Cursor email = DalviLixContainer.getAlsaRaAdapter().getEmailList(EmailID);
+		if (EmailID > 0 && email.moveToFirst()) {
+			((EditText) parentActivity.findViewById(R.id.edtFirstName)).setText(email.getString(email.getColumnIndex("Name")));
+			((EditText) parentActivity.findViewById(R.id.edtEmailID)).setText(email.getString(email.getColumnIndex("Mailid")));
+			((RadioButton) parentActivity.findViewById(email.getInt(email.getColumnIndex("Status")) == 1 ? R.id.rbEmailEnabled : R.id.rbEmailDisabled)).setChecked(true);
+		}
+		email.close();
+		parentActivity.findViewById(R.id.BEmailSaveCancel).setOnClickListener(backToEmailList);
+		parentActivity.findViewById(R.id.BEmailSave).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String name = edited(R.id.edtFirstName), address = edited(R.id.edtEmailID);
+				if (!DalviLixContainer.isValidEmail(address)) {
+					Toast.makeText(parentContext, "Give a valid e-mail address", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				int status = ((RadioButton) parentActivity.findViewById(R.id.rbEmailEnabled)).isChecked() ? 1 : 0;
+				if (EmailID > 0)
+					DalviLixContainer.getAlsaRaAdapter().updateEmailList((int) EmailID, name, address, status);
+				else
+					DalviLixContainer.getAlsaRaAdapter().insertEmailList(name, address, status);
+				ShowEmailList();
+			}
+		});
 	}
 
+	/** The account the alert mails are sent from (senderemail). */
 	public void ShowSenderEmailFunction() {
-		throw new UnsupportedOperationException("[alerts]");
+		showInner(R.layout.email_senderemail);
+		EmailManager sender = new EmailManager();
+		final boolean stored = DalviLixContainer.getAlsaRaAdapter().getEmailInfo().getCount() > 0;
+		if (stored) {
+			((EditText) parentActivity.findViewById(R.id.edtSenderEmailid)).setText(sender.getEmailID());
+			((EditText) parentActivity.findViewById(R.id.edtSenderPassword)).setText(sender.getPassword());
+		}
+		parentActivity.findViewById(R.id.BsenderEmailSaveCancel).setOnClickListener(backToEmailList);
+		parentActivity.findViewById(R.id.BsenderEmailSave).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String address = edited(R.id.edtSenderEmailid), password = edited(R.id.edtSenderPassword);
+				if (!DalviLixContainer.isValidEmail(address)) {
+					Toast.makeText(parentContext, "Give a valid e-mail address", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if (stored)
+					DalviLixContainer.getAlsaRaAdapter().updateEmailInfo(address, password);
+				else
+					DalviLixContainer.getAlsaRaAdapter().InsertEmailInfo(address, password);
+				ShowEmailList();
+			}
+		});
 	}
 
 	public void ProcessShowServerRegistrationFunction() {

@@ -144,7 +144,7 @@ public class AlsaRa_2 extends SQLiteOpenHelper
     
 	public static final String UserRegistration= "create table UserRegistration"+"(_id integer primary key autoincrement,"+"UserID text,"+
 	"Password text,"+"AlternateEmail text,"+"FName text,"+"LName text,"+"Address text,"+"State text,"+"Country text,"+"ClientName text,"+"City text,"+
-	"Zip text)";
+	"Zip text,"+"InstallationName text)";
 	
 	private static final String DeviceServerRegistration="create table DeviceServerRegistration"+"(_id integer primary key autoincrement,"+
 	"DeviceName text)";

@@ -129,7 +129,9 @@ public class CameraEmailManager {
 					   
 					   dvrImage = dvrCamAlert.FetchAllChannelImagesFromDVR();
 					   
+					   // A DVR channel that gave no still is left out rather than dropping the mail.
 					   for(int i = 0; i< dvrImage.size();i++){
+						   if(!dvrImage.get(i).equals(""))
 						   imagesList.add(dvrImage.get(i));
 					   }
 					 

@@ -743,8 +743,9 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 			DalviLixContainer.getLogFile().appendLog("ReadSMSData -Received SMS" + msg);
 			alsaRaAdapter.insertLogList(Integer.toString(20), "Received "+msg);
 			msg = msg.replace("\n", "");
-			String body = msg.substring(msg.lastIndexOf(":") + 1, msg.length());
-			String pNumber = msg.substring(0, msg.lastIndexOf(":"));
+			// The sender ends at the first ':'; the body may hold more.
+			String body = msg.substring(msg.indexOf(":") + 1, msg.length());
+			String pNumber = msg.substring(0, msg.indexOf(":"));
 			if (pNumber.equals("GCM")) {
 				pNumber = "GCM";
 			} else if (pNumber.equals("DEVICETIMER")) {
@@ -789,9 +790,11 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 				DalviLixContainer.getGuardMonitoring().EnableDisableGuardMonitoring("0");
 			} else if (shrt.contains(CommandList.FETCHDEVICESTATUS.toString().toLowerCase())) {
 				DalviLixContainer.getControllerStatus().FecthAndSendControllerStatus();
-			} else if (shrt.contains(CommandList.ON.toString().toLowerCase())) {
+			} else if (shrt.contains(CommandList.LEDOFF.toString().toLowerCase())) {
+				functionForLEDON('o', Message);
+			} else if (shrt.endsWith(" " + CommandList.ON.toString().toLowerCase())) {
 				functionForONOFF(1, Message);
-			} else if (shrt.contains(CommandList.OFF.toString().toLowerCase())) {
+			} else if (shrt.endsWith(" " + CommandList.OFF.toString().toLowerCase())) {
 				functionForONOFF(0, Message);
 			} else if (shrt.contains(CommandList.RED.toString().toLowerCase())) {
 				functionForLEDON('r', Message);
@@ -799,8 +802,6 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 				functionForLEDON('b', Message);
 			} else if (shrt.contains(CommandList.GREEN.toString().toLowerCase())) {
 				functionForLEDON('g', Message);
-			} else if (shrt.contains(CommandList.LEDOFF.toString().toLowerCase())) {
-				functionForLEDON('o', Message);
 			} else if (shrt.contains("at+ha")) {
 				if (!Message.contains("\r\n")) {
 					Message = Message + "\r\n";
@@ -1115,7 +1116,9 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 							.getDeviceConnectionManager();
 					deviceConnectionManager.StartVideoDoorBellFromBackground();
 				} else {
-					ReadSMSData(i);
+					// A plain start carries no command.
+					if (i.getStringExtra("get_msg") != null)
+						ReadSMSData(i);
 					HomeButtonFun(null);
 				}
 			}

@@ -41,7 +41,7 @@ public class SmsReceiver extends BroadcastReceiver
 				String body = SMessage.getMessageBody().toString();
 				DalviLixContainer.getLogFile().appendLog("SmsReceiver Received:"+sender+":"+body);
 				
-				if(check(PhoneNumber)||body.contains(CommandList.Register.toString()))
+				if(check(PhoneNumber)||body.toLowerCase().contains(CommandList.Register.toString().toLowerCase()))
 				{
 					
 					Intent in  = new Intent("SmsMessage.intent.MAIN").putExtra("get_msg",sender+":"+body);

@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
  * texts on the screen. The app's data is kept in target/start-data between runs.
  *
  * Properties: start.seconds (time to run after the start and after each step, default 5),
- * start.do (steps separated by ';': click:ID, type:ID=TEXT, wait:SECONDS, back, open, usb:PORT, unplug).
+ * start.do (steps separated by ';': click:ID, type:ID=TEXT, wait:SECONDS, back, open, usb:PORT, unplug, sms:NUMBER=TEXT).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land", shadows = { UsbBox.class, UsbBox.Permission.class })
@@ -275,10 +275,41 @@ public class Start {
 			UsbBox.attach(app, Integer.parseInt(step.substring(4)));
 		else if (step.equals("unplug"))
 			UsbBox.detach(app);
+		else if (step.startsWith("sms:"))
+			app.sendBroadcast(sms(step.substring(4, step.indexOf('=')), step.substring(step.indexOf('=') + 1)));
 		else if (step.equals("open"))
 			app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		else if (!step.startsWith("wait:"))
 			throw new IllegalArgumentException("Unknown step " + step);
+	}
+
+	/**
+	 * An incoming SMS as the phone hands it to the apps: SMS_RECEIVED with one GSM SMS-DELIVER PDU
+	 * (the sender's number in semi-octets, the text in the 7-bit alphabet, whose letters, digits,
+	 * space and + are ASCII's).
+	 */
+	static Intent sms(String from, String text) {
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		String digits = from.replace("+", "");
+		pdu.write(0);
+		pdu.write(0x04);
+		pdu.write(digits.length());
+		pdu.write(from.startsWith("+") ? 0x91 : 0x81);
+		for (int i = 0; i < digits.length(); i += 2)
+			pdu.write((i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xF) << 4 | digits.charAt(i) - '0');
+		pdu.write(0);
+		pdu.write(0);
+		pdu.write(new byte[] { 0x62, 0x21, 0x61, 0x21, 0, 0, 0 }, 0, 7);
+		pdu.write(text.length());
+		int bits = 0, packed = 0;
+		for (char c : text.toCharArray()) {
+			packed |= (c & 0x7F) << bits;
+			for (bits += 7; bits >= 8; bits -= 8, packed >>>= 8)
+				pdu.write(packed & 0xFF);
+		}
+		if (bits > 0)
+			pdu.write(packed & 0xFF);
+		return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu.toByteArray() }).putExtra("format", "3gpp");
 	}
 
 	/** Saves target/start.png and prints each text that shows. */
