@@ -1326,8 +1326,9 @@ public class ProcessFrontEndRequest {
 		});
 	}
 
+	/** The server camera settings screen, which ServerRegistration fills. */
 	public void ProcessShowServerRegistrationFunction() {
-		throw new UnsupportedOperationException("[server]");
+		DalviLixContainer.getServerRegistration().ProcessShowCameraServerRegistrationFunction();
 	}
 
 	/** The DalviLix-wide switches: setting, its on button, its off button; "1" is on. */
@@ -1343,6 +1344,10 @@ public class ProcessFrontEndRequest {
 			boolean on = DalviLixContainer.getGeneralSettings().getGeneralSettingsValue((String) setting[0]).equals("1");
 			((RadioButton) parentActivity.findViewById((Integer) setting[on ? 1 : 2])).setChecked(true);
 		}
+		Cursor push = DalviLixContainer.getAlsaRaAdapter().getServerDetails(1);
+		if (push.moveToFirst())
+			((EditText) parentActivity.findViewById(R.id.edtPushServer)).setText(push.getString(push.getColumnIndex("IPAddress")));
+		push.close();
 	}
 
 	public void SaveDalviLixSettings() {
@@ -1350,6 +1355,14 @@ public class ProcessFrontEndRequest {
 			boolean on = ((RadioButton) parentActivity.findViewById((Integer) setting[1])).isChecked();
 			DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue((String) setting[0], on ? "1" : "0");
 		}
+		// The push server's address (empty: this machine); its port is 7777.
+		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
+		Cursor push = alsaRaAdapter.getServerDetails(1);
+		if (push.getCount() > 0)
+			alsaRaAdapter.updateServerDetails(1, edited(R.id.edtPushServer), "", "10");
+		else
+			alsaRaAdapter.insertServerDetails(edited(R.id.edtPushServer), "", "10");
+		push.close();
 		Toast.makeText(parentContext, "DalviLix settings saved", Toast.LENGTH_SHORT).show();
 	}
 

@@ -119,7 +119,7 @@ public class PushMessagereceiver extends BroadcastReceiver {
 		ctx.sendBroadcast(in);
 		Intent DalviLixActivity = new Intent(ctx, HAUI3Activity.class);
 		DalviLixActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		DalviLixActivity.putExtra("SMS", "EBIRDPUSH:" + Message);
+		DalviLixActivity.putExtra("get_msg", "EBIRDPUSH:" + Message);
 		ctx.startActivity(DalviLixActivity);
 	}
 

@@ -1,0 +1,140 @@
+package mitevia.com;
+
+import static mitevia.com.AppHost.click;
+import static mitevia.com.AppHost.idle;
+import static mitevia.com.AppHost.onDialog;
+import static mitevia.com.StandInBox.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import AlsaRa.src.AlsaRaAdapter;
+import RenlaVan.src.ServerRegistration;
+import dalviLix.dalviLixBase.DalviLixContainer;
+import prisarex.pushnotification.PushNotificationService;
+
+/** The push link to the stand-in push server (port 7777, as the app has it), registration, the server camera settings and the sync. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerTest {
+
+	BoxFixture home = new BoxFixture();
+	StandInBox server;
+	ServiceController<PushNotificationService> push;
+
+	/** Android's part: each message the app hands the push service reaches it (the first creates it). */
+	boolean deliver() {
+		for (Intent intent; (intent = shadowOf(home.host.app).getNextStartedService()) != null;)
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(PushNotificationService.class.getName())) {
+				if (push == null)
+					push = Robolectric.buildService(PushNotificationService.class, intent).create();
+				push.withIntent(intent).startCommand(0, 1);
+			}
+		return true;
+	}
+
+	boolean pushed(String text) {
+		return deliver() && server.printed(text);
+	}
+
+	@After
+	public void stop() throws Exception {
+		home.stop();
+		if (server != null)
+			server.close();
+	}
+
+	void startServer() throws Exception {
+		server = new StandInBox("stubs/server/Server.java", "server listening", StandInBox.freePort(), "7777");
+	}
+
+	/** Pushes go on when the DalviLix settings turn them on; the push service starts as Android starts it. */
+	void pushOn(HAUI3Activity activity) {
+		click(activity, R.id.imageButtonSettings);
+		activity.DalviLixSettings(null);
+		click(activity, R.id.rbPrisarexPushEnable);
+		activity.SaveDalviLixSettings(null);
+		activity.checkAndStartPrisarexPushNotifier();
+		deliver();
+	}
+
+	@Test
+	public void thePushLinkCarriesSessionHeartbeatsAlertsAndCommands() throws Exception {
+		startServer();
+		home.start("1", () -> home.sensorInActiveProfile("00A1B2C3", "Front Door", 3, 2));
+		DalviLixContainer.getAlsaRaAdapter().updateeGardIPSettingslDeviceName(1, "HomeBox");
+		home.waitConnected();
+		pushOn(home.activity);
+		waitFor(() -> server.printed("push < session") && server.printed("HomeBox,2"), 20);
+		waitFor(() -> server.printed("push < hb HomeBox 2"), 30);
+
+		home.link.arm(true);
+		home.box.send("at+rf 00A1B2C3");
+		waitFor(() -> pushed("push < sessionmesg") && server.printed("Front-Door-alerted"), 20);
+
+		home.link.arm(false);
+		server.send("SGN=HomeBox--SNDID=om7--CMD=FullArm");
+		waitFor(() -> home.link.armvalue() && pushed("CMD=OK-om7"), 20);
+	}
+
+	@Test
+	public void theFirstStartRegistersTheClientWithTheServer() throws Exception {
+		startServer();
+		HAUI3Activity activity = home.host.launch();
+		onDialog(R.id.lnr_layout_fresh_installation).performClick();
+		idle();
+		((EditText) onDialog(R.id.edtEmailID)).setText("owner@example.com");
+		((EditText) onDialog(R.id.edtPassword)).setText("secret pw");
+		((EditText) onDialog(R.id.edtClientName)).setText("Home");
+		((CheckBox) onDialog(R.id.cbNewRegistration)).setChecked(true);
+		onDialog(R.id.BUserRegistrationSave).performClick();
+		waitFor(() -> pushed("push > UpdClientRegReply success"), 40);
+		waitFor(() -> deliver() && DalviLixContainer.getAlsaRaAdapter().isUserNameAndPasswordCorrect("owner@example.com", "secret pw"), 30);
+		assertTrue(server.printed("UpdClientReg"));
+	}
+
+	@Test
+	public void theServerCameraSettingsAreKept() {
+		HAUI3Activity activity = home.host.fresh();
+		click(activity, R.id.imageButtonSettings);
+		click(activity, R.id.ServerRegistrationSettings);
+		activity.ShowServerSettings(null);
+		String[][] fields = { { "owner@example.com", "" + R.id.edtEmailID }, { "pw", "" + R.id.edtServerPassword }, { "127.0.0.1", "" + R.id.edtServerIP },
+				{ "9001", "" + R.id.edtSendPort }, { "9002", "" + R.id.edtReceivePort } };
+		for (String[] field : fields)
+			((EditText) activity.findViewById(Integer.parseInt(field[1]))).setText(field[0]);
+		click(activity, R.id.rbEnabled);
+		activity.ServerRegistrationSave(null);
+		Cursor saved = DalviLixContainer.getAlsaRaAdapter().getServerRegistration();
+		assertEquals("9002", saved.getString(5));
+		assertEquals(0, saved.getInt(6));
+		activity.ShowServerSettings(null);
+		assertEquals("owner@example.com", ((EditText) activity.findViewById(R.id.edtEmailID)).getText().toString());
+	}
+
+	/** With the server connection on, a new device is posted to the central server and leaves the queue. */
+	@Test
+	public void theSyncPostsChangesAndEmptiesItsQueue() throws Exception {
+		startServer();
+		home.start("1", () -> {
+			DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("ServerConnection", "1");
+			AlsaRaAdapter db = DalviLixContainer.getAlsaRaAdapter();
+			db.insertUserRegistration("owner@example.com", "pw", "", "", "", "", "", "", "Home", "", "", "");
+			db.insertDeviceList("10", 1, "Lamp", 1, 1, 1, 0);
+		});
+		ServerRegistration.ServerAddress = "127.0.0.1:" + server.port;
+		waitFor(() -> server.printed("POST /DalviLix/DalviLixAPI/AddDevice.ashx EMAIL=owner@example.com") && server.printed("DevName=Lamp") && server.printed("DevAddr=10"), 40);
+		waitFor(() -> DalviLixContainer.getAlsaRaAdapter().getServerSynchronizationNextValue() <= 0, 20);
+	}
+}
