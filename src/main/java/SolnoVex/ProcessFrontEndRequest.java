@@ -1366,15 +1366,34 @@ public class ProcessFrontEndRequest {
 		Toast.makeText(parentContext, "DalviLix settings saved", Toast.LENGTH_SHORT).show();
 	}
 
+	/** The log, newest first: date, then text. */
 	public void processShowLogFunction() {
-		throw new UnsupportedOperationException("[maintenance]");
+		LinearLayout list = (LinearLayout) parentActivity.findViewById(R.id.lnr_log_list);
+		Cursor log = DalviLixContainer.getAlsaRaAdapter().getLogList();
+		for (log.moveToLast(); !log.isBeforeFirst(); log.moveToPrevious()) {
+			View row = inflate(R.layout.log_details);
+			((TextView) row.findViewById(R.id.txtLogText)).setText(log.getString(log.getColumnIndex("ActionDate")) + "  " + log.getString(log.getColumnIndex("ActionText")));
+			list.addView(row);
+		}
+		log.close();
 	}
 
 	public void processLogDeleteFunction() {
-		throw new UnsupportedOperationException("[maintenance]");
+		DalviLixContainer.getAlsaRaAdapter().deleteLogList();
+		((LinearLayout) parentActivity.findViewById(R.id.lnr_log_list)).removeAllViews();
+		Toast.makeText(parentContext, "The log is deleted", Toast.LENGTH_SHORT).show();
 	}
 
-	public void ShowDialog(String Message, int Action, int ID, int ScheduleID) {
-		throw new UnsupportedOperationException("[maintenance]");
+	/** Asks Yes or No; Yes carries out the action: 2 copies the database to external storage, others as ServerRegistration does them. */
+	public void ShowDialog(String Message, final int Action, final int ID, final int ScheduleID) {
+		new AlertDialog.Builder(parentContext).setTitle("Message").setMessage(Message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				if (Action == 2) {
+					String failure = DalviLixContainer.getAlsaRaAdapter().CopyDatabase();
+					Toast.makeText(parentContext, failure == null ? "The database is copied" : "Failed to copy the database: " + failure, Toast.LENGTH_SHORT).show();
+				} else
+					DalviLixContainer.getServerRegistration().DoTheOKAction(Action, ID, ScheduleID);
+			}
+		}).setNegativeButton("No", null).show();
 	}
 }

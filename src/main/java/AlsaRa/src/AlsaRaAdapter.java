@@ -99,7 +99,8 @@ public class AlsaRaAdapter
 					String currentDBPath ="/data//mitevia.com//databases//SmartHomeApplication";
 					String backupDBPath = "SmartHomeApplication";
 
-					File currentDB = new File(data, currentDBPath);
+					// Where Android keeps this app's database.
+					File currentDB = context.getDatabasePath("SmartHomeApplication");
 					File backupDB = new File(sd, backupDBPath);
 
 					if (currentDB.exists()) {
@@ -200,6 +201,8 @@ public class AlsaRaAdapter
 			// Path to the database file
 			String outFileName = context.getDatabasePath("SmartHomeApplication").getPath();
 
+			// The open database is closed while its file is replaced, then opened again.
+			dbHelper.close();
 			// Open the database file as the output stream
 			OutputStream myOutput = new FileOutputStream(outFileName);
 
@@ -216,6 +219,7 @@ public class AlsaRaAdapter
 			myOutput.flush();
 			myOutput.close();
 			myInput.close();
+			database = dbHelper.getWritableDatabase();
 				
 					return true;
 					
@@ -1597,8 +1601,9 @@ public class AlsaRaAdapter
 	{
 		synchronized (context)
 		{
-			String LogList = "create table LogList(_id integer primary key autoincrement,ActionID integer,ActionText text,ActionDate text)";
-			String ActionDetails = "create table ActionDetails(_id integer primary key autoincrement,ActionID integer,Action text)";
+			// Only missing tables are created; existing ones keep their rows.
+			String LogList = "create table if not exists LogList(_id integer primary key autoincrement,ActionID integer,ActionText text,ActionDate text)";
+			String ActionDetails = "create table if not exists ActionDetails(_id integer primary key autoincrement,ActionID integer,Action text)";
 
 			database.execSQL(LogList);
 			database.execSQL(ActionDetails);

@@ -4685,7 +4685,8 @@ public void DVRSettingsSaveFunction(View v)
 		
 		VideoView videoCameraView=(VideoView)parentActivity.findViewById(R.id.videoCameraView);
 
-		videoCameraView.setVideoURI(Uri.parse("http://192.168.1.151:554/video.mjpg"));
+		// The test stream comes from the setting TESTVIDEOURL, by default the camera on this machine.
+		videoCameraView.setVideoURI(Uri.parse(DalviLixContainer.getData(this, "TESTVIDEOURL", "http://127.0.0.1:8080/video.mjpg")));
 
 		videoCameraView.setMediaController(new MediaController(parentContext));
 		videoCameraView.requestFocus();

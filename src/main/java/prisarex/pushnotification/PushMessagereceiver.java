@@ -148,7 +148,8 @@ public class PushMessagereceiver extends BroadcastReceiver {
 			PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, notificationIntent,0);
 			notification.setLatestEventInfo(context, contentTitle, contentText,contentIntent);
 			notification.flags =Notification.FLAG_ONGOING_EVENT;
-			if(!Message.contains("OK") && Message.contains(alsaRaAdapter.getDalviLixName()))
+			// A command names this DalviLix; before it has a name nothing is a command.
+			if(!Message.contains("OK") && !alsaRaAdapter.getDalviLixName().equals("") && Message.contains(alsaRaAdapter.getDalviLixName()))
 			{
 				if(!isPasswordEnabledForServer())
 				{

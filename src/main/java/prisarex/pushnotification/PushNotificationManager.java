@@ -219,6 +219,8 @@ public class PushNotificationManager
     {
         Log.d("DisplayNotification", "entered DisplayLoggingInfo");
         Log.i("PushNotoficationManager", "Going to send notification "+NotificationMesg);
+        // A broadcast of its own for each line: the read and send threads both broadcast.
+        Intent intent = new Intent("prisarex.pushnotification.displayevent");
         intent.putExtra(ClassManager.NOTIFICATION_MESSAGE, NotificationMesg); //this is the received push message
         intent.putExtra(ClassManager.CONNECTION_STATUS, PUSHESERVER_CONNECTED);
         parentContext.sendBroadcast(intent);
@@ -630,6 +632,7 @@ public class PushNotificationManager
     {
         Log.d("DisplayNotification", "entered DisplayLoggingInfo");
 
+        Intent intent = new Intent("prisarex.pushnotification.displayevent");
         intent.putExtra(ClassManager.CONNECTION_STATUS, status);
         intent.putExtra(ClassManager.NOTIFICATION_MESSAGE, ""); //empty notification message
         parentContext.sendBroadcast(intent);

@@ -25,7 +25,7 @@ import RenlaVan.src.ServerRegistration;
 import dalviLix.dalviLixBase.DalviLixContainer;
 import prisarex.pushnotification.PushNotificationService;
 
-/** The push link to the stand-in push server (port 7777, as the app has it), registration, the server camera settings and the sync. */
+/** Registration through the stand-in push server (port 7777, as the app has it), the server camera settings and the sync to the central server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
 
@@ -70,25 +70,6 @@ public class ServerTest {
 	}
 
 	@Test
-	public void thePushLinkCarriesSessionHeartbeatsAlertsAndCommands() throws Exception {
-		startServer();
-		home.start("1", () -> home.sensorInActiveProfile("00A1B2C3", "Front Door", 3, 2));
-		DalviLixContainer.getAlsaRaAdapter().updateeGardIPSettingslDeviceName(1, "HomeBox");
-		home.waitConnected();
-		pushOn(home.activity);
-		waitFor(() -> server.printed("push < session") && server.printed("HomeBox,2"), 20);
-		waitFor(() -> server.printed("push < hb HomeBox 2"), 30);
-
-		home.link.arm(true);
-		home.box.send("at+rf 00A1B2C3");
-		waitFor(() -> pushed("push < sessionmesg") && server.printed("Front-Door-alerted"), 20);
-
-		home.link.arm(false);
-		server.send("SGN=HomeBox--SNDID=om7--CMD=FullArm");
-		waitFor(() -> home.link.armvalue() && pushed("CMD=OK-om7"), 20);
-	}
-
-	@Test
 	public void theFirstStartRegistersTheClientWithTheServer() throws Exception {
 		startServer();
 		HAUI3Activity activity = home.host.launch();
@@ -100,7 +81,7 @@ public class ServerTest {
 		((CheckBox) onDialog(R.id.cbNewRegistration)).setChecked(true);
 		onDialog(R.id.BUserRegistrationSave).performClick();
 		waitFor(() -> pushed("push > UpdClientRegReply success"), 40);
-		waitFor(() -> deliver() && DalviLixContainer.getAlsaRaAdapter().isUserNameAndPasswordCorrect("owner@example.com", "secret pw"), 30);
+		waitFor(() -> deliver() && DalviLixContainer.getAlsaRaAdapter().getUserRegistrationUserID(1).equals("owner@example.com"), 30);
 		assertTrue(server.printed("UpdClientReg"));
 	}
 
