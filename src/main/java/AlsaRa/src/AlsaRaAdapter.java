@@ -705,7 +705,7 @@ public class AlsaRaAdapter
 		{
 			String DeviceName="";
 
-			Cursor DeviceListCursor=database.query(true, "DeviceList", null,"DeviceID='"+DeviceID+"'", null,null, null, null, null);
+			Cursor DeviceListCursor=database.query(true, "DeviceList", null,"_id="+DeviceID, null,null, null, null, null);
 			if(DeviceListCursor.getCount()>0)
 			{
 				DeviceListCursor.moveToFirst();

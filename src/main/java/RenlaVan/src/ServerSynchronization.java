@@ -118,6 +118,9 @@ public class ServerSynchronization {
 			}else
 				isUpdatedInServer=false;
 		}
+		// A record deleted since leaves nothing to send, and the queue goes on.
+		else
+			isUpdatedInServer=true;
 		deviceDetails.close();
 		
 		return isUpdatedInServer;
@@ -152,6 +155,9 @@ public class ServerSynchronization {
 			}else
 				isUpdatedInServer=false;
 		}
+		// A record deleted since leaves nothing to send, and the queue goes on.
+		else
+			isUpdatedInServer=true;
 		deviceDetails.close();
 		return isUpdatedInServer;
 		}
@@ -204,6 +210,9 @@ public class ServerSynchronization {
 			}
 			
 		}
+		// A record deleted since leaves nothing to send, and the queue goes on.
+		else
+			isUpdatedInServer=true;
 		sensorDetails.close();
 		return isUpdatedInServer;
 	}
@@ -247,6 +256,9 @@ public class ServerSynchronization {
 				isUpdatedInServer=false;
 			}
 		}
+		// A record deleted since leaves nothing to send, and the queue goes on.
+		else
+			isUpdatedInServer=true;
 		ProfileDetails.close();
 		return isUpdatedInServer;
 	}
@@ -292,6 +304,9 @@ public class ServerSynchronization {
 			else
 				isUpdatedInServer=false;
 		}
+		// A record deleted since leaves nothing to send, and the queue goes on.
+		else
+			isUpdatedInServer=true;
 		SensorTriggerDetails.close();
 		return isUpdatedInServer;
 	}

@@ -451,6 +451,8 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 		sgc.StartSecurityService();
 		sgc.StartCameraVideoListen();
 		sgc.StartListenCameraConnectionOnServer();
+		// The push registration id that the server registration shows and sends.
+		sgc.getGcmapiAccess().CheckAndRegisterGCM();
 		Log.i("OnCreate","The Database is going to loaded");
 		ActivityManager actvityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
 		DalviLixContainer.actvityManager=actvityManager;

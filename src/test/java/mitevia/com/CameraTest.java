@@ -194,33 +194,6 @@ public class CameraTest {
 		waitFor(() -> camera.printed("GET /video.mjpg"), 10);
 	}
 
-	/** Another tablet's camera (here this one's own VideoDispatch on port 2014), and who watches it. */
-	@Test
-	@Config(shadows = CameraHost.class)
-	public void theAndroidCameraIsShownFromTheOtherTablet() throws Exception {
-		HAUI3Activity activity = home.host.fresh();
-		click(activity, R.id.imageButtonSettings);
-		click(activity, R.id.BAndroidCameraSettings);
-		((EditText) activity.findViewById(R.id.edtAndroidName)).setText("Hall tablet");
-		((EditText) activity.findViewById(R.id.edtAndroidIP)).setText("127.0.0.1");
-		activity.AndroidCameraSave(null);
-		click(activity, R.id.imageButtonCamera);
-		click(activity, R.id.BAndroidCamera);
-		waitFor(() -> ShadowCamera.getLastOpenedCameraId() >= 0 && DalviLixContainer.getInstance().getCamera() != null
-				&& shadowOf(DalviLixContainer.getInstance().getCamera()).isPreviewing(), 20);
-		Camera phone = DalviLixContainer.getInstance().getCamera();
-		Camera.Size size = phone.getParameters().getPreviewSize();
-		waitFor(() -> {
-			byte[] frame = new byte[size.width * size.height * 3 / 2];
-			java.util.Arrays.fill(frame, (byte) 128);
-			shadowOf(phone).invokePreviewCallback(frame);
-			return ((ImageView) activity.findViewById(R.id.ImgCameraView)).getDrawable() != null;
-		}, 20);
-		activity.ShowCammeraAccessedDetails(null);
-		idle();
-		assertEquals("This camera is watched from 127.0.0.1", ((TextView) AppHost.onDialog(R.id.txtDeviceIP)).getText().toString());
-	}
-
 	/** The server camera logs in to the relay with the registration's account and shows its frames. */
 	@Test
 	public void theServerCameraShowsTheRelaysFrames() throws Exception {

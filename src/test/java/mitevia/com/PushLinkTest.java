@@ -94,5 +94,10 @@ public class PushLinkTest {
 		server.send("SGN=HomeBox--SNDID=om8--CMD=RETRIEVEDEVICELIST");
 		waitFor(() -> pushed("CMD=DEVICECOUNT:1"), 20);
 		waitFor(() -> pushed("CMD=DEVICEDETAILS&&OMDeviceID:om8&&DeviceID:10&&DeviceName:Lamp"), 30);
+
+		// The server goes and comes back: the link connects again with a new session.
+		server.close();
+		startServer();
+		waitFor(() -> pushed("push < session") && server.printed("push < hb HomeBox 2"), 60);
 	}
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.CheckBox;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -112,10 +113,43 @@ public class ServerTest {
 			DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("ServerConnection", "1");
 			AlsaRaAdapter db = DalviLixContainer.getAlsaRaAdapter();
 			db.insertUserRegistration("owner@example.com", "pw", "", "", "", "", "", "", "Home", "", "", "");
+			// A device added and deleted before the sync ran: its add is dropped, its removal sent.
+			db.deleteDeviceList(db.insertDeviceList("12", 1, "Fan", 2, 1, 1, 0));
 			db.insertDeviceList("10", 1, "Lamp", 1, 1, 1, 0);
 		});
 		ServerRegistration.ServerAddress = "127.0.0.1:" + server.port;
+		waitFor(() -> server.printed("POST /DalviLix/DalviLixAPI/RemoveDevice.ashx EMAIL=owner@example.com") && server.printed("DevName=Fan"), 40);
 		waitFor(() -> server.printed("POST /DalviLix/DalviLixAPI/AddDevice.ashx EMAIL=owner@example.com") && server.printed("DevName=Lamp") && server.printed("DevAddr=10"), 40);
 		waitFor(() -> DalviLixContainer.getAlsaRaAdapter().getServerSynchronizationNextValue() <= 0, 20);
+	}
+
+	/** The registration options show the push registration id and register the installation and this DalviLix. */
+	@Test
+	public void theInstallationAndThisDalviLixAreRegistered() throws Exception {
+		startServer();
+		HAUI3Activity activity = home.host.fresh();
+		DalviLixContainer.getAlsaRaAdapter().insertUserRegistration("owner@example.com", "pw", "", "", "", "", "", "", "Home", "", "", "");
+		click(activity, R.id.imageButtonSettings);
+		activity.ShowRenlaVanOptions(null);
+		assertTrue(((EditText) activity.findViewById(R.id.edtRegID)).getText().toString().startsWith("mitevia.com:"));
+		ViewGroup options = (ViewGroup) activity.findViewById(R.id.lnr_server_settings_list);
+		options.getChildAt(1).findViewById(R.id.lnr_action_select).performClick();
+		idle();
+		((EditText) activity.findViewById(R.id.edtInstallationName)).setText("Main house");
+		click(activity, R.id.BUserRegistrationSave);
+		waitFor(() -> pushed("push > UpdInstListReply success"), 40);
+		waitFor(() -> {
+			Cursor user = DalviLixContainer.getAlsaRaAdapter().getUserRegistration(1);
+			return deliver() && user.moveToFirst() && "Main house".equals(user.getString(user.getColumnIndex("InstallationName")));
+		}, 30);
+
+		activity.ShowRenlaVanOptions(null);
+		((ViewGroup) activity.findViewById(R.id.lnr_server_settings_list)).getChildAt(2).findViewById(R.id.lnr_action_select).performClick();
+		idle();
+		((EditText) activity.findViewById(R.id.edtDalviLixName)).setText("HallBox");
+		click(activity, R.id.BUserRegistrationSave);
+		waitFor(() -> pushed("push > UpdSGListReply success"), 40);
+		waitFor(() -> deliver() && "HallBox".equals(DalviLixContainer.getAlsaRaAdapter().getDalviLixName()), 30);
+		assertTrue("the restart is offered", onDialog(android.R.id.button1) != null);
 	}
 }
