@@ -65,7 +65,14 @@ public class EntertainmentTest {
 
 	/** Walks the picker from / down to the folder, as a user taps each name, and chooses it. */
 	static void pick(File folder) {
-		for (String name : folder.getAbsolutePath().substring(1).split("/")) {
+		walk(folder);
+		onDialog(R.id.play_file).performClick();
+		idle();
+	}
+
+	/** Taps each name of the path in the picker, from /. */
+	static void walk(File path) {
+		for (String name : path.getAbsolutePath().substring(1).split("/")) {
 			ViewGroup list = (ViewGroup) onDialog(R.id.each_file);
 			View tapped = null;
 			for (int i = 0; i < list.getChildCount(); i++)
@@ -75,8 +82,6 @@ public class EntertainmentTest {
 			tapped.performClick();
 			idle();
 		}
-		onDialog(R.id.play_file).performClick();
-		idle();
 	}
 
 	String track() {

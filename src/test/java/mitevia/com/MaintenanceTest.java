@@ -86,15 +86,7 @@ public class MaintenanceTest {
 		assertEquals(2, db.getTelephoneList().getCount());
 
 		click(activity, R.id.BDatabaseRestore);
-		for (String name : copy.getAbsolutePath().substring(1).split("/")) {
-			ViewGroup list = (ViewGroup) onDialog(R.id.each_file);
-			View tapped = null;
-			for (int i = 0; i < list.getChildCount(); i++)
-				if (((TextView) list.getChildAt(i).findViewById(R.id.filename)).getText().toString().equals(name))
-					tapped = list.getChildAt(i).findViewById(R.id.lnr_filename);
-			tapped.performClick();
-			idle();
-		}
+		EntertainmentTest.walk(copy);
 		yes();
 		assertEquals("the app runs on the restored database", 1, db.getTelephoneList().getCount());
 	}

@@ -27,47 +27,7 @@ import prisarex.pushnotification.PushNotificationService;
 
 /** The push link to the stand-in push server on port 7777, as the app has it; its own test class, so that no push thread of another test reaches its server. */
 @RunWith(RobolectricTestRunner.class)
-public class PushLinkTest {
-
-	BoxFixture home = new BoxFixture();
-	StandInBox server;
-	ServiceController<PushNotificationService> push;
-
-	/** Android's part: each message the app hands the push service reaches it (the first creates it). */
-	boolean deliver() {
-		for (Intent intent; (intent = shadowOf(home.host.app).getNextStartedService()) != null;)
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(PushNotificationService.class.getName())) {
-				if (push == null)
-					push = Robolectric.buildService(PushNotificationService.class, intent).create();
-				push.withIntent(intent).startCommand(0, 1);
-			}
-		return true;
-	}
-
-	boolean pushed(String text) {
-		return deliver() && server.printed(text);
-	}
-
-	@After
-	public void stop() throws Exception {
-		home.stop();
-		if (server != null)
-			server.close();
-	}
-
-	void startServer() throws Exception {
-		server = new StandInBox("stubs/server/Server.java", "server listening", StandInBox.freePort(), "7777");
-	}
-
-	/** Pushes go on when the DalviLix settings turn them on; the push service starts as Android starts it. */
-	void pushOn(HAUI3Activity activity) {
-		click(activity, R.id.imageButtonSettings);
-		activity.DalviLixSettings(null);
-		click(activity, R.id.rbPrisarexPushEnable);
-		activity.SaveDalviLixSettings(null);
-		activity.checkAndStartPrisarexPushNotifier();
-		deliver();
-	}
+public class PushLinkTest extends PushFixture {
 
 	@Test
 	public void thePushLinkCarriesSessionHeartbeatsAlertsAndCommands() throws Exception {

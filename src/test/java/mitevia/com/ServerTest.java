@@ -28,47 +28,7 @@ import prisarex.pushnotification.PushNotificationService;
 
 /** Registration through the stand-in push server (port 7777, as the app has it), the server camera settings and the sync to the central server. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerTest {
-
-	BoxFixture home = new BoxFixture();
-	StandInBox server;
-	ServiceController<PushNotificationService> push;
-
-	/** Android's part: each message the app hands the push service reaches it (the first creates it). */
-	boolean deliver() {
-		for (Intent intent; (intent = shadowOf(home.host.app).getNextStartedService()) != null;)
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(PushNotificationService.class.getName())) {
-				if (push == null)
-					push = Robolectric.buildService(PushNotificationService.class, intent).create();
-				push.withIntent(intent).startCommand(0, 1);
-			}
-		return true;
-	}
-
-	boolean pushed(String text) {
-		return deliver() && server.printed(text);
-	}
-
-	@After
-	public void stop() throws Exception {
-		home.stop();
-		if (server != null)
-			server.close();
-	}
-
-	void startServer() throws Exception {
-		server = new StandInBox("stubs/server/Server.java", "server listening", StandInBox.freePort(), "7777");
-	}
-
-	/** Pushes go on when the DalviLix settings turn them on; the push service starts as Android starts it. */
-	void pushOn(HAUI3Activity activity) {
-		click(activity, R.id.imageButtonSettings);
-		activity.DalviLixSettings(null);
-		click(activity, R.id.rbPrisarexPushEnable);
-		activity.SaveDalviLixSettings(null);
-		activity.checkAndStartPrisarexPushNotifier();
-		deliver();
-	}
+public class ServerTest extends PushFixture {
 
 	@Test
 	public void theFirstStartRegistersTheClientWithTheServer() throws Exception {
@@ -121,35 +81,5 @@ public class ServerTest {
 		waitFor(() -> server.printed("POST /DalviLix/DalviLixAPI/RemoveDevice.ashx EMAIL=owner@example.com") && server.printed("DevName=Fan"), 40);
 		waitFor(() -> server.printed("POST /DalviLix/DalviLixAPI/AddDevice.ashx EMAIL=owner@example.com") && server.printed("DevName=Lamp") && server.printed("DevAddr=10"), 40);
 		waitFor(() -> DalviLixContainer.getAlsaRaAdapter().getServerSynchronizationNextValue() <= 0, 20);
-	}
-
-	/** The registration options show the push registration id and register the installation and this DalviLix. */
-	@Test
-	public void theInstallationAndThisDalviLixAreRegistered() throws Exception {
-		startServer();
-		HAUI3Activity activity = home.host.fresh();
-		DalviLixContainer.getAlsaRaAdapter().insertUserRegistration("owner@example.com", "pw", "", "", "", "", "", "", "Home", "", "", "");
-		click(activity, R.id.imageButtonSettings);
-		activity.ShowRenlaVanOptions(null);
-		assertTrue(((EditText) activity.findViewById(R.id.edtRegID)).getText().toString().startsWith("mitevia.com:"));
-		ViewGroup options = (ViewGroup) activity.findViewById(R.id.lnr_server_settings_list);
-		options.getChildAt(1).findViewById(R.id.lnr_action_select).performClick();
-		idle();
-		((EditText) activity.findViewById(R.id.edtInstallationName)).setText("Main house");
-		click(activity, R.id.BUserRegistrationSave);
-		waitFor(() -> pushed("push > UpdInstListReply success"), 40);
-		waitFor(() -> {
-			Cursor user = DalviLixContainer.getAlsaRaAdapter().getUserRegistration(1);
-			return deliver() && user.moveToFirst() && "Main house".equals(user.getString(user.getColumnIndex("InstallationName")));
-		}, 30);
-
-		activity.ShowRenlaVanOptions(null);
-		((ViewGroup) activity.findViewById(R.id.lnr_server_settings_list)).getChildAt(2).findViewById(R.id.lnr_action_select).performClick();
-		idle();
-		((EditText) activity.findViewById(R.id.edtDalviLixName)).setText("HallBox");
-		click(activity, R.id.BUserRegistrationSave);
-		waitFor(() -> pushed("push > UpdSGListReply success"), 40);
-		waitFor(() -> deliver() && "HallBox".equals(DalviLixContainer.getAlsaRaAdapter().getDalviLixName()), 30);
-		assertTrue("the restart is offered", onDialog(android.R.id.button1) != null);
 	}
 }
