@@ -121,9 +121,7 @@ public class ProcessFrontEndRequest {
 
 	/** The registered sensors, each with Edit (id 1000<_id>) and Delete (id 2000<_id>). */
 	public void processSensorViewFunction() {
-		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
-		inner.removeAllViews();
-		inner.addView(parentActivity.getLayoutInflater().inflate(R.layout.sensorsettings, null));
+		showInner(R.layout.sensorsettings);
 		LinearLayout list = (LinearLayout) parentActivity.findViewById(R.id.lnr_Sensor_list_grid);
 		Cursor sensors = DalviLixContainer.getAlsaRaAdapter().getSensorList();
 		for (sensors.moveToFirst(); !sensors.isAfterLast(); sensors.moveToNext()) {
@@ -467,9 +465,7 @@ public class ProcessFrontEndRequest {
 
 	/** A new device: the device, IR bridge and IR device forms with their spinners. */
 	public void processDeviceAddFun() {
-		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
-		inner.removeAllViews();
-		inner.addView(inflate(R.layout.device_settings));
+		showInner(R.layout.device_settings);
 		editedDevice = 0;
 		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
 		ArrayList<String> rooms = new ArrayList<String>(), bridges = new ArrayList<String>();
@@ -637,9 +633,7 @@ public class ProcessFrontEndRequest {
 
 	/** The schedules, each with Edit and Delete. */
 	public void processScheduleSettingsFunction() {
-		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
-		inner.removeAllViews();
-		inner.addView(inflate(R.layout.schedule_details));
+		showInner(R.layout.schedule_details);
 		LinearLayout list = (LinearLayout) parentActivity.findViewById(R.id.lnr_schedule_list);
 		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
 		Cursor schedules = alsaRaAdapter.getScheduleList();
@@ -1016,9 +1010,7 @@ public class ProcessFrontEndRequest {
 
 	/** The cameras, each with Edit and Delete, and the recording choice. */
 	public void processShowCameraSettingsFunction() {
-		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
-		inner.removeAllViews();
-		inner.addView(inflate(R.layout.camerasettings));
+		showInner(R.layout.camerasettings);
 		LinearLayout list = (LinearLayout) parentActivity.findViewById(R.id.lnr_camera_list);
 		Cursor cameras = DalviLixContainer.getAlsaRaAdapter().getCameraList();
 		for (cameras.moveToFirst(); !cameras.isAfterLast(); cameras.moveToNext()) {
@@ -1057,9 +1049,7 @@ public class ProcessFrontEndRequest {
 
 	/** A new camera: the empty form. */
 	public void processCameraSettingFunction() {
-		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
-		inner.removeAllViews();
-		inner.addView(inflate(R.layout.cameradetails));
+		showInner(R.layout.cameradetails);
 		editedCamera = 0;
 		((CheckBox) parentActivity.findViewById(R.id.chkCameraView)).setChecked(true);
 	}
@@ -1117,9 +1107,7 @@ public class ProcessFrontEndRequest {
 
 	/** The tablet whose camera this one shows (its VideoDispatch on port 2014). */
 	public void ProcessAndroidCameraSettings() {
-		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
-		inner.removeAllViews();
-		inner.addView(inflate(R.layout.android_camera_settings));
+		showInner(R.layout.android_camera_settings);
 		Cursor camera = DalviLixContainer.getAlsaRaAdapter().getAndroidCamera();
 		((EditText) parentActivity.findViewById(R.id.editAndroidPort)).setText("2014");
 		if (camera.getCount() > 0) {
@@ -1156,9 +1144,7 @@ public class ProcessFrontEndRequest {
 		}
 		final String address = camera.getString(camera.getColumnIndex("Address")), port = camera.getString(camera.getColumnIndex("Port"));
 		camera.close();
-		LinearLayout inner = (LinearLayout) parentActivity.findViewById(R.id.InnerCtrls);
-		inner.removeAllViews();
-		inner.addView(inflate(R.layout.android_camera_view));
+		showInner(R.layout.android_camera_view);
 		final RemoteVideoPlayer remote = DalviLixContainer.getInstance().getRemoteVideoPlayer();
 		new Thread(new Runnable() {
 			public void run() {

@@ -341,9 +341,9 @@ public class ProfileSetting {
 										.getColumnIndex("IRBridgeID");
 								int IRAddressIDIndex = IRdeviceInfoCursor.getColumnIndex("IRAddressID");
 								IRBridgeID = IRdeviceInfoCursor.getInt(IRBridgeIDIndex);
-								// An IR fan's code is stored as its name; the box knows fan1 as 10 and fan2 as 7.
-								String IRCode = IRdeviceInfoCursor.getString(IRAddressIDIndex);
-								IRAddressID = IRCode.equalsIgnoreCase("fan1") ? 10 : IRCode.equalsIgnoreCase("fan2") ? 7 : IRdeviceInfoCursor.getInt(IRAddressIDIndex);
+								// An IR fan's code is stored as its name, which irCode turns into the box's code.
+								String IRCode = ProcessFrontEndRequest.irCode(IRdeviceInfoCursor.getString(IRAddressIDIndex));
+								IRAddressID = IRCode.matches("[0-9]+") ? Integer.parseInt(IRCode) : 0;
 								IRdeviceInfoCursor.moveToNext();
 								Log.v("sending message",IRAddressID +""+ IRBridgeID);
 							}
