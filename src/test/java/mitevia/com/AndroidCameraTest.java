@@ -4,33 +4,21 @@ import static mitevia.com.AppHost.click;
 import static mitevia.com.AppHost.idle;
 import static mitevia.com.StandInBox.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.hardware.Camera;
-import android.os.Environment;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 
-import AlsaRa.src.AlsaRaAdapter;
+import AndroidCamera.src.VideoDispatch;
 import dalviLix.dalviLixBase.DalviLixContainer;
-import dalviLix.dalviLixBase.MjpegView;
-import SwipeTouch.src.OnSwipeTouchListener;
 
 /** The Android camera: its own test class, so that only this app serves its camera on port 2014 (a fixed port). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +43,9 @@ public class AndroidCameraTest {
 		activity.AndroidCameraSave(null);
 		click(activity, R.id.imageButtonCamera);
 		click(activity, R.id.BAndroidCamera);
-		waitFor(() -> ShadowCamera.getLastOpenedCameraId() >= 0 && DalviLixContainer.getInstance().getCamera() != null
-				&& shadowOf(DalviLixContainer.getInstance().getCamera()).isPreviewing(), 20);
-		Camera phone = DalviLixContainer.getInstance().getCamera();
+		VideoDispatch dispatch = DalviLixContainer.getInstance().getVideoDispatch();
+		waitFor(() -> dispatch.camera != null && shadowOf(dispatch.camera).isPreviewing(), 20);
+		Camera phone = dispatch.camera;
 		Camera.Size size = phone.getParameters().getPreviewSize();
 		waitFor(() -> {
 			byte[] frame = new byte[size.width * size.height * 3 / 2];
