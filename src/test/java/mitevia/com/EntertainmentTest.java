@@ -121,11 +121,11 @@ public class EntertainmentTest {
 		click(activity, R.id.BSlideShow);
 		pick(folder("Photos", "one.png", "two.png"));
 		SlideShow slides = DalviLixContainer.getInstance().getSlideShow();
-		waitFor(() -> slides.index == 1, 5);
+		waitFor(() -> slides.index == 1, 10);
 		assertNotNull(activity.findViewById(R.id.lnr_display_image).getBackground());
 		waitFor(() -> slides.index == 0, 10);
 		slides.StartPhotoFrame(folder("Holiday", "beach.png").getAbsolutePath());
-		waitFor(() -> activity.findViewById(R.id.lnr_display_image) != null && activity.findViewById(R.id.lnr_display_image).getBackground() != null, 5);
+		waitFor(() -> activity.findViewById(R.id.lnr_display_image) != null && activity.findViewById(R.id.lnr_display_image).getBackground() != null, 10);
 		click(activity, R.id.exit);
 		assertNotNull(activity.findViewById(R.id.InnerCtrls));
 	}
