@@ -85,9 +85,9 @@ public class ProcessFrontEndRequest {
 		for (int type = 1; type <= EGARDTYPEBUTTONS.length; type++)
 			if (((RadioButton) parentActivity.findViewById(EGARDTYPEBUTTONS[type - 1])).isChecked())
 				eGardType = type;
-		String name = ((EditText) parentActivity.findViewById(R.id.edtDalviLixName)).getText().toString().trim();
-		String ip = ((EditText) parentActivity.findViewById(R.id.edtDeviceIP)).getText().toString().trim();
-		String port = ((EditText) parentActivity.findViewById(R.id.editDevicePort)).getText().toString().trim();
+		String name = edited(R.id.edtDalviLixName);
+		String ip = edited(R.id.edtDeviceIP);
+		String port = edited(R.id.editDevicePort);
 		boolean network = eGardType == DeviceConnectionManager.SMARTGARDPREMIUM || eGardType == DeviceConnectionManager.SMARTGARDANDROID;
 		if (eGardType == 0) {
 			Toast.makeText(parentContext, "Choose the kind of box", Toast.LENGTH_SHORT).show();
@@ -126,7 +126,7 @@ public class ProcessFrontEndRequest {
 		Cursor sensors = DalviLixContainer.getAlsaRaAdapter().getSensorList();
 		for (sensors.moveToFirst(); !sensors.isAfterLast(); sensors.moveToNext()) {
 			String _id = sensors.getString(sensors.getColumnIndex("_id"));
-			View row = parentActivity.getLayoutInflater().inflate(R.layout.sensorlist_grid, null);
+			View row = inflate(R.layout.sensorlist_grid);
 			((TextView) row.findViewById(R.id.SensorListName)).setText(sensors.getString(sensors.getColumnIndex("SensorName")));
 			listButton(row, R.id.BSensorEdit, "1000" + _id);
 			listButton(row, R.id.BSensorDelete, "2000" + _id);
@@ -154,7 +154,7 @@ public class ProcessFrontEndRequest {
 	/** Saves the details; a new sensor can then be registered. */
 	public void processSensorRegisterFunction() {
 		HAUI3Activity activity = activity();
-		String name = ((EditText) parentActivity.findViewById(R.id.edtSensorName)).getText().toString().trim();
+		String name = edited(R.id.edtSensorName);
 		if (name.equals("")) {
 			Toast.makeText(parentContext, "Please enter the sensor name", Toast.LENGTH_SHORT).show();
 			return;
@@ -192,12 +192,12 @@ public class ProcessFrontEndRequest {
 
 	/** The triggers, newest first: sensor, time and the arm state then. */
 	public void ShowSensorTriggerHistory() {
-		View layout = parentActivity.getLayoutInflater().inflate(R.layout.dialog_sensor_trigger_history, null);
+		View layout = inflate(R.layout.dialog_sensor_trigger_history);
 		TableLayout table = (TableLayout) layout.findViewById(R.id.tbl_sensor_trigger);
 		AlsaRaAdapter alsaRaAdapter = DalviLixContainer.getAlsaRaAdapter();
 		Cursor history = alsaRaAdapter.getSensorTriggerHistoryInDesc();
 		for (history.moveToFirst(); !history.isAfterLast(); history.moveToNext()) {
-			View row = parentActivity.getLayoutInflater().inflate(R.layout.sensor_trigger_row, null);
+			View row = inflate(R.layout.sensor_trigger_row);
 			Cursor sensor = alsaRaAdapter.getSensorDetail(history.getInt(history.getColumnIndex("SensorID")));
 			((TextView) row.findViewById(R.id.txtSensorName)).setText(sensor.getCount() > 0 ? sensor.getString(sensor.getColumnIndex("SensorName")) : "");
 			sensor.close();
@@ -222,7 +222,7 @@ public class ProcessFrontEndRequest {
 		Cursor phones = DalviLixContainer.getAlsaRaAdapter().getTelephoneList();
 		for (phones.moveToFirst(); !phones.isAfterLast(); phones.moveToNext()) {
 			String _id = phones.getString(phones.getColumnIndex("_id"));
-			View row = parentActivity.getLayoutInflater().inflate(R.layout.telephone_list_grid, null);
+			View row = inflate(R.layout.telephone_list_grid);
 			((TextView) row.findViewById(R.id.textTelephoneNumber)).setText(phones.getString(phones.getColumnIndex("Name")) + "  "
 					+ phones.getString(phones.getColumnIndex("TelephoneNumber")));
 			listButton(row, R.id.BTelephoneEdit, "3000" + _id);
@@ -255,9 +255,9 @@ public class ProcessFrontEndRequest {
 
 	/** Stores the number; a name, a number and at least one alert occasion are needed. */
 	public void processTelephoneAddFunction() {
-		String name = ((EditText) parentActivity.findViewById(R.id.edtTelephoneName)).getText().toString().trim();
-		String number = ((EditText) parentActivity.findViewById(R.id.edtTelephoneNumber)).getText().toString().trim();
-		String order = ((EditText) parentActivity.findViewById(R.id.edtOrder)).getText().toString().trim();
+		String name = edited(R.id.edtTelephoneName);
+		String number = edited(R.id.edtTelephoneNumber);
+		String order = edited(R.id.edtOrder);
 		int alertOn = alertOn(((CheckBox) parentActivity.findViewById(R.id.cbFullArm)).isChecked(), ((CheckBox) parentActivity.findViewById(R.id.cbPartArm)).isChecked(),
 				((CheckBox) parentActivity.findViewById(R.id.cbFire)).isChecked(), ((CheckBox) parentActivity.findViewById(R.id.cbPanic)).isChecked());
 		if (name.equals("") || !number.matches("\\+?[0-9]+") || alertOn == 0) {
@@ -705,8 +705,9 @@ public class ProcessFrontEndRequest {
 		}
 		repeatKind = details.getInt(details.getColumnIndex("RepeatType"));
 		String days = details.getString(details.getColumnIndex("RepeatDayOfWeek")), months = details.getString(details.getColumnIndex("RepeatDayOfMonth"));
+		String[] weekDays = weekDays();
 		for (int i = 0; i < 7; i++)
-			repeatDays[i] = days.contains(weekDays()[i]);
+			repeatDays[i] = days.contains(weekDays[i]);
 		for (int i = 0; i < 12; i++)
 			repeatMonths[i] = repeatKind != 4 || months.contains(MONTHS[i]);
 		details.close();
