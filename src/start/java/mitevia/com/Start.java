@@ -3,25 +3,42 @@ package mitevia.com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -33,8 +50,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import org.junit.Test;
@@ -46,12 +65,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start: plays Android's part for the app under Robolectric. It launches the manifest's
@@ -60,10 +85,11 @@ import org.robolectric.util.ReflectionHelpers;
  * texts on the screen. The app's data is kept in target/start-data between runs.
  *
  * Properties: start.seconds (time to run after the start and after each step, default 5),
- * start.do (steps separated by ';': click:ID, type:ID=TEXT, wait:SECONDS, back, open, usb:PORT, unplug, sms:NUMBER=TEXT).
+ * start.do (steps separated by ';': click:NAME, type:NAME=TEXT, choose:NAME=TEXT, set:NAME=VALUE, wait:SECONDS, back,
+ * open, boot, usb:PORT, unplug, sms:NUMBER=TEXT).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1024dp-h600dp-land", shadows = { UsbBox.class, UsbBox.Permission.class })
+@Config(qualifiers = "w1024dp-h600dp-land", shadows = { UsbBox.class, UsbBox.Permission.class, MemoryHost.class, Start.Sounds.class, Start.Radio.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -78,6 +104,7 @@ public class Start {
 	int startId;
 	boolean inBack;
 	String lastToast;
+	Set<String> notified = new HashSet<>();
 
 	@Test
 	public void start() throws Exception {
@@ -91,7 +118,10 @@ public class Start {
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launcher = Class.forName(launch.getComponent().getClassName());
-		main = open(launch);
+		String[] steps = System.getProperty("start.do", "").split(";");
+		// After a boot the device starts the app, not the user.
+		if (!steps[0].trim().equals("boot"))
+			main = open(launch);
 		double seconds = Double.parseDouble(System.getProperty("start.seconds", "5"));
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -105,7 +135,7 @@ public class Start {
 		});
 		try {
 			run(seconds);
-			for (String step : System.getProperty("start.do", "").split(";")) {
+			for (String step : steps) {
 				if (step.isBlank())
 					continue;
 				System.out.println("> " + step.trim());
@@ -149,6 +179,8 @@ public class Start {
 	void run(double seconds) throws Exception {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		while (System.currentTimeMillis() < end) {
+			// An interrupt the app gave the main thread is not the host's: the main looper goes on.
+			Thread.interrupted();
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			host();
@@ -156,6 +188,7 @@ public class Start {
 	}
 
 	void host() throws Exception {
+		alarms();
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			Class<?> cls = component(intent, app.getPackageManager().resolveService(intent, 0));
@@ -181,6 +214,8 @@ public class Start {
 				shadowOf(top()).receiveResult(intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
 			else if (cls == null)
 				System.out.println("(no activity here for " + intent + ")");
+			else if (cls == launcher && main == null)
+				main = open(intent);
 			else if (cls == launcher && !main.get().isDestroyed()) {
 				main.newIntent(intent);
 				if (inBack) {
@@ -198,6 +233,9 @@ public class Start {
 				callers.put(opened.get(), caller);
 			}
 		}
+		notices();
+		if (main == null)
+			return;
 		if (!inBack && shadowOf((Activity) main.get()).isTaskMovedToBack() && !main.get().isFinishing()) {
 			System.out.println("(" + launcher.getSimpleName() + " moved to the back)");
 			main.pause().stop();
@@ -215,10 +253,66 @@ public class Start {
 				opened.pause().stop().destroy();
 				shadowOf(callers.get(done)).receiveResult(startedBy.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 			}
+	}
+
+	/** The alarms the app set go off at their time, as Android's alarm service sends them; a repeating one is set again. */
+	void alarms() throws Exception {
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+			long now = alarm.type == AlarmManager.RTC_WAKEUP || alarm.type == AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+			if (alarm.operation == null || alarm.triggerAtTime > now)
+				continue;
+			alarms.cancel(alarm.operation);
+			if (alarm.interval > 0)
+				alarms.setRepeating(alarm.type, alarm.triggerAtTime + alarm.interval * ((now - alarm.triggerAtTime) / alarm.interval + 1), alarm.interval, alarm.operation);
+			alarm.operation.send();
+		}
+	}
+
+	/** What shows outside the app's window: its toasts, and its notifications in the status bar. */
+	void notices() {
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast))
 			System.out.println("(toast) " + toast);
 		lastToast = toast;
+		Set<String> posted = new HashSet<>();
+		for (StatusBarNotification notification : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+			Notification shown = notification.getNotification();
+			String text = "(notification) " + shown.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + shown.extras.getCharSequence(Notification.EXTRA_TEXT);
+			if (posted.add(text) && !notified.contains(text))
+				System.out.println(text);
+		}
+		notified = posted;
+	}
+
+	/** The phone's part: each SMS the app sends is shown as it goes out. */
+	@Implements(SmsManager.class)
+	public static class Radio extends ShadowSmsManager {
+		@Override
+		@Implementation
+		protected void sendTextMessage(String to, String from, String text, PendingIntent sent, PendingIntent delivered) {
+			System.out.println("(SMS to " + to + ") " + text);
+			super.sendTextMessage(to, from, text, sent, delivered);
+		}
+
+		@Override
+		@Implementation
+		protected void sendMultipartTextMessage(String to, String from, ArrayList<String> parts, ArrayList<PendingIntent> sent, ArrayList<PendingIntent> delivered) {
+			System.out.println("(SMS to " + to + ") " + String.join("", parts));
+			super.sendMultipartTextMessage(to, from, parts, sent, delivered);
+		}
+	}
+
+	/** Android's media service: each sound the app loads is reported loaded, as the device does once it has read it. */
+	@Implements(SoundPool.class)
+	public static class Sounds extends ShadowSoundPool {
+		@Override
+		@Implementation
+		protected int load(Context context, int resId, int priority) {
+			int sound = super.load(context, resId, priority);
+			new Handler(Looper.getMainLooper()).post(() -> notifyResourceLoaded(resId, true));
+			return sound;
+		}
 	}
 
 	Class<?> component(Intent intent, ResolveInfo info) throws Exception {
@@ -252,31 +346,113 @@ public class Start {
 		return windows;
 	}
 
+	/** The view with this id name, or else the one that shows this text or description, the top window first; no name, the focused one. */
 	View find(String name) {
 		int id = name.startsWith("android:") ? app.getResources().getIdentifier(name.substring(8), "id", "android")
 				: app.getResources().getIdentifier(name, "id", app.getPackageName());
 		List<View> windows = windows();
+		if (name.isEmpty() && windows.get(windows.size() - 1).findFocus() != null)
+			return windows.get(windows.size() - 1).findFocus();
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			View view = windows.get(i).findViewById(id);
+			if (view == null || !view.isShown())
+				view = showing(windows.get(i), name);
 			if (view != null && view.isShown())
 				return view;
 		}
 		throw new IllegalArgumentException("No view " + name + " on the screen");
 	}
 
-	void step(String step) throws Exception {
-		if (step.startsWith("click:"))
-			find(step.substring(6)).performClick();
-		else if (step.startsWith("type:"))
-			((EditText) find(step.substring(5, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
-		else if (step.equals("back"))
+	/** The view in root that shows this text or description, or null; of several, the last that a tap reaches. */
+	static View showing(View root, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		View shows = null;
+		for (View view : found)
+			if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription())))
+					&& (shows == null || tapped(view) != null))
+				shows = view;
+		return shows;
+	}
+
+	/** What a tap on the view reaches: the view or the clickable view that holds it, or its row in a list; null if nothing. */
+	static View tapped(View view) {
+		for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null)
+			if (at.isClickable() || at.getParent() instanceof AdapterView)
+				return at;
+		return null;
+	}
+
+	/** A tap on the view: a list's row is clicked as the list's item. */
+	static void tap(View view) {
+		View at = tapped(view);
+		if (at == null || at.isClickable())
+			(at == null ? view : at).performClick();
+		else {
+			AdapterView<?> list = (AdapterView<?>) at.getParent();
+			int position = list.getPositionForView(at);
+			list.performItemClick(at, position, list.getItemIdAtPosition(position));
+		}
+	}
+
+	/** A user's drag of a slider, or a date (YYYY-MM-DD) or a time (HH:MM) set on a picker. */
+	static void set(View view, String value) {
+		if (view instanceof SeekBar) {
+			ReflectionHelpers.callInstanceMethod(view, "onStartTrackingTouch");
+			ReflectionHelpers.callInstanceMethod(ProgressBar.class, view, "setProgressInternal", ClassParameter.from(int.class, Integer.parseInt(value)),
+					ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+			ReflectionHelpers.callInstanceMethod(view, "onStopTrackingTouch");
+		} else if (view instanceof DatePicker) {
+			String[] date = value.split("-");
+			((DatePicker) view).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+		} else {
+			((TimePicker) view).setHour(Integer.parseInt(value.substring(0, value.indexOf(':'))));
+			((TimePicker) view).setMinute(Integer.parseInt(value.substring(value.indexOf(':') + 1)));
+		}
+	}
+
+	/** A spinner's item chosen by the text it shows. */
+	static void choose(Spinner spinner, String text) {
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (showing(spinner.getAdapter().getView(i, null, spinner), text) != null) {
+				spinner.setSelection(i);
+				return;
+			}
+		throw new IllegalArgumentException("No item " + text + " in the list");
+	}
+
+	/** Back goes to the dialogue in front, or else to the top activity. */
+	void back() {
+		Dialog front = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.isShowing())
+				front = dialog;
+		if (front != null)
+			front.onBackPressed();
+		else
 			top().onBackPressed();
+	}
+
+	void step(String step) throws Exception {
+		String value = step.substring(step.indexOf('=') + 1);
+		if (step.startsWith("click:"))
+			tap(find(step.substring(6)));
+		else if (step.startsWith("type:"))
+			((EditText) find(step.substring(5, step.indexOf('=')))).setText(value);
+		else if (step.startsWith("choose:"))
+			choose((Spinner) find(step.substring(7, step.indexOf('='))), value);
+		else if (step.startsWith("set:"))
+			set(find(step.substring(4, step.indexOf('='))), value);
+		else if (step.equals("back"))
+			back();
+		else if (step.equals("boot"))
+			app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		else if (step.startsWith("usb:"))
 			UsbBox.attach(app, Integer.parseInt(step.substring(4)));
 		else if (step.equals("unplug"))
 			UsbBox.detach(app);
 		else if (step.startsWith("sms:"))
-			app.sendBroadcast(sms(step.substring(4, step.indexOf('=')), step.substring(step.indexOf('=') + 1)));
+			app.sendBroadcast(sms(step.substring(4, step.indexOf('=')), value));
 		else if (step.equals("open"))
 			app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		else if (!step.startsWith("wait:"))
@@ -286,7 +462,7 @@ public class Start {
 	/**
 	 * An incoming SMS as the phone hands it to the apps: SMS_RECEIVED with one GSM SMS-DELIVER PDU
 	 * (the sender's number in semi-octets, the text in the 7-bit alphabet, whose letters, digits,
-	 * space and + are ASCII's).
+	 * space and + are ASCII's, and whose @ is 0).
 	 */
 	static Intent sms(String from, String text) {
 		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
@@ -303,7 +479,7 @@ public class Start {
 		pdu.write(text.length());
 		int bits = 0, packed = 0;
 		for (char c : text.toCharArray()) {
-			packed |= (c & 0x7F) << bits;
+			packed |= (c == '@' ? 0 : c & 0x7F) << bits;
 			for (bits += 7; bits >= 8; bits -= 8, packed >>>= 8)
 				pdu.write(packed & 0xFF);
 		}
@@ -333,10 +509,17 @@ public class Start {
 	void print(View view) {
 		if (!view.isShown())
 			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			String name = view.getId() > 0 ? app.getResources().getResourceEntryName(view.getId()) + ": " : "";
-			System.out.println(name + ((TextView) view).getText());
+		String name = "";
+		try {
+			if (view.getId() > 0)
+				name = app.getResources().getResourceEntryName(view.getId()) + ": ";
+		} catch (Resources.NotFoundException e) {
+			// An id the app made for a list's row.
 		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			System.out.println(name + ((TextView) view).getText() + (view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : ""));
+		if (view instanceof SeekBar)
+			System.out.println(name + "slider at " + ((SeekBar) view).getProgress() + " of " + ((SeekBar) view).getMax());
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				print(((ViewGroup) view).getChildAt(i));
