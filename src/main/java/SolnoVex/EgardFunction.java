@@ -669,6 +669,7 @@ public class EgardFunction
 	    			Player.playMusicInthisLocation(R.raw.unlock);
 	                deviceConnectionManager.SendMessage("at+ht 0\r\n");
 	                deviceConnectionManager.SendMessage("at+bz 0\r\n");
+	                deviceConnectionManager.SendMessage("at+ha 40 0\r\n");
 	                //Send message to close Ringalarm Layout
 	                deviceConnectionManager.SendMessage("ath\r\n");
 	                //Reset abort call flag

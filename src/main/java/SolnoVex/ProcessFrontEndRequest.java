@@ -232,8 +232,12 @@ public class ProcessFrontEndRequest {
 		phones.close();
 	}
 
+	/** TelephoneList._id of the number the form edits; 0 for a new number. */
+	int telephoneID;
+
 	/** A new number: SMS and full arm chosen, the next order. */
 	public void processTelephoneConfigure() {
+		telephoneID = 0;
 		((CheckBox) parentActivity.findViewById(R.id.chkSMS)).setChecked(true);
 		((CheckBox) parentActivity.findViewById(R.id.cbFullArm)).setChecked(true);
 		((EditText) parentActivity.findViewById(R.id.edtOrder)).setText(Integer.toString(DalviLixContainer.getAlsaRaAdapter().getTelephoneList().getCount() + 1));
@@ -244,16 +248,41 @@ public class ProcessFrontEndRequest {
 		return sms && call ? 4 : call ? 2 : 1;
 	}
 
-	/** AlertON, TelephoneSettings' mode for the mix of full arm, part arm, fire and panic. */
-	static int alertOn(boolean full, boolean part, boolean fire, boolean panic) {
-		int[] modes = { 0, TelephoneSettings.FULLARMONLYMODE, TelephoneSettings.PARTARMONLYMODE, TelephoneSettings.FULLPARTARMMODE,
+	/** AlertON, TelephoneSettings' mode, of each mix of full arm (1), part arm (2), fire (4) and panic (8). */
+	static final int[] ALERTONMODES = { 0, TelephoneSettings.FULLARMONLYMODE, TelephoneSettings.PARTARMONLYMODE, TelephoneSettings.FULLPARTARMMODE,
 				TelephoneSettings.FIREONLYMODE, TelephoneSettings.FULLFIREMODE, TelephoneSettings.PARTFIREMODE, TelephoneSettings.FULLPARTARMFIREMODE,
 				TelephoneSettings.PANICONLYMODE, TelephoneSettings.FULLPANICMODE, TelephoneSettings.PARTPANICMODE, TelephoneSettings.FULLPARTPANICMODE,
 				TelephoneSettings.FIREPANICMODE, TelephoneSettings.FULLFIREPANICMODE, TelephoneSettings.PARTFIREPANICMODE, TelephoneSettings.FULLPARTFIREPANIC };
-		return modes[(full ? 1 : 0) + (part ? 2 : 0) + (fire ? 4 : 0) + (panic ? 8 : 0)];
+
+	/** AlertON, TelephoneSettings' mode for the mix of full arm, part arm, fire and panic. */
+	static int alertOn(boolean full, boolean part, boolean fire, boolean panic) {
+		return ALERTONMODES[(full ? 1 : 0) + (part ? 2 : 0) + (fire ? 4 : 0) + (panic ? 8 : 0)];
 	}
 
-	/** Stores the number; a name, a number and at least one alert occasion are needed. */
+	/** The form filled with that number's row; Save then updates the row. */
+	public void processTelephoneEdit(int _id) {
+		Cursor phone = DalviLixContainer.getAlsaRaAdapter().getTelephoneDetails(_id);
+		if (phone.moveToFirst()) {
+			telephoneID = _id;
+			((EditText) parentActivity.findViewById(R.id.edtTelephoneName)).setText(phone.getString(phone.getColumnIndex("Name")));
+			((EditText) parentActivity.findViewById(R.id.edtTelephoneNumber)).setText(phone.getString(phone.getColumnIndex("TelephoneNumber")));
+			((EditText) parentActivity.findViewById(R.id.edtOrder)).setText(phone.getString(phone.getColumnIndex("oder")));
+			int alertType = phone.getInt(phone.getColumnIndex("AlertType"));
+			((CheckBox) parentActivity.findViewById(R.id.chkSMS)).setChecked(alertType != 2);
+			((CheckBox) parentActivity.findViewById(R.id.chkCall)).setChecked(alertType != 1);
+			int occasions = 0;
+			for (int i = 0; i < ALERTONMODES.length; i++)
+				if (ALERTONMODES[i] == phone.getInt(phone.getColumnIndex("AlertON")))
+					occasions = i;
+			((CheckBox) parentActivity.findViewById(R.id.cbFullArm)).setChecked((occasions & 1) != 0);
+			((CheckBox) parentActivity.findViewById(R.id.cbPartArm)).setChecked((occasions & 2) != 0);
+			((CheckBox) parentActivity.findViewById(R.id.cbFire)).setChecked((occasions & 4) != 0);
+			((CheckBox) parentActivity.findViewById(R.id.cbPanic)).setChecked((occasions & 8) != 0);
+		}
+		phone.close();
+	}
+
+	/** Stores the number, or the edited number's row; a name, a number and at least one alert occasion are needed. */
 	public void processTelephoneAddFunction() {
 		String name = edited(R.id.edtTelephoneName);
 		String number = edited(R.id.edtTelephoneNumber);
@@ -265,7 +294,10 @@ public class ProcessFrontEndRequest {
 			return;
 		}
 		int alertType = alertType(((CheckBox) parentActivity.findViewById(R.id.chkSMS)).isChecked(), ((CheckBox) parentActivity.findViewById(R.id.chkCall)).isChecked());
-		DalviLixContainer.getAlsaRaAdapter().insertTelephoneList(name, number, order.matches("[0-9]+") ? Integer.parseInt(order) : 1, alertType, alertOn);
+		if (telephoneID > 0)
+			DalviLixContainer.getAlsaRaAdapter().updateTelephoneList(telephoneID, name, number, order.matches("[0-9]+") ? Integer.parseInt(order) : 1, alertType, alertOn);
+		else
+			DalviLixContainer.getAlsaRaAdapter().insertTelephoneList(name, number, order.matches("[0-9]+") ? Integer.parseInt(order) : 1, alertType, alertOn);
 		activity().ShowTelephoneDetailsFun(null);
 		Toast.makeText(parentContext, "Number saved", Toast.LENGTH_SHORT).show();
 	}

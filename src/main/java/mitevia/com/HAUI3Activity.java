@@ -701,6 +701,8 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 			else if(TypeInt==3000)
 			{
 				Log.i("Telephone List", "The Edit function entered");
+				TelephoneConfigureFun(v);
+				processFrontEndRequest.processTelephoneEdit(IDInt);
 			}
 			else if(TypeInt==4000)
 			{
@@ -4415,6 +4417,8 @@ public void DVRSettingsSaveFunction(View v)
 	public void onBackPressed() {
 
 		Log.i("OnBackPressed", "The Back button event is catched");
+		// The layout that showed when Back was pressed; HomeButtonFun below replaces it.
+		int shownLayoutID = sgc.getCurrentLayoutID();
 		// Restoring R.layout.main replaces every view, so imgarmed and the selection buttons must
 		// be looked up again after this call.
 		setContentView(R.layout.main);
@@ -4461,10 +4465,10 @@ public void DVRSettingsSaveFunction(View v)
 			videoStatus = VideoDisplayStatus.noVideo;
 		} else if (videoStatus == VideoDisplayStatus.SleepMode) {
 			videoStatus = VideoDisplayStatus.noVideo;
-		} else if (sgc.getCurrentLayoutID() == R.layout.musicplayer) {
+		} else if (shownLayoutID == R.layout.musicplayer) {
 			sgc.getMusicPlayer().RequestMediaPlayerStop();
 			sgc.setCurrentLayoutID(R.layout.main);
-		} else if (sgc.getCurrentLayoutID() == R.layout.photoframe) {
+		} else if (shownLayoutID == R.layout.photoframe) {
 			sgc.getSlideShow().RequestSlideShowStop();
 			sgc.setCurrentLayoutID(R.layout.main);
 		} else {

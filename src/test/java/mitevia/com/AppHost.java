@@ -59,6 +59,14 @@ class AppHost {
 		return activity;
 	}
 
+	/** A new installation of the demo home. */
+	HAUI3Activity demo() {
+		HAUI3Activity activity = launch();
+		onDialog(R.id.lnr_layout_take_a_demo).performClick();
+		idle();
+		return activity;
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

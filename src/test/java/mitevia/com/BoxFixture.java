@@ -27,6 +27,20 @@ class BoxFixture {
 		activity = host.fresh();
 		db = DalviLixContainer.getAlsaRaAdapter();
 		db.inserteGardIPSettings("Home box", "127.0.0.1", box.port);
+		return link(eGardType, rows);
+	}
+
+	/** The demo home as shipped, its box's address pointed at the stand-in box, linked over TCP. */
+	DeviceConnectionManager demo() throws Exception {
+		box = new StandInBox();
+		activity = host.demo();
+		db = DalviLixContainer.getAlsaRaAdapter();
+		db.updateeGardIPSettingsl(1, "127.0.0.1", box.port);
+		return link("1", () -> {
+		});
+	}
+
+	DeviceConnectionManager link(String eGardType, Runnable rows) {
 		DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("eGardType", eGardType);
 		rows.run();
 		Robolectric.buildService(DalviLixService.class).create();
@@ -48,7 +62,7 @@ class BoxFixture {
 		db.insertSensorList(sensorID, name, category, 1, 1, 1);
 		Cursor sensor = db.getSensorDetail(sensorID);
 		db.insertProfileSensorList(sensor.getInt(sensor.getColumnIndex("_id")), 1, 1, profile);
-		db.insertActiveProfile(profile, "now");
+		db.updateActiveProfile(profile, "now");
 	}
 
 	int connectionIcon() {

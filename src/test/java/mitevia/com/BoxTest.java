@@ -112,6 +112,22 @@ public class BoxTest {
 				&& ((TextView) activity.findViewById(R.id.EgardStatus)).getText().toString().equals("Front Door Alerted"), 10);
 	}
 
+	/** The demo home as shipped, armed from the eGuard button alone: its Front Door raises the alarm. */
+	@Test
+	public void theShippedDemoHomeArmedFromTheEguardButtonAlarms() throws Exception {
+		DeviceConnectionManager link = home.demo();
+		home.waitConnected();
+		click(home.activity, R.id.imageButtonEgard);
+		// The demo starts armed: the button disarms, and again arms.
+		click(home.activity, R.id.ButArmDisarm);
+		click(home.activity, R.id.ButArmDisarm);
+		assertTrue(link.armvalue());
+
+		home.box.send("at+rf 00A1B2C3");
+		waitFor(() -> link.isalerted, 20);
+		assertEquals(1, home.history());
+	}
+
 	@Test
 	public void aDisarmedSensorTriggerIsOnlyRecorded() throws Exception {
 		DeviceConnectionManager link = link();

@@ -73,8 +73,12 @@ public class EguardTest {
 
 	/** With the disarm password on, a wrong password keeps the system armed. */
 	@Test
-	public void disarmAsksThePassword() {
-		HAUI3Activity activity = eGuard();
+	public void disarmAsksThePassword() throws Exception {
+		home.start("1", () -> {
+		});
+		home.waitConnected();
+		HAUI3Activity activity = home.activity;
+		click(activity, R.id.imageButtonEgard);
 		DalviLixContainer.getAlsaRaAdapter().insertPasswordSettings("admin", "4321", 2);
 		DalviLixContainer.getDeviceConnectionManager().arm(true);
 		click(activity, R.id.ButArmDisarm);
@@ -87,6 +91,8 @@ public class EguardTest {
 		onDialog(R.id.BLogin).performClick();
 		idle();
 		assertFalse(DalviLixContainer.getDeviceConnectionManager().armvalue());
+		// The hooter of a USB box goes off too.
+		waitFor(() -> home.box.received("at+ha 40 0"), 20);
 	}
 
 	/** The drawer chooses part arm (profile 1) when open and full arm (profile 2) when closed. */

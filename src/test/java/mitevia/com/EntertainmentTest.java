@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import Entertainment.src.MusicPlayer;
 import Entertainment.src.SlideShow;
 import Sound.src.PlaySound;
 import dalviLix.dalviLixBase.DalviLixContainer;
@@ -112,6 +113,7 @@ public class EntertainmentTest {
 		// Back stops the music and brings the main screen again.
 		activity.onBackPressed();
 		idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(MusicPlayer.mediaPlayer).getState());
 		assertNotNull(activity.findViewById(R.id.InnerCtrls));
 	}
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -243,6 +244,29 @@ public class HomeTest {
 		idle();
 		assertEquals(2, count(activity, R.id.LinearLayoutDeviceList));
 		assertEquals(0, db.getIRDeviceInfo(fan).getCount());
+	}
+
+	/** A tap on a sensor's check box in the profile's "Link sensors" links the sensor. */
+	@Test
+	public void tickingASensorsCheckBoxLinksIt() {
+		HAUI3Activity activity = home.host.fresh();
+		AlsaRaAdapter db = DalviLixContainer.getAlsaRaAdapter();
+		db.insertSensorList("00A1B2C3", "Front Door", 3, 1, 1, 1);
+		db.insertProfileNames("Evening", 0);
+		click(activity, R.id.imageButtonSettings);
+		click(activity, R.id.BHomeAutomationProfileSettings);
+		click(activity, R.id.BDeviceEdit);
+		activity.ShowLinkWithSensorDialog(null);
+		idle();
+		// The finger lands on the check box: the touch goes down its row to the view under it.
+		View box = onDialog(R.id.checkSensorSelect);
+		assertTrue(box.getWidth() > 0);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			((View) box.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, box.getX() + box.getWidth() / 2f, box.getY() + box.getHeight() / 2f, 0));
+		idle();
+		onDialog(R.id.BSensorSet).performClick();
+		idle();
+		assertEquals(1, db.getProfileSensorMapList(1).getCount());
 	}
 
 	/** A profile of actions, switched from the profile list and by its linked sensor. */

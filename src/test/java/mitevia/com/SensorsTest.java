@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -169,6 +170,26 @@ public class SensorsTest {
 		assertEquals(4, db.getServerSynchronization().getCount());
 		AppHost.withText(activity, "Last triggers").performClick();
 		assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("Garage : never"));
+	}
+
+	/** Edit shows the number's form filled in, and Save changes that number's row. */
+	@Test
+	public void aNumberIsEditedInItsRow() {
+		HAUI3Activity activity = home.host.fresh();
+		AlsaRaAdapter db = DalviLixContainer.getAlsaRaAdapter();
+		long _id = db.insertTelephoneList("Owner", "5550100001", 1, 4, 5);
+		click(activity, R.id.imageButtonSettings);
+		click(activity, R.id.BTelephoneSettings);
+		click(activity, Integer.parseInt("3000" + _id));
+		assertEquals("5550100001", ((EditText) activity.findViewById(R.id.edtTelephoneNumber)).getText().toString());
+		assertTrue(((CheckBox) activity.findViewById(R.id.cbFire)).isChecked());
+
+		((EditText) activity.findViewById(R.id.edtTelephoneName)).setText("Home");
+		click(activity, R.id.BTelephoneSave);
+		Cursor phone = db.getTelephoneList();
+		assertEquals(1, phone.getCount());
+		assertEquals("Home", phone.getString(phone.getColumnIndex("Name")));
+		assertEquals(5, phone.getInt(phone.getColumnIndex("AlertON")));
 	}
 
 	/** Numbers are added with how and when they are alerted, and deleted from the list. */
