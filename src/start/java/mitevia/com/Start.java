@@ -516,8 +516,10 @@ public class Start {
 		} catch (Resources.NotFoundException e) {
 			// An id the app made for a list's row.
 		}
-		if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof Checkable))
-			System.out.println(name + ((TextView) view).getText() + (view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : ""));
+		if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof Checkable || view instanceof EditText))
+			// An empty field shows its hint.
+			System.out.println(name + (((TextView) view).getText().length() == 0 && ((TextView) view).getHint() != null ? "[" + ((TextView) view).getHint() + "]" : ((TextView) view).getText())
+					+ (view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : ""));
 		if (view instanceof SeekBar)
 			System.out.println(name + "slider at " + ((SeekBar) view).getProgress() + " of " + ((SeekBar) view).getMax());
 		if (view instanceof ViewGroup)
