@@ -270,9 +270,9 @@ public class ProcessFrontEndRequest {
 			int alertType = phone.getInt(phone.getColumnIndex("AlertType"));
 			((CheckBox) parentActivity.findViewById(R.id.chkSMS)).setChecked(alertType != 2);
 			((CheckBox) parentActivity.findViewById(R.id.chkCall)).setChecked(alertType != 1);
-			int occasions = 0;
+			int alertOn = phone.getInt(phone.getColumnIndex("AlertON")), occasions = 0;
 			for (int i = 0; i < ALERTONMODES.length; i++)
-				if (ALERTONMODES[i] == phone.getInt(phone.getColumnIndex("AlertON")))
+				if (ALERTONMODES[i] == alertOn)
 					occasions = i;
 			((CheckBox) parentActivity.findViewById(R.id.cbFullArm)).setChecked((occasions & 1) != 0);
 			((CheckBox) parentActivity.findViewById(R.id.cbPartArm)).setChecked((occasions & 2) != 0);
@@ -294,10 +294,11 @@ public class ProcessFrontEndRequest {
 			return;
 		}
 		int alertType = alertType(((CheckBox) parentActivity.findViewById(R.id.chkSMS)).isChecked(), ((CheckBox) parentActivity.findViewById(R.id.chkCall)).isChecked());
+		int position = order.matches("[0-9]+") ? Integer.parseInt(order) : 1;
 		if (telephoneID > 0)
-			DalviLixContainer.getAlsaRaAdapter().updateTelephoneList(telephoneID, name, number, order.matches("[0-9]+") ? Integer.parseInt(order) : 1, alertType, alertOn);
+			DalviLixContainer.getAlsaRaAdapter().updateTelephoneList(telephoneID, name, number, position, alertType, alertOn);
 		else
-			DalviLixContainer.getAlsaRaAdapter().insertTelephoneList(name, number, order.matches("[0-9]+") ? Integer.parseInt(order) : 1, alertType, alertOn);
+			DalviLixContainer.getAlsaRaAdapter().insertTelephoneList(name, number, position, alertType, alertOn);
 		activity().ShowTelephoneDetailsFun(null);
 		Toast.makeText(parentContext, "Number saved", Toast.LENGTH_SHORT).show();
 	}
