@@ -506,22 +506,25 @@ public class Start {
 		System.out.println("(screen saved in target/start.png)");
 	}
 
+	/** "id: " for a view whose id is a resource, else nothing. */
+	String name(View view) {
+		try {
+			return view.getId() > 0 ? app.getResources().getResourceEntryName(view.getId()) + ": " : "";
+		} catch (Resources.NotFoundException e) {
+			// An id the app made for a list's row.
+			return "";
+		}
+	}
+
 	void print(View view) {
 		if (!view.isShown())
 			return;
-		String name = "";
-		try {
-			if (view.getId() > 0)
-				name = app.getResources().getResourceEntryName(view.getId()) + ": ";
-		} catch (Resources.NotFoundException e) {
-			// An id the app made for a list's row.
-		}
 		if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof Checkable || view instanceof EditText))
 			// An empty field shows its hint.
-			System.out.println(name + (((TextView) view).getText().length() == 0 && ((TextView) view).getHint() != null ? "[" + ((TextView) view).getHint() + "]" : ((TextView) view).getText())
+			System.out.println(name(view) + (((TextView) view).getText().length() == 0 && ((TextView) view).getHint() != null ? "[" + ((TextView) view).getHint() + "]" : ((TextView) view).getText())
 					+ (view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : ""));
 		if (view instanceof SeekBar)
-			System.out.println(name + "slider at " + ((SeekBar) view).getProgress() + " of " + ((SeekBar) view).getMax());
+			System.out.println(name(view) + "slider at " + ((SeekBar) view).getProgress() + " of " + ((SeekBar) view).getMax());
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				print(((ViewGroup) view).getChildAt(i));
