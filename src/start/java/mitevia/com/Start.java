@@ -19,7 +19,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
-import android.os.Environment;
+import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,13 +29,13 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -69,14 +70,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start: plays Android's part for the app under Robolectric. It launches the manifest's
@@ -85,11 +86,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * texts on the screen. The app's data is kept in target/start-data between runs.
  *
  * Properties: start.seconds (time to run after the start and after each step, default 5),
- * start.do (steps separated by ';': click:NAME, type:NAME=TEXT, choose:NAME=TEXT, set:NAME=VALUE, wait:SECONDS, back,
- * open, boot, usb:PORT, unplug, sms:NUMBER=TEXT).
+ * start.do (steps separated by ';': click:NAME, type:NAME=TEXT, choose:NAME=TEXT, set:NAME=VALUE, swipe:NAME=WAY, wait:SECONDS,
+ * back, open, boot, usb:PORT, unplug, sms:NUMBER=TEXT, power:on|off, battery:PERCENT).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1024dp-h600dp-land", shadows = { UsbBox.class, UsbBox.Permission.class, MemoryHost.class, Start.Sounds.class, Start.Radio.class })
+@Config(qualifiers = "w1024dp-h600dp-land", shadows = { UsbBox.class, UsbBox.Permission.class, MemoryHost.class, Start.Sounds.class, Start.Radio.class, Start.Speech.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -103,15 +104,21 @@ public class Start {
 	final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 	int startId;
 	boolean inBack;
-	String lastToast;
+	int toasts;
+	boolean charging = true;
+	int battery = 100;
 	Set<String> notified = new HashSet<>();
 
 	@Test
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		copy(new File(SAVED, "data"), app.getDataDir());
-		copy(new File(SAVED, "sdcard"), Environment.getExternalStorageDirectory());
+		// The tablet's storage is one place, kept as the app leaves it.
+		new File(SAVED, "sdcard").mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(new File(SAVED, "sdcard").getAbsoluteFile().toPath());
 		device(app);
+		// The tablet is on its charger, its battery full.
+		power(charging, battery);
 		// The central server of this machine, unless the user has set another.
 		if (!PreferenceManager.getDefaultSharedPreferences(app).contains("SERVERADDRESS"))
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SERVERADDRESS", "127.0.0.1:8090").commit();
@@ -139,7 +146,12 @@ public class Start {
 				if (step.isBlank())
 					continue;
 				System.out.println("> " + step.trim());
-				step(step.trim());
+				try {
+					step(step.trim());
+				} catch (IllegalArgumentException e) {
+					// What a finger can't reach ends that step only.
+					System.out.println("(" + e.getMessage() + ")");
+				}
 				run(step.startsWith("wait:") ? Double.parseDouble(step.substring(5)) : seconds);
 			}
 			screen();
@@ -147,16 +159,17 @@ public class Start {
 			System.out.println("(the app ended its process)");
 		} finally {
 			System.setSecurityManager(null);
+			// What the app deleted is gone.
+			delete(new File(SAVED, "data"));
 			copy(app.getDataDir(), new File(SAVED, "data"));
-			copy(Environment.getExternalStorageDirectory(), new File(SAVED, "sdcard"));
 		}
 	}
 
 	/** What the device gives the app: its id, media playback, its Wi-Fi on this machine and the networks in range. */
 	static void device(Application app) {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e0f1b2d4c6e");
-		// The media framework plays any sound the app gives it, a second long.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The media framework plays any sound the app gives it, a minute long.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		// The device's Wi-Fi address is this machine's.
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
 		try {
@@ -271,10 +284,9 @@ public class Start {
 
 	/** What shows outside the app's window: its toasts, and its notifications in the status bar. */
 	void notices() {
-		String toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null && !toast.equals(lastToast))
-			System.out.println("(toast) " + toast);
-		lastToast = toast;
+		List<android.widget.Toast> made = shadowOf(app).getShownToasts();
+		for (; toasts < made.size(); toasts++)
+			System.out.println("(toast) " + ReflectionHelpers.getField(shadowOf(made.get(toasts)), "text"));
 		Set<String> posted = new HashSet<>();
 		for (StatusBarNotification notification : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
 			Notification shown = notification.getNotification();
@@ -300,6 +312,17 @@ public class Start {
 		protected void sendMultipartTextMessage(String to, String from, ArrayList<String> parts, ArrayList<PendingIntent> sent, ArrayList<PendingIntent> delivered) {
 			System.out.println("(SMS to " + to + ") " + String.join("", parts));
 			super.sendMultipartTextMessage(to, from, parts, sent, delivered);
+		}
+	}
+
+	/** The speech engine: what the app says is printed as it is said. */
+	@Implements(TextToSpeech.class)
+	public static class Speech extends ShadowTextToSpeech {
+		@Override
+		@Implementation
+		protected int speak(CharSequence text, int queueMode, Bundle params, String utteranceId) {
+			System.out.println("(says) " + text);
+			return super.speak(text, queueMode, params, utteranceId);
 		}
 	}
 
@@ -346,32 +369,52 @@ public class Start {
 		return windows;
 	}
 
-	/** The view with this id name, or else the one that shows this text or description, the top window first; no name, the focused one. */
+	/**
+	 * The view with this id name, or else the one that shows this text or description, in the window in front (a finger
+	 * reaches only the dialogue in front); no name, the focused one. NAME#N is the Nth of several in screen order.
+	 */
 	View find(String name) {
+		int nth = name.matches(".*#\\d+") ? Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) : 0;
+		name = nth > 0 ? name.substring(0, name.lastIndexOf('#')) : name;
 		int id = name.startsWith("android:") ? app.getResources().getIdentifier(name.substring(8), "id", "android")
 				: app.getResources().getIdentifier(name, "id", app.getPackageName());
-		List<View> windows = windows();
-		if (name.isEmpty() && windows.get(windows.size() - 1).findFocus() != null)
-			return windows.get(windows.size() - 1).findFocus();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View view = windows.get(i).findViewById(id);
-			if (view == null || !view.isShown())
-				view = showing(windows.get(i), name);
-			if (view != null && view.isShown())
-				return view;
-		}
-		throw new IllegalArgumentException("No view " + name + " on the screen");
+		View window = windows().get(windows().size() - 1);
+		if (name.isEmpty() && window.findFocus() != null)
+			return window.findFocus();
+		List<View> found = new ArrayList<>();
+		withId(window, id, found);
+		View view = found.isEmpty() ? null : found.get(0);
+		if (found.isEmpty())
+			view = showing(window, name, found);
+		if (nth > 0)
+			view = nth <= found.size() ? found.get(nth - 1) : null;
+		if (view == null)
+			throw new IllegalArgumentException("No view " + name + (nth > 0 ? "#" + nth : "") + " on the screen");
+		return view;
 	}
 
-	/** The view in root that shows this text or description, or null; of several, the last that a tap reaches. */
-	static View showing(View root, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+	/** The views in root with this id that show, in screen order. */
+	static void withId(View root, int id, List<View> found) {
+		if (!root.isShown())
+			return;
+		if (id != 0 && root.getId() == id)
+			found.add(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				withId(((ViewGroup) root).getChildAt(i), id, found);
+	}
+
+	/** The view in root that shows this text or description, or null; of several, the last that a tap reaches. Each one that shows goes in found. */
+	static View showing(View root, String text, List<View> found) {
+		ArrayList<View> with = new ArrayList<>();
+		root.findViewsWithText(with, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		View shows = null;
-		for (View view : found)
-			if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription())))
-					&& (shows == null || tapped(view) != null))
-				shows = view;
+		for (View view : with)
+			if (view.isShown() && (view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription())))) {
+				found.add(view);
+				if (shows == null || tapped(view) != null)
+					shows = view;
+			}
 		return shows;
 	}
 
@@ -383,10 +426,12 @@ public class Start {
 		return null;
 	}
 
-	/** A tap on the view: a list's row is clicked as the list's item. */
+	/** A tap on the view: a list's row is clicked as the list's item; a view that is not enabled takes no tap. */
 	static void tap(View view) {
 		View at = tapped(view);
-		if (at == null || at.isClickable())
+		if (at != null && !at.isEnabled())
+			System.out.println("(not enabled: the tap does nothing)");
+		else if (at == null || at.isClickable())
 			(at == null ? view : at).performClick();
 		else {
 			AdapterView<?> list = (AdapterView<?>) at.getParent();
@@ -395,13 +440,15 @@ public class Start {
 		}
 	}
 
-	/** A user's drag of a slider, or a date (YYYY-MM-DD) or a time (HH:MM) set on a picker. */
+	/** A finger drags a slider to the value's place, or a date (YYYY-MM-DD) or a time (HH:MM) is set on a picker. */
 	static void set(View view, String value) {
 		if (view instanceof SeekBar) {
-			ReflectionHelpers.callInstanceMethod(view, "onStartTrackingTouch");
-			ReflectionHelpers.callInstanceMethod(ProgressBar.class, view, "setProgressInternal", ClassParameter.from(int.class, Integer.parseInt(value)),
-					ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
-			ReflectionHelpers.callInstanceMethod(view, "onStopTrackingTouch");
+			SeekBar bar = (SeekBar) view;
+			float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (Integer.parseInt(value) - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+			long down = SystemClock.uptimeMillis();
+			touch(bar, down, down, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
+			touch(bar, down, down + 10, MotionEvent.ACTION_MOVE, x, bar.getHeight() / 2f);
+			touch(bar, down, down + 20, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
 		} else if (view instanceof DatePicker) {
 			String[] date = value.split("-");
 			((DatePicker) view).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
@@ -411,10 +458,40 @@ public class Start {
 		}
 	}
 
+	/** A finger's swipe across the view that way (left, right, up, down): 300 pixels in a tenth of a second. */
+	static void swipe(View view, String way) {
+		int dx = way.equals("left") ? -30 : way.equals("right") ? 30 : 0, dy = way.equals("up") ? -30 : way.equals("down") ? 30 : 0;
+		float x = view.getWidth() / 2f - 5 * dx, y = view.getHeight() / 2f - 5 * dy;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++)
+			touch(view, down, down + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x + i * dx, y + i * dy);
+	}
+
+	static void touch(View view, long down, long at, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The charger plugged in or pulled out, or the battery at a level, as Android tells the apps; low below 15%, okay again from 20%. */
+	void power(boolean plugged, int level) {
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+				.putExtra(BatteryManager.EXTRA_STATUS, plugged ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged ? BatteryManager.BATTERY_PLUGGED_AC : 0));
+		if (plugged != charging)
+			app.sendBroadcast(new Intent(plugged ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED));
+		if (level < 15 && battery >= 15)
+			app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+		if (level >= 20 && battery < 20)
+			app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
+		charging = plugged;
+		battery = level;
+	}
+
 	/** A spinner's item chosen by the text it shows. */
 	static void choose(Spinner spinner, String text) {
 		for (int i = 0; i < spinner.getCount(); i++)
-			if (showing(spinner.getAdapter().getView(i, null, spinner), text) != null) {
+			if (showing(spinner.getAdapter().getView(i, null, spinner), text, new ArrayList<>()) != null) {
 				spinner.setSelection(i);
 				return;
 			}
@@ -443,6 +520,12 @@ public class Start {
 			choose((Spinner) find(step.substring(7, step.indexOf('='))), value);
 		else if (step.startsWith("set:"))
 			set(find(step.substring(4, step.indexOf('='))), value);
+		else if (step.startsWith("swipe:"))
+			swipe(step.startsWith("swipe:=") ? windows().get(windows().size() - 1) : find(step.substring(6, step.indexOf('='))), value);
+		else if (step.startsWith("power:"))
+			power(step.equals("power:on"), battery);
+		else if (step.startsWith("battery:"))
+			power(charging, Integer.parseInt(step.substring(8)));
 		else if (step.equals("back"))
 			back();
 		else if (step.equals("boot"))
@@ -528,6 +611,14 @@ public class Start {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				print(((ViewGroup) view).getChildAt(i));
+	}
+
+	static void delete(File file) throws Exception {
+		if (file.exists())
+			try (Stream<Path> paths = Files.walk(file.toPath())) {
+				for (Path path : (Iterable<Path>) paths.sorted(java.util.Comparator.reverseOrder())::iterator)
+					Files.delete(path);
+			}
 	}
 
 	static void copy(File from, File to) throws Exception {
