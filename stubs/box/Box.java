@@ -100,7 +100,7 @@ public class Box {
 		out.flush();
 	}
 
-	/** Lines typed on standard input go to the app. */
+	/** Lines typed on standard input go to the app connected then; one it can't take is reported and the next goes on. */
 	static void typed() {
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -110,8 +110,12 @@ public class Box {
 					System.out.println("no app connected");
 					continue;
 				}
-				send(app, line.trim());
-				System.out.println("> " + line.trim());
+				try {
+					send(app, line.trim());
+					System.out.println("> " + line.trim());
+				} catch (Exception e) {
+					System.out.println("input: " + e.getMessage());
+				}
 			}
 		} catch (Exception e) {
 			System.out.println("input: " + e.getMessage());

@@ -136,13 +136,15 @@ public class EBJFilePlayer {
 		Log.i("RePlay","The bytes readed:" + bytesReaded);
 		
 		// The buffered stream cannot seek back, so it is reopened from the start, the header is
-		// reread, and then bytesReaded bytes are skipped.
+		// reread, and then bytesReaded bytes are skipped; skip moves at most what is buffered, so it
+		// is asked again until the whole count is skipped.
 		try {
 			this.fstream.close();
 			seekBarPlayer.setProgress((int)bytesReaded/1000);
 			this.openFile();
 			this.ReadHeader();
-			fstream.skip(bytesReaded);
+			for (long skipped = 0, moved; skipped < bytesReaded && (moved = fstream.skip(bytesReaded - skipped)) > 0; skipped += moved)
+				;
 			
 			// The skip can land inside a record, so FindBlock resyncs to the next TIME marker.
 			FindBlock();

@@ -831,7 +831,7 @@ public class ProcessFrontEndRequest {
 		}
 		final boolean[] chosen = repeatKind == 3 ? repeatDays : repeatMonths;
 		new AlertDialog.Builder(parentContext).setTitle(repeatKind == 3 ? "Week days" : "Months")
-				.setMultiChoiceItems(repeatKind == 3 ? weekDays() : new DateFormatSymbols().getShortMonths(), chosen.clone(), new DialogInterface.OnMultiChoiceClickListener() {
+				.setMultiChoiceItems(repeatKind == 3 ? weekDays() : Arrays.copyOf(new DateFormatSymbols().getShortMonths(), 12), chosen.clone(), new DialogInterface.OnMultiChoiceClickListener() {
 					public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 						chosen[which] = isChecked;
 					}

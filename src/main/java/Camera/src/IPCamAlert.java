@@ -37,7 +37,7 @@ public class IPCamAlert {
 	       	  for(int i = 0; i<cameraDetails.getCount(); i++){
 	       		  String imgURL = cameraDetails.getString(cameraDetails.getColumnIndex("jpgURL"));
 
-	       		  	String SavedImage = FetchCameraImage(imgURL);
+	       		  	String SavedImage = FetchCameraImage(imgURL, i);
 
 	       		  	if(!SavedImage.equals("")){
 	       		  		SavedImages.add(SavedImage);
@@ -56,13 +56,13 @@ public class IPCamAlert {
 		return SavedImages;
 	}
 	
-	public String FetchCameraImage(String url){
+	public String FetchCameraImage(String url, int camera){
 
 			
        	  // get picture and store it
        	  Bitmap bm = FetchBitmap(url);
-		  // Every IP camera image is saved with channel 1.
-		  String filelocation = DalviLixContainer.saveImage(bm,1);
+		  // Each IP camera's picture has its own code from 100, apart from the DVR's channels.
+		  String filelocation = DalviLixContainer.saveImage(bm,100 + camera);
 		  
 		
 		return filelocation;

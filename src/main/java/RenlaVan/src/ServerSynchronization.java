@@ -217,7 +217,35 @@ public class ServerSynchronization {
 		return isUpdatedInServer;
 	}
 	boolean UpdateSensor(long ServerSynchronizationID,String Action){
-		return true;
+		boolean isUpdatedInServer = false;
+		String[] split = Action.split(":", 2);
+		int SensorID=Integer.parseInt(split[0]);
+		String OldSensorName = split[1];
+		Cursor sensorDetails = alsaRaAdapter.getSensorDetail(SensorID);
+		if(sensorDetails.getCount()>0){
+			sensorDetails.moveToFirst();
+			String SensorAddress = sensorDetails.getString(1);
+			String SensorName = sensorDetails.getString(2);
+			int SensorCategoryID = sensorDetails.getInt(3);
+			int SensorTypeID = sensorDetails.getInt(4);
+
+			String DalviLixName= alsaRaAdapter.getDeviceServerRegistrationName(1);
+			String UserID =alsaRaAdapter.getUserRegistrationUserID(1);
+			String url = "http://"+ ServerRegistration.ServerAddress + "/DalviLix/DalviLixAPI/EditSensor.ashx";
+			String PostData = "EMAIL="+encodeFormValue(UserID)+"&SGName="+encodeFormValue(DalviLixName)+"&SensorName="+encodeFormValue(OldSensorName)+"&NewSensorName="+encodeFormValue(SensorName)+"&SensorAddress="+encodeFormValue(SensorAddress)+"&SensorDevType="+SensorCategoryID+"&SensorComType="+SensorTypeID;
+
+			int updateType = InsertValuesToServer(url, PostData);
+			if(updateType==1 || updateType==2){
+				isUpdatedInServer =true;
+			}else{
+				isUpdatedInServer=false;
+			}
+		}
+		// A record deleted since leaves nothing to send, and the queue goes on.
+		else
+			isUpdatedInServer=true;
+		sensorDetails.close();
+		return isUpdatedInServer;
 	}
 	boolean RemoveSensor(long ServerSynchronizationID,String Action) {
 		boolean isUpdatedInserver;

@@ -91,6 +91,7 @@ import SwipeTouch.src.OnSwipeTouchListener;
 import android.content.pm.PackageManager;
 import android.view.animation.Animation;
 import java.net.URL;
+import dalviLix.dalviLixBase.IIpCamera;
 import dalviLix.dalviLixBase.IpCameraJpg;
 import dalviLix.dalviLixBase.MjpegInputStream;
 import android.app.Dialog;
@@ -2224,8 +2225,11 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
     public void StopService(View v)  {
         DalviLixContainer container=DalviLixContainer.getInstance();
         DalviLixContainer.parent=this;
-        // Clearing the list makes the next StartService call initialise the cameras again.
+        // The cameras are stopped, and clearing the list makes the next StartService call
+        // initialise them again.
         container.stopDVR=true;
+        for (IIpCamera cam : container.ipCamList)
+            cam.Stop();
         container.ipCamList.clear();
 
         Log.i("StopService","The Camera Thread is stopped");

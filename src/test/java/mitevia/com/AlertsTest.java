@@ -15,6 +15,10 @@ import android.widget.TextView;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -181,7 +185,12 @@ public class AlertsTest {
 		MimeMessage alert = mail.getReceivedMessages()[0];
 		assertEquals("owner@example.com", alert.getAllRecipients()[0].toString());
 		assertTrue(alert.getSubject().contains("Front Door alerted"));
-		assertEquals("a camera picture and four DVR channels, after the text", 6, ((Multipart) alert.getContent()).getCount());
+		Multipart parts = (Multipart) alert.getContent();
+		assertEquals("a camera picture and four DVR channels, after the text", 6, parts.getCount());
+		Set<Integer> pictures = new HashSet<>();
+		for (int i = 1; i < parts.getCount(); i++)
+			pictures.add(Arrays.hashCode(parts.getBodyPart(i).getInputStream().readAllBytes()));
+		assertEquals("each picture its own", 5, pictures.size());
 	}
 
 	/** An alert calls the numbers kept for calls: the box dials, the tablet calls, the central server is asked to call. */

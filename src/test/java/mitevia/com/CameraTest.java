@@ -4,6 +4,7 @@ import static mitevia.com.AppHost.click;
 import static mitevia.com.AppHost.idle;
 import static mitevia.com.StandInBox.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import AlsaRa.src.AlsaRaAdapter;
+import RecordPlayBack.EBJFilePlayer;
 import dalviLix.dalviLixBase.DalviLixContainer;
+import dalviLix.dalviLixBase.IIpCamera;
 import dalviLix.dalviLixBase.MjpegView;
 import SwipeTouch.src.OnSwipeTouchListener;
 
@@ -125,10 +129,27 @@ public class CameraTest {
 		assertNotNull(activity.findViewById(R.id.camera1));
 
 		// The service buttons stop and start the cameras again.
+		IIpCamera running = DalviLixContainer.getInstance().ipCamList.get(0);
 		activity.StopService(null);
+		assertFalse(running.IsRunning());
 		assertEquals(0, DalviLixContainer.getInstance().ipCamList.size());
 		activity.StartService(null);
 		assertEquals(1, DalviLixContainer.getInstance().ipCamList.size());
+	}
+
+	/** The demo home's camera: its tile opens the full view, Back shows the grid, and the tile opens the full view again. */
+	@Test
+	public void theDemoHomesTileOpensItsFullViewAgainAfterBack() {
+		HAUI3Activity activity = home.host.demo();
+		click(activity, R.id.imageButtonCamera);
+		for (int time = 0; time < 2; time++) {
+			shownIn(activity).performClick();
+			idle();
+			assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof MjpegView);
+			activity.onBackPressed();
+			idle();
+			assertEquals(R.layout.camera, DalviLixContainer.getInstance().getCurrentLayoutID());
+		}
 	}
 
 	@Test
@@ -169,6 +190,16 @@ public class CameraTest {
 		idle();
 		activity.PlayerPlayFunction(null);
 		waitFor(() -> ((ImageView) activity.findViewById(R.id.imgPlayer)).getDrawable() != null, 20);
+
+		// Played to its end, Pause and Play go on from there: nothing of the file is read again.
+		EBJFilePlayer player = ReflectionHelpers.getField(activity.processFrontEndRequest, "player");
+		waitFor(() -> !((Thread) ReflectionHelpers.getField(player, "recThread")).isAlive(), 20);
+		activity.PlayerPauseFunction(null);
+		// Pause interrupts the thread it runs on, the main thread, which goes on as Android's does.
+		Thread.interrupted();
+		activity.PlayerPlayFunction(null);
+		waitFor(() -> !((Thread) ReflectionHelpers.getField(player, "recThread")).isAlive(), 20);
+		assertTrue((long) ReflectionHelpers.getField(player, "bytesReaded") <= folder.listFiles()[0].length());
 		activity.PlayerStopFunction(null);
 	}
 

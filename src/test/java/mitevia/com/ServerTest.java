@@ -82,4 +82,24 @@ public class ServerTest extends PushFixture {
 		waitFor(() -> server.printed("POST /DalviLix/DalviLixAPI/AddDevice.ashx EMAIL=owner@example.com") && server.printed("DevName=Lamp") && server.printed("DevAddr=10"), 40);
 		waitFor(() -> DalviLixContainer.getAlsaRaAdapter().getServerSynchronizationNextValue() <= 0, 20);
 	}
+
+	/** A sensor renamed from its row in Sensors is posted to the server's sensor edit with its old and new name. */
+	@Test
+	public void aSensorsRenameIsPosted() throws Exception {
+		startServer();
+		home.start("1", () -> {
+			DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("ServerConnection", "1");
+			DalviLixContainer.getAlsaRaAdapter().insertUserRegistration("owner@example.com", "pw", "", "", "", "", "", "", "Home", "", "", "");
+			DalviLixContainer.getAlsaRaAdapter().insertSensorList("00A1B2C3", "Front Door", 3, 1, 1, 1);
+		});
+		ServerRegistration.ServerAddress = "127.0.0.1:" + server.port;
+		HAUI3Activity activity = home.activity;
+		click(activity, R.id.imageButtonSettings);
+		click(activity, R.id.Sensor);
+		click(activity, Integer.parseInt("1000" + SensorsTest.id(DalviLixContainer.getAlsaRaAdapter(), "00A1B2C3")));
+		((EditText) activity.findViewById(R.id.edtSensorName)).setText("Back Door");
+		click(activity, R.id.btnSenserDetailsEnter);
+		waitFor(() -> server.printed("POST /DalviLix/DalviLixAPI/EditSensor.ashx EMAIL=owner@example.com")
+				&& server.printed("SensorName=Front Door NewSensorName=Back Door SensorAddress=00A1B2C3"), 40);
+	}
 }
