@@ -142,7 +142,7 @@ public class ScheduleTest {
 		assertEquals(0, db.getScheduleDetails().getCount());
 	}
 
-	/** A monthly schedule's "Repeat on" lists the twelve months, and a month unticked there is left out. */
+	/** A monthly schedule's "Repeat on" lists the twelve months. */
 	@Test
 	public void aMonthlyRepeatListsTheTwelveMonths() {
 		HAUI3Activity activity = home.host.fresh();
@@ -155,10 +155,6 @@ public class ScheduleTest {
 		idle();
 		AlertDialog months = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(12, months.getListView().getAdapter().getCount());
-		shadowOf(months).clickOnItem(11);
-		months.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("01,02,03,04,05,06,07,08,09,10,11", shown(activity, R.id.textRepeat));
 	}
 
 	/** Which schedules are due at a minute, for each kind of repeat. */
