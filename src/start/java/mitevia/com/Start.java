@@ -404,13 +404,16 @@ public class Start {
 				withId(((ViewGroup) root).getChildAt(i), id, found);
 	}
 
-	/** The view in root that shows this text or description, or null; of several, the last that a tap reaches. Each one that shows goes in found. */
+	/**
+	 * The view in root that shows this text or description, or null; of several, the last that a tap reaches. Each one that
+	 * shows (or is a list's row not yet on the screen) goes in found.
+	 */
 	static View showing(View root, String text, List<View> found) {
 		ArrayList<View> with = new ArrayList<>();
 		root.findViewsWithText(with, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		View shows = null;
 		for (View view : with)
-			if (view.isShown() && (view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription())))) {
+			if ((view.isShown() || !view.isAttachedToWindow()) && (view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription())))) {
 				found.add(view);
 				if (shows == null || tapped(view) != null)
 					shows = view;
