@@ -369,6 +369,12 @@ public class Start {
 		return windows;
 	}
 
+	/** The window in front, which a finger reaches. */
+	View front() {
+		List<View> windows = windows();
+		return windows.get(windows.size() - 1);
+	}
+
 	/**
 	 * The view with this id name, or else the one that shows this text or description, in the window in front (a finger
 	 * reaches only the dialogue in front); no name, the focused one. NAME#N is the Nth of several in screen order.
@@ -378,14 +384,12 @@ public class Start {
 		name = nth > 0 ? name.substring(0, name.lastIndexOf('#')) : name;
 		int id = name.startsWith("android:") ? app.getResources().getIdentifier(name.substring(8), "id", "android")
 				: app.getResources().getIdentifier(name, "id", app.getPackageName());
-		View window = windows().get(windows().size() - 1);
+		View window = front();
 		if (name.isEmpty() && window.findFocus() != null)
 			return window.findFocus();
 		List<View> found = new ArrayList<>();
 		withId(window, id, found);
-		View view = found.isEmpty() ? null : found.get(0);
-		if (found.isEmpty())
-			view = showing(window, name, found);
+		View view = found.isEmpty() ? showing(window, name, found) : found.get(0);
 		if (nth > 0)
 			view = nth <= found.size() ? found.get(nth - 1) : null;
 		if (view == null)
@@ -524,7 +528,7 @@ public class Start {
 		else if (step.startsWith("set:"))
 			set(find(step.substring(4, step.indexOf('='))), value);
 		else if (step.startsWith("swipe:"))
-			swipe(step.startsWith("swipe:=") ? windows().get(windows().size() - 1) : find(step.substring(6, step.indexOf('='))), value);
+			swipe(step.startsWith("swipe:=") ? front() : find(step.substring(6, step.indexOf('='))), value);
 		else if (step.startsWith("power:"))
 			power(step.equals("power:on"), battery);
 		else if (step.startsWith("battery:"))
