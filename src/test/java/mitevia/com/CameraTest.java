@@ -191,7 +191,8 @@ public class CameraTest {
 		activity.PlayerPlayFunction(null);
 		waitFor(() -> ((ImageView) activity.findViewById(R.id.imgPlayer)).getDrawable() != null, 20);
 
-		// Played to its end, Pause and Play go on from there: nothing of the file is read again.
+		// Played to its end, Pause and Play go on from there: of the played file (which the recording
+		// may still lengthen) only the header is read again.
 		EBJFilePlayer player = ReflectionHelpers.getField(activity.processFrontEndRequest, "player");
 		waitFor(() -> !((Thread) ReflectionHelpers.getField(player, "recThread")).isAlive(), 20);
 		activity.PlayerPauseFunction(null);
@@ -199,7 +200,8 @@ public class CameraTest {
 		Thread.interrupted();
 		activity.PlayerPlayFunction(null);
 		waitFor(() -> !((Thread) ReflectionHelpers.getField(player, "recThread")).isAlive(), 20);
-		assertTrue((long) ReflectionHelpers.getField(player, "bytesReaded") <= folder.listFiles()[0].length());
+		long header = ReflectionHelpers.<String>getField(player, "headerName").length() + ReflectionHelpers.<String>getField(player, "header").length();
+		assertTrue((long) ReflectionHelpers.getField(player, "bytesReaded") <= ReflectionHelpers.<File>getField(player, "fileName").length() + header);
 		activity.PlayerStopFunction(null);
 	}
 
