@@ -113,9 +113,9 @@ public class Start {
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		copy(new File(SAVED, "data"), app.getDataDir());
-		// The tablet's storage is one place, kept as the app leaves it.
-		new File(SAVED, "sdcard").mkdirs();
-		ShadowEnvironment.setExternalStorageDirectory(new File(SAVED, "sdcard").getAbsoluteFile().toPath());
+		// The tablet's storage is /mnt/sdcard, where the app's own paths look, kept as the app leaves it.
+		new File("/mnt/sdcard").mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(new File("/mnt/sdcard").toPath());
 		device(app);
 		// The tablet is on its charger, its battery full.
 		power(charging, battery);
