@@ -53,7 +53,7 @@ class BoxFixture {
 		start(eGardType, rows);
 		UsbBox.attach(host.app, box.port);
 		waitConnected();
-		waitFor(() -> connectionIcon() == R.drawable.connect_green, 10);
+		waitFor(() -> connectionIcon() == R.drawable.connect_green, 20);
 		return link;
 	}
 

@@ -80,7 +80,8 @@ public class BoxTest {
 	@Test
 	public void theLinkConnectsShowsItAndCarriesCommands() throws Exception {
 		DeviceConnectionManager link = link();
-		waitFor(() -> home.connectionIcon() == R.drawable.connect_green, 10);
+		// The icon turns green on the box's first answer, to the heartbeat the link sends after 6.5 s.
+		waitFor(() -> home.connectionIcon() == R.drawable.connect_green, 20);
 
 		link.SendMessage("at+ha 10 01\r\n");
 		waitFor(() -> home.box.received("at+ha 10 01"), 10);
