@@ -105,11 +105,19 @@ public class AlsaRaAdapter
 
 					if (currentDB.exists()) {
 						FileChannel src = new FileInputStream(currentDB).getChannel();
-						FileChannel dst = new FileOutputStream(backupDB)
-								.getChannel();
-						dst.transferFrom(src, 0, src.size());
-						src.close();
-						dst.close();
+						FileChannel dst = null;
+						try {
+							dst = new FileOutputStream(backupDB)
+									.getChannel();
+							dst.transferFrom(src, 0, src.size());
+						} finally {
+							try {
+								src.close();
+							} finally {
+								if (dst != null)
+									dst.close();
+							}
+						}
 						
 					}
 				}
@@ -131,25 +139,39 @@ public class AlsaRaAdapter
 			  File sd = Environment.getExternalStorageDirectory();
 			 File file=new File(sd, "//SmartHomeApplication");
 			  myInput=context.getResources().openRawResource(R.raw.smarthomeapplication);
-			// Path to the database file
-			String outFileName = context.getDatabasePath("SmartHomeApplication").getPath();
-
-			// Open the database file as the output stream
-			OutputStream myOutput = new FileOutputStream(outFileName);
-
-			// transfer bytes from the inputfile to the outputfile
-			byte[] buffer = new byte[1024];
-			int length;
-			
-			while ((length = myInput.read(buffer)) > 0)
+			OutputStream myOutput = null;
+			try
 			{
-				myOutput.write(buffer, 0, length);
-			}
+				// Path to the database file
+				String outFileName = context.getDatabasePath("SmartHomeApplication").getPath();
 
-			// Close the streams
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
+				// Open the database file as the output stream
+				myOutput = new FileOutputStream(outFileName);
+
+				// transfer bytes from the inputfile to the outputfile
+				byte[] buffer = new byte[1024];
+				int length;
+
+				while ((length = myInput.read(buffer)) > 0)
+				{
+					myOutput.write(buffer, 0, length);
+				}
+
+				myOutput.flush();
+			}
+			finally
+			{
+				// Close the streams
+				try
+				{
+					if (myOutput != null)
+						myOutput.close();
+				}
+				finally
+				{
+					myInput.close();
+				}
+			}
 				
 					return true;
 					
@@ -203,23 +225,43 @@ public class AlsaRaAdapter
 
 			// The open database is closed while its file is replaced, then opened again.
 			dbHelper.close();
-			// Open the database file as the output stream
-			OutputStream myOutput = new FileOutputStream(outFileName);
-
-			// transfer bytes from the inputfile to the outputfile
-			byte[] buffer = new byte[1024];
-			int length;
-			
-			while ((length = myInput.read(buffer)) > 0)
+			OutputStream myOutput = null;
+			try
 			{
-				myOutput.write(buffer, 0, length);
-			}
+				// Open the database file as the output stream
+				myOutput = new FileOutputStream(outFileName);
 
-			// Close the streams
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
-			database = dbHelper.getWritableDatabase();
+				// transfer bytes from the inputfile to the outputfile
+				byte[] buffer = new byte[1024];
+				int length;
+
+				while ((length = myInput.read(buffer)) > 0)
+				{
+					myOutput.write(buffer, 0, length);
+				}
+
+				myOutput.flush();
+			}
+			finally
+			{
+				// Close the streams
+				try
+				{
+					try
+					{
+						if (myOutput != null)
+							myOutput.close();
+					}
+					finally
+					{
+						myInput.close();
+					}
+				}
+				finally
+				{
+					database = dbHelper.getWritableDatabase();
+				}
+			}
 				
 					return true;
 					
@@ -646,8 +688,7 @@ public class AlsaRaAdapter
 			int DeviceCategory=0;
 			Cursor deviceListCursor =database.query(true, "DeviceList", null,"_id="+id, 
 					null,null, null, null, null);
-			if (deviceListCursor != null) {
-				deviceListCursor.moveToFirst();
+			if (deviceListCursor != null && deviceListCursor.moveToFirst()) {
 				int  index=deviceListCursor.getColumnIndex("DeviceCategory");
 				DeviceCategory=deviceListCursor.getInt(index);
 			}
@@ -1116,7 +1157,7 @@ public class AlsaRaAdapter
 			try
 			{
 				ContentValues initialValues = TelephoneListValues(Name,TelephoneNumber,Order,AlertType,AlertON);
-				insert=database.insert(TelephoneList, null, initialValues);
+				insert=database.insertOrThrow(TelephoneList, null, initialValues);
 			}
 			catch(Exception exp)
 			{
@@ -1576,7 +1617,7 @@ public class AlsaRaAdapter
 		synchronized (context)
 		{
 			Cursor mCursor =
-					database.query(true, DATABASE_TABLE, new String[] {KEY_ROWID,KEY_CamName}, KEY_ROWID + "=" + rowId, null,
+					database.query(true, TableName, new String[] {KEY_ROWID,KEY_CamName}, KEY_ROWID + "=" + rowId, null,
 							null, null, null, null);
 			if (mCursor != null) {
 				mCursor.moveToFirst();
@@ -1607,7 +1648,11 @@ public class AlsaRaAdapter
 
 			database.execSQL(LogList);
 			database.execSQL(ActionDetails);
-			insertActionDetails();
+			Cursor actionDetailsCursor=database.rawQuery("select * from ActionDetails",null);
+			boolean isActionDetailsEmpty=actionDetailsCursor.getCount()==0;
+			actionDetailsCursor.close();
+			if(isActionDetailsEmpty)
+				insertActionDetails();
 			return true;
 		}	
 	}
@@ -2505,11 +2550,12 @@ public class AlsaRaAdapter
 			String profileName="";
 			Cursor profileNamesCursor =database.query(true, "ProfileNames", null,"_id="+_id, 
 					null,null, null, null, null);
-			if (profileNamesCursor != null) {
-				profileNamesCursor.moveToFirst();
+			if (profileNamesCursor != null && profileNamesCursor.moveToFirst()) {
 				int index=profileNamesCursor.getColumnIndex("ProfileName");
 				profileName=profileNamesCursor.getString(index);
 			}
+			if (profileNamesCursor != null)
+				profileNamesCursor.close();
 			return profileName;
 		}	
 	}
@@ -2667,12 +2713,10 @@ public class AlsaRaAdapter
 				long _id=profileNamesCursor.getLong(profileNamesCursor.getColumnIndex("_id"));
 				if (crntProfileID!=_id)
 				{
-					profileNamesCursor.close();
 					isNameAvailable=false;
 				}
 			}
-			else
-				profileNamesCursor.close();
+			profileNamesCursor.close();
 			return isNameAvailable;
 		}
 	}
@@ -3556,6 +3600,7 @@ public class AlsaRaAdapter
 			{
 				isAvailable=false;
 			}
+			mCursor.close();
 			return isAvailable;
 		}
 	}
@@ -4423,7 +4468,7 @@ public class AlsaRaAdapter
 			if(_id<1)
 			{
 				CreateEmailList();
-				_id=insertEmailList(Name, Mailid, Status);
+				_id=database.insert("EmailList", null, initialValues);
 			}
 			return _id;	
 		}	
