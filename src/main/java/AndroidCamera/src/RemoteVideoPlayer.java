@@ -34,7 +34,7 @@ public class RemoteVideoPlayer {
 	InputStream is;
 	int SERVERPORT = 2014;
 	String message = null;
-	boolean stopPlay = false;
+	volatile boolean stopPlay = false;
 	boolean listenVideo = true;
 	MediaPlayer mp;
 	VideoDisplay videoDisplay;
@@ -82,7 +82,8 @@ public class RemoteVideoPlayer {
 	}
 	public void StopPlaying(){
 		stopPlay=true;
-		Thread.currentThread().interrupt();
+		if(playThread!=null)
+			playThread.interrupt();
 	}
 	int byteArrayToInt(byte[] bytes) {
 	    return   ((bytes[0] << 24)) + ((bytes[1] & 0xFF) << 16)  + ((bytes[2] & 0xFF) << 8) + (bytes[3] & 0xFF);      
@@ -91,7 +92,7 @@ public class RemoteVideoPlayer {
 		int StreamNotReadCount=0;
 	try{
 			
-			while(disconVideo==false){
+			while(disconVideo==false && !stopPlay){
 				int availablecnt=is.available();
 				if(availablecnt>0){
 					StreamNotReadCount=0;
@@ -199,8 +200,11 @@ public class RemoteVideoPlayer {
 			if(CreateFolder()){
 				File file=new File(Environment.getExternalStorageDirectory().toString()+"//Prisarex//"+filename+".jpg");
 				FileOutputStream filecon=new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG,50, filecon);
-				filecon.close();
+				try{
+					bitmap.compress(Bitmap.CompressFormat.JPEG,50, filecon);
+				}finally{
+					filecon.close();
+				}
 			}
 		
 		}catch(Exception e){
