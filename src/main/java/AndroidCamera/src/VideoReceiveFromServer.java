@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -38,7 +39,7 @@ public class VideoReceiveFromServer {
 	boolean disconVideo;
 	boolean StopDataRead=false;
 	String message = null;
-	boolean stopPlay = false;
+	volatile boolean stopPlay = false;
 	boolean listenVideo = true;
 	ReceiveDataThread receiveDataThread;
 	Thread receiveThread;
@@ -60,6 +61,8 @@ public class VideoReceiveFromServer {
 	public void StartVideoReceiveThread(){
 		sgcContainer=DalviLixContainer.getInstance();
 		alsaRaAdapter=DalviLixContainer.getAlsaRaAdapter();
+		stopPlay=false;
+		disconVideo=false;
 		receiveDataThread=new ReceiveDataThread();
 		receiveThread=new Thread(receiveDataThread);
 		receiveThread.start();
@@ -72,7 +75,7 @@ public class VideoReceiveFromServer {
 			   int port=Integer.parseInt(Port);
 			   socket =new Socket(ip,port);
 			   os=socket.getOutputStream();
-			   is=socket.getInputStream();
+			   is=new PushbackInputStream(socket.getInputStream());
 			   connected=true;
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
@@ -97,7 +100,8 @@ public class VideoReceiveFromServer {
 	}
 	void SendUserLoginData(){
 		String Message=(CameraName+"\r"+EmailID+"\r"+Password+"\r");
-		SendMessage(Message);
+		if(!SendMessage(Message))
+			disconVideo=true;
 	}
 	public boolean SendMessage(String message){
 		boolean sent=false;
@@ -109,6 +113,7 @@ public class VideoReceiveFromServer {
 			sent=true;
 		}
 		catch (IOException err) {
+			Log.e("SendMessage","Caught:"+err);
 			
 		}catch(Exception e){
 			
@@ -231,7 +236,8 @@ public class VideoReceiveFromServer {
 	}
 	public void StopPlaying(){
 		stopPlay=true;
-		Thread.currentThread().interrupt();
+		if(playThread!=null)
+			playThread.interrupt();
 	}
 	int byteArrayToInt(byte[] bytes) {
 	    return   ((bytes[0] << 24)) + ((bytes[1] & 0xFF) << 16)  + ((bytes[2] & 0xFF) << 8) + (bytes[3] & 0xFF);      
@@ -241,7 +247,7 @@ public class VideoReceiveFromServer {
 		int StreamNotReadCount=0;
 	try{
 			
-			while(disconVideo==false){
+			while(disconVideo==false&&!stopPlay){
 				int availablecnt=is.available();
 				if(availablecnt>0){
 					StreamNotReadCount=0;
@@ -254,6 +260,10 @@ public class VideoReceiveFromServer {
 					
 					Log.i("RecvNPlay", "The Count is Zero now");
 					StreamNotReadCount++;
+					int next=is.read();
+					if(next<0)
+						break;
+					((PushbackInputStream)is).unread(next);
 				}
 			}
 			
