@@ -54,8 +54,10 @@ public class CameraEmailManager {
 		      	  }
 		      	  
 		      	 
+		      	 EmailList.close();
 		      	 return mailids;
 		        }
+		   EmailList.close();
 		   return mailids;
 	   }
 	   
