@@ -89,14 +89,17 @@ public class DVRCamAlert {
 		this.CurrentChannel = channel;
 		int conctnAttempt=0;
 		boolean conStatus;
-		// At most 5 tries in all: the first, then four more while Connect fails.
+		Bitmap bm = null;
+		// At most 5 tries in all: the first, then four more while Connect fails or no frame is fetched.
 		do{ 
 			   conStatus =Connect();
-		   }while(!conStatus && ++conctnAttempt <5);
+			   if(conStatus){
+				   bm = FetchDVRImage();
+			   }
+		   }while((!conStatus || bm == null) && ++conctnAttempt <5);
+		closeSocket();
 		
 		if(conStatus){
-			Bitmap bm = FetchDVRImage();
-	   	 
 	   	 Image = DalviLixContainer.saveImage(bm,channel);
 		}
  	 
@@ -111,6 +114,7 @@ public class DVRCamAlert {
 		Log.d("TCP", "connecting......");
 		
 		SetSourceState(4);
+		closeSocket();
 		socket = new Socket();
 		Log.d("TCP", "connecting!!!!");
 		String ip = IPAddress;
@@ -147,6 +151,16 @@ public class DVRCamAlert {
 	
 	public void SetSourceState(int state){
 		CurStatu = state;
+	}
+	
+	private void closeSocket() {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public void SendLoginReq(byte channel) throws IOException {
@@ -272,11 +286,9 @@ public class DVRCamAlert {
 			}
 		} finally {
 			Log.e("ConnectionManager", "Restarting after exception:");
-			// Leaving without a frame, as when the catch returns, runs the whole connect-and-fetch
-			// again for this channel.
-			if (!isFetched) {
-				FetchDVRImageOfTheGiveChannel(CurrentChannel);
-			}
+			// Leaving without a frame, as when the catch returns, gives null so that
+			// FetchDVRImageOfTheGiveChannel connects and fetches again for this channel.
+			decoder.Cleanup();
 		}
 	}
 	
@@ -294,6 +306,10 @@ public class DVRCamAlert {
 		int reTryCount = 0;
 		while (lengthToRead > 0) {
 			lenR2 = dis.read(buf, bufPos, lengthToRead);
+			if (lenR2 < 0) {
+				totRead = 0;
+				break;
+			}
 			totRead = totRead + lenR2;
 			if (lenR2 == lengthToRead) {
 				break;
