@@ -97,6 +97,10 @@ public class IPCamAlert {
   		                
   		    } catch (Exception e) {
   		        Log.e("ReadURL","Exception on read" );
+  		    } finally {
+  		        if (is != null) {
+  		            try { is.close(); } catch (Exception e) { }
+  		        }
   		    }
     	
     	return cameraImage;
