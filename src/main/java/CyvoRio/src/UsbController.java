@@ -24,8 +24,8 @@ public class UsbController {
 
 	public static final String ACTION_USB_PERMISSION = "com.example.androidusb.USB_PERMISSION";
 	static boolean temp = false;
-	private static boolean SGUsbDeviceStatus = false;
-	private static boolean SGUsbConnectionStatus = false;
+	private static volatile boolean SGUsbDeviceStatus = false;
+	private static volatile boolean SGUsbConnectionStatus = false;
 	/**
 	 * Compared with the uppercase, zero-padded hex string built in UsbDetected, so it must keep
 	 * that exact form.
@@ -68,28 +68,35 @@ public class UsbController {
 			SGUsbDeviceStatus = false;
 			SGUsbConnectionStatus = false;
 
+			UsbControllerStarted = true;
 			UsbDetected();
 		}
 
 		Intent intent = activity.getIntent();
 		String action = intent.getAction();
 
-		if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
+		if (!UsbControllerStarted && UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
 			UsbDetected();
 		}
 	}
 
 	public boolean UsbCmdIsEmpty() {
-		return ReadfifoBuffer.isEmpty();
+		synchronized (ReadfifoBuffer) {
+			return ReadfifoBuffer.isEmpty();
+		}
 	}
 
 	public String UsbCmdRead() {
 		// Returns null instead of throwing when no complete line is queued.
-		return !ReadfifoBuffer.isEmpty() ? ReadfifoBuffer.remove() : null;
+		synchronized (ReadfifoBuffer) {
+			return !ReadfifoBuffer.isEmpty() ? ReadfifoBuffer.remove() : null;
+		}
 	}
 
 	public void UsbCmdWrite(String data) {
-		WritefifoBuffer.add(data);
+		synchronized (WritefifoBuffer) {
+			WritefifoBuffer.add(data);
+		}
 	}
 
 	/**
@@ -116,8 +123,8 @@ public class UsbController {
 					Usbdevice.getVendorId(), Usbdevice.getProductId()).equals(VID_PID)) {
 				SGUsbDeviceStatus = true;
 				log("----Usb DalviLix device detected----");
-				// The permission broadcast below only logs, so after a grant the transfer thread
-				// starts on a later scan, not from here.
+				// After a grant, the permission broadcast below starts the transfer thread, not
+				// this scan.
 				if (!mUsbManager.hasPermission(Usbdevice)) {
 					log("Usb device Permission requested");
 					mUsbManager.requestPermission(Usbdevice,
@@ -160,6 +167,7 @@ public class UsbController {
 								.getSystemService(Context.USB_SERVICE);
 						UsbDeviceConnection UsbConnection = usbm
 								.openDevice(SgUsbdevice);
+						try {
 						String device = String.format("%04X:%04X",
 								SgUsbdevice.getVendorId(),
 								SgUsbdevice.getProductId());
@@ -226,9 +234,11 @@ public class UsbController {
 										boolean lfFlag = ReceiveBuffer[i] == 10;
 										if (crFlag | lfFlag) {
 											if (stringBuilder.length() != 0)
-												ReadfifoBuffer
-														.add(stringBuilder
-																.toString());
+												synchronized (ReadfifoBuffer) {
+													ReadfifoBuffer
+															.add(stringBuilder
+																	.toString());
+												}
 
 											log("data ="
 													+ stringBuilder
@@ -243,10 +253,12 @@ public class UsbController {
 									}
 
 								// WRITE STRING
-								if (!WritefifoBuffer.isEmpty()) {
+								String str;
+								synchronized (WritefifoBuffer) {
+									str = WritefifoBuffer.poll();
+								}
+								if (str != null) {
 
-									String str = WritefifoBuffer
-											.remove();
 									char tempChar;
 
 									SendBuffer[1] = 0;
@@ -282,6 +294,10 @@ public class UsbController {
 							SGUsbConnectionStatus = false;
 							log("Running SGUsbConnection Stoped");
 						}
+						} finally {
+							UsbConnection.releaseInterface(SgUsbdevice.getInterface(0));
+							UsbConnection.close();
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -307,6 +323,7 @@ public class UsbController {
 							UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
 						if (device != null) {
 							log("EXTRA_PERMISSION_GRANTED");
+							UsbReadWriteOnStart(device);
 						}
 					} else {
 						log("EXTRA_PERMISSION_ NOT GRANTED");
