@@ -87,12 +87,24 @@ public class SmartStickConfigurationManager
 	}
 	
 	/**
-	 * The first matching check wins, for example ReplyCopyDatabase contains CopyDatabase and takes
-	 * the first branch.
+	 * The first matching check wins, so a command that contains a shorter one, for example
+	 * ReplyCopyDatabase containing CopyDatabase, is checked before it.
 	 */
 	void CheckAndProcessTheCommand(String Command)
 	{
-		if(Command.contains(SmartStickCommands.SMARTSTICKCOMMANDS.COPY_DATABASE))
+		if(Command.contains(SmartStickCommands.SMARTSTICKCOMMANDS.REPLY_COPY_DATABASE))
+		{
+			
+		}
+		else if(Command.contains(SmartStickCommands.SMARTSTICKCOMMANDS.REPLY_RESTORE_DATABASE))
+		{
+			
+		}
+		else if(Command.contains(SmartStickCommands.SMARTSTICKCOMMANDS.SEND_RFDATA_TO_CONTROLLFER))
+		{
+			
+		}
+		else if(Command.contains(SmartStickCommands.SMARTSTICKCOMMANDS.COPY_DATABASE))
 		{
 			SendTheDatabaseCopyToTheClient();
 		}
@@ -112,19 +124,7 @@ public class SmartStickConfigurationManager
 		{
 			
 		}
-		else if(Command.contains(SmartStickCommands.SMARTSTICKCOMMANDS.REPLY_COPY_DATABASE))
-		{
-			
-		}
-		else if(Command.contains(SmartStickCommands.SMARTSTICKCOMMANDS.REPLY_RESTORE_DATABASE))
-		{
-			
-		}
 		else if(Command.contains(SmartStickCommands.SMARTSTICKCOMMANDS.SEND_RF_DATA))
-		{
-			
-		}
-		else if(Command.contains(SmartStickCommands.SMARTSTICKCOMMANDS.SEND_RFDATA_TO_CONTROLLFER))
 		{
 			
 		}
