@@ -55,6 +55,15 @@ public class ApplicationStatusManager {
 		}
 		catch(Exception e)
 		{
+			Log.i("Connect", "Caught:"+e);
+			if(s!=null)
+			{
+				try {
+					s.close();
+				} catch (IOException e1) {
+					Log.i("Connect", "Caught:"+e1);
+				}
+			}
 		}
 		return connected;
 	}
