@@ -126,15 +126,18 @@ public class ControllerStatus {
 				controllerSensorStatus=DalviLixContainer.getDeviceConnectionManager().GetData();
 				Log.i("ShowControllerStatus", "The details fetched " + controllerBatteryStatus + " " + controllerVoltageStatus + " " + controllerSensorStatus);
 
-				BatteryStatus= controllerBatteryStatus.replace("at+btch? ", "");
-				voltageStatus = controllerVoltageStatus.replace("at+vol? ", "");
+				if(controllerBatteryStatus != null)
+					BatteryStatus= controllerBatteryStatus.replace("at+btch? ", "");
+				if(controllerVoltageStatus != null)
+					voltageStatus = controllerVoltageStatus.replace("at+vol? ", "");
 				NextResponseTime = DalviLixContainer.getGeneralSettings().getGeneralSettingsValue("GuardNextResponseTime");
-				sensorStatus = controllerSensorStatus.replace("at+sen? ", "");
+				if(controllerSensorStatus != null)
+					sensorStatus = controllerSensorStatus.replace("at+sen? ", "");
 
 			}
 			catch(Exception e)
 			{
-
+				Log.e("FetchControllerStatus", "Caught:" + e);
 			}
 			return true;
 		}
