@@ -21,6 +21,8 @@ public class DalviLixUSBConnectionListen {
 
     Handler handler1;
 
+    Timer tmr1;
+
     DalviLixContainer  dalviLixContainer;
 
     public void StartUSBServer(){
@@ -38,7 +40,10 @@ public class DalviLixUSBConnectionListen {
             dalviLixUSB = dalviLixContainer.getDalviLixUSB();
 
             UsbDeviceDetectTask u  = new UsbDeviceDetectTask();
-            Timer tmr1 = new Timer();
+            if (tmr1 != null) {
+                tmr1.cancel();
+            }
+            tmr1 = new Timer();
             // The first check runs after 100 ms, then every 100 ms on the timer thread.
             tmr1.scheduleAtFixedRate(u, 100, 100);
             // Bound to the Looper of the thread calling ConnectUSB, so the checks run there and
