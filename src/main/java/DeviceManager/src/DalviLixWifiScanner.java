@@ -382,18 +382,22 @@ public class DalviLixWifiScanner {
 								{
 									String IPCOnfigureMessage=IPCONFIGURE+" "+IPAddress+" "+SubnetMask+" "+Gateway+"\r\n";
 									SendMessage(IPCOnfigureMessage);
-									reply="";
+									reply=""; cnt=0;
 									while(! reply.toLowerCase().contains(OKCOMMAND))
 									{
+										if(cnt++==5)
+											throw new Exception("Unable to get reply from device");
 										reply=ReadPushMessage(is);
 									}
 									
 								}
 								String DHCPCtrlMessage=DHCPENABLEDISABLE+" "+DHCP+"\r\n";
 								SendMessage(DHCPCtrlMessage);
-								reply="";
+								reply=""; cnt=0;
 								while(! reply.toLowerCase().contains(OKCOMMAND))
 								{
+									if(cnt++==5)
+										throw new Exception("Unable to get reply from device");
 									reply=ReadPushMessage(is);
 								}
 								
@@ -401,9 +405,11 @@ public class DalviLixWifiScanner {
 								
 								String RebootMesg=SAVEREBOOT+"\r\n";
 								SendMessage(RebootMesg);
-								reply="";
+								reply=""; cnt=0;
 								while(! reply.toLowerCase().contains(OKCOMMAND))
 								{
+									if(cnt++==5)
+										throw new Exception("Unable to get reply from device");
 									reply=ReadPushMessage(is);
 								}
 									
@@ -438,6 +444,8 @@ public class DalviLixWifiScanner {
 				}
 			} catch (Exception e) {
 				Log.e("ScanDalviLixWifi", "Caught:" + e);
+			} finally {
+				closeSocket();
 			}
 			return true;
 		}
@@ -520,11 +528,12 @@ public class DalviLixWifiScanner {
                             wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);          
                             int res = wifiManager.addNetwork(wifiConfiguration);
                             Log.d("WifiConnect", "# add Network returned " + res );
+                            result = res != -1;
                             boolean b = wifiManager.enableNetwork(res, true);        
                             Log.d("WifiConnect", "# enableNetwork returned " + b );
                             wifiManager.setWifiEnabled(true);
                             
-                        } else if(securityMode.equalsIgnoreCase("WEP")) {  
+                        } else if(securityMode.equalsIgnoreCase("WEP-128")) {  
                             wifiConfiguration.SSID = "\"" + networkSSID + "\"";
                             wifiConfiguration.wepKeys[0] = "\"" + networkPass + "\"";
                             wifiConfiguration.wepTxKeyIndex = 0;
@@ -532,12 +541,14 @@ public class DalviLixWifiScanner {
                             wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);  
                             int res = wifiManager.addNetwork(wifiConfiguration);
                             Log.d("WifiConnect", "### 1 ### add Network returned " + res );
+                            result = res != -1;
                             boolean b = wifiManager.enableNetwork(res, true);        
                             Log.d("WifiConnect", "# enableNetwork returned " + b );
                             wifiManager.setWifiEnabled(true);  
                             
                         }
                         
+                        else {
                         wifiConfiguration.SSID = "\"".concat(networkSSID).concat("\"");  
                     wifiConfiguration.preSharedKey = "\"".concat(networkPass).concat("\"");  
                     wifiConfiguration.hiddenSSID = true;  
@@ -561,7 +572,8 @@ public class DalviLixWifiScanner {
                     }  
                     
                     wifiManager.setWifiEnabled(true);  
-                    result = true;  
+                    result = res != -1;  
+                    }
                     break;  
                 }             
 	    }
@@ -675,6 +687,7 @@ public class DalviLixWifiScanner {
 	{
 		try
 		{
+			closeSocket();
 			s = new Socket();
 			
 			InetAddress ipaddress=InetAddress.getByName(IPAddress);
@@ -682,6 +695,7 @@ public class DalviLixWifiScanner {
 			SocketAddress socketAddress = new InetSocketAddress(ip,Integer.parseInt(Port));
 			threadMsg("Going to connect to "+ip+","+Port);
 			s.connect(socketAddress);
+			s.setSoTimeout(30000);
 			is=s.getInputStream();
 			os=s.getOutputStream();
 			return true;
@@ -689,6 +703,7 @@ public class DalviLixWifiScanner {
 		catch(Exception ex)
 		{
 			threadMsg(new String("Caught:" + ex));
+			closeSocket();
 			return false;
 		}
 	}
@@ -704,6 +719,20 @@ public class DalviLixWifiScanner {
 		    }
 			
 		}catch(Exception ex)
+		{
+			Log.e("DalviLixWifiScanner","Caught:" + ex);
+			closeSocket();
+		}
+	}
+	
+	private void closeSocket()
+	{
+		try
+		{
+			if(s!=null)
+				s.close();
+		}
+		catch(Exception ex)
 		{}
 	}
 
