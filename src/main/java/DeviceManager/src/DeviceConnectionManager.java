@@ -94,13 +94,14 @@ public class DeviceConnectionManager {
 		@Override
 		public void run() {
 			index += 10;
-			Message msg = DeviceConnectionManager.this.handler.obtainMessage();
-			msg.arg1 = index;
-			DeviceConnectionManager.this.handler.sendMessage(msg);
 			if (index >= 100) {
 				DeviceConnectionManager.this.handler.removeCallbacks(this);
 				progressDialog.dismiss();
+				return;
 			}
+			Message msg = DeviceConnectionManager.this.handler.obtainMessage();
+			msg.arg1 = index;
+			DeviceConnectionManager.this.handler.sendMessage(msg);
 		}
 	};
 
@@ -845,7 +846,6 @@ public class DeviceConnectionManager {
 
 				if (alsaRaAdapter.updateSensorList(_id,
 						SensorAddress, 1)) {
-					checkDuplicate.close();
 					Log.i("Sensor register", "The Staus of it is: 1");
 
 					result = true;
@@ -2104,6 +2104,8 @@ public class DeviceConnectionManager {
 
 					}
 
+				} else {
+					sensorDetails.close();
 				}
 			}
 
@@ -2271,7 +2273,7 @@ public class DeviceConnectionManager {
 
 		am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// scale the stored alert volume to the music stream range
-		int NewVolume = (volume / 7) * 15;
+		int NewVolume = volume * 15 / 7;
 
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, NewVolume, 0);
 
@@ -2441,6 +2443,9 @@ public class DeviceConnectionManager {
 
 	public void audioPlayer(String path) {
 		// set up MediaPlayer
+		if (mp != null) {
+			mp.release();
+		}
 		mp = new MediaPlayer();
 
 		try {
@@ -2526,6 +2531,7 @@ public class DeviceConnectionManager {
 						// Column 2 of the sensor audio record holds the path of a custom tone;
 						// without a record the default AndroidAlert thread plays instead.
 						String Filepath = isCustomizeOptionEnabled.getString(2);
+						isCustomizeOptionEnabled.close();
 
 						MakeCustomizedAlertForTheSensor(SensorID, Filepath);
 
@@ -2927,6 +2933,7 @@ public class DeviceConnectionManager {
 			int actprofileIDindex = getactiveProfile
 					.getColumnIndex("ProfileID");
 			actprofileID = getactiveProfile.getInt(actprofileIDindex);
+			getactiveProfile.close();
 		}
 
 		if (actprofileID == 1 || actprofileID == 2) {
@@ -3677,7 +3684,9 @@ public class DeviceConnectionManager {
 				alertTextValue.close();
 
 				// "%s" in the alert text is replaced with the sensor name.
-				if (SpeechText.contains("%s")) {
+				if (SpeechText == null) {
+					isSpeechEnabled = false;
+				} else if (SpeechText.contains("%s")) {
 					SpeechText = SpeechText.replace("%s", SensorName);
 				}
 
@@ -3714,7 +3723,7 @@ public class DeviceConnectionManager {
 						am.getStreamVolume(AudioManager.STREAM_MUSIC);
 						// scale the stored alert volume to the music stream
 						// range
-						int NewVolume = (volume / 7) * 15;
+						int NewVolume = volume * 15 / 7;
 
 						am.setStreamVolume(AudioManager.STREAM_MUSIC,
 								NewVolume, 0);
@@ -4060,7 +4069,7 @@ public class DeviceConnectionManager {
 					HooterAttemptCnt = Integer.parseInt(HooterAttempt);
 				}
 
-				long sleepTime = (long) HooterDelaySeconds * 1000;
+				long sleepTime = (long) (HooterDelaySeconds * 1000);
 
 				Thread.sleep(sleepTime);
 
@@ -4172,7 +4181,7 @@ public class DeviceConnectionManager {
 							HooterAttemptCnt = Integer.parseInt(HooterAttempt);
 						}
 
-						long sleepTime = (long) HooterDelaySeconds * 1000;
+						long sleepTime = (long) (HooterDelaySeconds * 1000);
 
 						Thread.sleep(sleepTime);
 
