@@ -94,6 +94,7 @@ public class DeviceReceiveDataProcess {
 		isWarningToneEnable=false;
 		isVideoDoorBellDisplayed=false;
 		sgc=DalviLixContainer.getInstance();
+		sgContainer=sgc;
 		alsaRaAdapter=DalviLixContainer.getAlsaRaAdapter();
 		smartgardbox=sgc.getDalviLixBOX();		
 		videoDoorBell=new VideoDoorBell();
@@ -377,7 +378,7 @@ public class DeviceReceiveDataProcess {
 		  
 		  
 		  AlertDelayCursor.close();
-		  if(totalAlertDelay>(durationTime*totalAlertDelay))
+		  if(totalAlertDelay>(durationTime*totalPhoneNoCalled*1000))
 		  {
 			  int remainingDelay=(totalAlertDelay-(durationTime*totalPhoneNoCalled));
 			  SleepWithSendData(AlertDelay);
@@ -534,13 +535,13 @@ public class DeviceReceiveDataProcess {
 				AudioManager am=(AudioManager)HAUI3Activity.parentActivity.getSystemService(Context.AUDIO_SERVICE);
 				int SysVol=am.getStreamVolume(AudioManager.STREAM_MUSIC);
 				 
-				// Integer division comes first. A stored volume of 7 gives 15, 10 also gives 15,
-				// and anything below 7 gives 0.
-				int NewVolume=(vol/7)*15;
+				// The stored volume is scaled so that 7 gives 15.
+				int NewVolume=(vol*15)/7;
 				am.setStreamVolume(AudioManager.STREAM_MUSIC, NewVolume, 0);
 				HAUI3Activity.Speech(SpeechText);
 				if(isWarningEnabled)
 				Thread.sleep(3000);
+				am.setStreamVolume(AudioManager.STREAM_MUSIC, SysVol, 0);
 				}
 				}
 			}
@@ -905,7 +906,7 @@ public class DeviceReceiveDataProcess {
 			  
 			  
 			  AlertDelayCursor.close();
-			  if(totalAlertDelay>(durationTime*totalAlertDelay))
+			  if(totalAlertDelay>(durationTime*totalPhoneNoCalled*1000))
 			  {
 				  int remainingDelay=(totalAlertDelay-(durationTime*totalPhoneNoCalled));
 				  SleepWithSendData(AlertDelay);
@@ -1086,6 +1087,10 @@ public class DeviceReceiveDataProcess {
 								 }
 							 }
 					}
+					 else if(sensorDetails!=null)
+					 {
+						 sensorDetails.close();
+					 }
 					 
 				}
 				
@@ -1352,6 +1357,7 @@ public class DeviceReceiveDataProcess {
 					Log.i("Arm Disarm", "The Profile is successfully Activated");
 				}
 			}
+			checkIsEntryThere.close();
 			
 		}
 		
@@ -1403,6 +1409,7 @@ public class DeviceReceiveDataProcess {
 					Log.i("Arm Disarm", "The Profile is successfully Activated");
 				}
 			}
+			checkIsEntryThere.close();
 			
 		}
 		
