@@ -130,9 +130,6 @@ public class DeviceScanner {
             if (reply != null && reply.contains("OK"))
                 isDalviLixDevice = true;
 
-            // Any host accepting the connection is taken as a device
-            isDalviLixDevice = true;
-
             inputStream = null;
             outputStream = null;
 
