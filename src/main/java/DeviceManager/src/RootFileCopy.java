@@ -43,8 +43,14 @@ public class RootFileCopy {
 						.getResources();
 				InputStream myFile = myResources.openRawResource(R.raw.android);
 
-				FileOutputStream fout = new FileOutputStream(new File(
-						"//mnt//sdcard", "android.hardware.usb.host.xml"));
+				FileOutputStream fout;
+				try {
+					fout = new FileOutputStream(new File(
+							"//mnt//sdcard", "android.hardware.usb.host.xml"));
+				} catch (IOException e) {
+					myFile.close();
+					throw e;
+				}
 
 				byte buffer[] = new byte[1024];
 
@@ -270,20 +276,33 @@ public class RootFileCopy {
 
 		String moveToPath = "mnt/extsd/" + folderName;
 
+		Process p = null;
 		try {
-			Process p = Runtime.getRuntime().exec("su");
+			p = Runtime.getRuntime().exec("su");
 			p.getInputStream();
 			OutputStream os = p.getOutputStream();
 
 			// The su shell creates the destination folder before the copy.
-			String FileCommand = "mkdir " + moveToPath;
+			String FileCommand = "mkdir " + moveToPath + "\nexit\n";
 			byte[] cmd = FileCommand.getBytes();
 			os.write(cmd);
+			os.flush();
+			os.close();
+			p.waitFor();
 
 		} catch (IOException e) {
 
 			Log.i("CopyAndDeleteOldFile", "Caught:" + e);
 
+		} catch (InterruptedException e) {
+
+			Thread.currentThread().interrupt();
+			Log.i("CopyAndDeleteOldFile", "Caught:" + e);
+
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 		String src = currentFilePath;
