@@ -146,7 +146,11 @@ public class MusicPlayer {
 					
 					{
 					
-						if(mediaPlayer!=null)
+						if(mediaPlayer!=null && !mediaPlayer.isPlaying())
+						{
+							mediaPlayer.release();
+						}
+						else if(mediaPlayer!=null)
 						{
 							 
 						if (mediaPlayer.isPlaying())
@@ -421,14 +425,14 @@ public class MusicPlayer {
 				if (f.isDirectory()) {
 					findMatch(matches, f, match1, match2, match3);
 				} else {
-					// Names match case-insensitively anywhere, not only at the end, so "mp3" also
-					// accepts a file such as "mp3_notes.txt". Names that fail are checked again by
+					// Names match case-insensitively by their ending after a dot, so "mp3" accepts
+					// "song.MP3". Names that fail are checked again by
 					// the text after the last dot, compared exactly and with case.
-					if (f.getName().toLowerCase().contains(match1.toLowerCase())
+					if (f.getName().toLowerCase().endsWith("." + match1.toLowerCase())
 							|| f.getName().toLowerCase()
-									.contains(match2.toLowerCase())
+									.endsWith("." + match2.toLowerCase())
 							|| f.getName().toLowerCase()
-									.contains(match3.toLowerCase())) {
+									.endsWith("." + match3.toLowerCase())) {
 
 						matches.add(f);
 					}
@@ -453,7 +457,7 @@ public class MusicPlayer {
 
 	void LoadPlayListIntoThePlayerAndPlayTheAudio() {
 
-		// Keeps the list reference that was loaded. refresh compares references, not contents.
+		// Keeps the list that was loaded. refresh compares its contents with a fresh scan.
 		temp_tracks = tracks;
 
 		try {
@@ -594,6 +598,15 @@ public class MusicPlayer {
 						track_detail = (TextView) HAUI3Activity.parentActivity
 								.findViewById(R.id.track_detail);
 						track_detail.setText(stringLimitter(splitter(location)));
+
+						mediaPlayer
+								.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+									@Override
+									public void onCompletion(MediaPlayer mp) {
+										iPlay.setSelected(false);
+										iNext.performClick();
+									}
+								});
 					} catch (Exception ex) {
 						Log.i("Next", "Value:" + ex);
 					}
@@ -637,6 +650,8 @@ public class MusicPlayer {
 	}
 
 	void mP() {
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 
 		mediaPlayer = new MediaPlayer();
 
@@ -645,7 +660,11 @@ public class MusicPlayer {
 			FileInputStream fis = new FileInputStream(
 					HAUI3Activity.parentActivity.getDatabasePath(location));
 
-			mediaPlayer.setDataSource(fis.getFD());
+			try {
+				mediaPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 
 			mediaPlayer.prepare();
 
@@ -706,16 +725,18 @@ public class MusicPlayer {
 
 	void refresh() {
 
-		// The first refresh always rescans the whole card. Later ones rescan only when tracks is
-		// no longer the list last loaded.
+		// The first refresh always rescans the whole card. Later ones rescan it and reload only
+		// when the files found differ from the list last loaded.
+		List<File> found;
 		if (refresh_counter == 0) {
 			Log.i("Enter counter 0", "0");
 			tracks = MusicPlayer.searchFullSDCard("mp3", "aac", "m4a");
 			LoadPlayListIntoThePlayerAndPlayTheAudio();
 		}
-		if (tracks != temp_tracks) {
+		else if ((found = MusicPlayer.searchFullSDCard("mp3", "aac", "m4a")) != null
+				&& !found.equals(temp_tracks)) {
 			Log.i("reduntant check", "check: " + temp_tracks);
-			tracks = MusicPlayer.searchFullSDCard("mp3", "aac", "m4a");
+			tracks = found;
 			LoadPlayListIntoThePlayerAndPlayTheAudio();
 		}
 
