@@ -232,6 +232,8 @@ public class SlideShow
          String[] columns = {BaseColumns._ID };
          Cursor ImageCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
+         try
+         {
          if (ImageCursor.getCount() > 0) 
          {
              //get the column index
@@ -252,6 +254,12 @@ public class SlideShow
                  if (!ImageCursor.isLast())
                      ImageCursor.moveToNext();
              }
+         }
+         }
+         finally
+         {
+             if (ImageCursor != null)
+                 ImageCursor.close();
          }
      }
      
