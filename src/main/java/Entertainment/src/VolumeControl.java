@@ -119,7 +119,10 @@ public class VolumeControl
 	
  	// Set after the listeners are attached, so the loaded values also reach the fields and labels.
  	// A saved value equal to the slider's current progress fires no change.
- 	if(alsaRaAdapter.getVolumes().getCount()>0)
+ 	Cursor volumes=alsaRaAdapter.getVolumes();
+ 	int volumeCount=volumes.getCount();
+ 	volumes.close();
+ 	if(volumeCount>0)
  	{
  		music_pb.setProgress(ReturnVolumeOfEachVolumeType("Music"));
  		speech_pb.setProgress(ReturnVolumeOfEachVolumeType("Speech"));
@@ -169,7 +172,10 @@ public class VolumeControl
 		DalviLixContainer.getInstance();
 			alsaRaAdapter=DalviLixContainer.getAlsaRaAdapter();
 			
-		 	if(alsaRaAdapter.getVolumes().getCount()==0)
+		 	Cursor volumes=alsaRaAdapter.getVolumes();
+		 	int volumeCount=volumes.getCount();
+		 	volumes.close();
+		 	if(volumeCount==0)
 		 	{
 		 			 muid=alsaRaAdapter.insertVolume("Music",String.valueOf(musicVolume));
 		 			 spid=alsaRaAdapter.insertVolume("Speech",String.valueOf(speechVolume));
