@@ -89,10 +89,6 @@ public class FileChoose
 	{
 		//reading the files and folders from the given directory (f) and will display it to the screen of the devices
 		final LinearLayout lnr_layout = (LinearLayout)layout.findViewById(R.id.each_file);
-		// Clears the previous folder's rows so the new folder replaces them instead of adding to
-		// them.
-		lnr_layout.removeAllViews();
-		
 		final Button lnr_prv_fld = (Button)layout.findViewById(R.id.lnr_prev_fld);
 		
 		final TextView file_path = (TextView)layout.findViewById(R.id.file_path);
@@ -110,6 +106,9 @@ public class FileChoose
 		}
 		if(f.isDirectory())
 		{
+			// Clears the previous folder's rows so the new folder replaces them instead of adding to
+			// them.
+			lnr_layout.removeAllViews();
 			file_path.setText(f.getAbsolutePath());
 			f.listFiles();
 
@@ -320,7 +319,7 @@ public class FileChoose
 	
 	/**
 	 * Yes restores the database from abs_path and reports the result in a toast; an IOException is
-	 * only printed and the dialog still closes.
+	 * also reported in a toast and the dialog still closes.
 	 */
 	public void ShowDialog(String Message) 
 	{
@@ -351,6 +350,7 @@ public class FileChoose
 					catch (IOException e) 
 					{
 						e.printStackTrace();
+						Toast.makeText(HAUI3Activity.parentContext, "Not copied", 100).show();
 					}
 					dialog.dismiss();
 				}});
