@@ -1,5 +1,6 @@
 package IPCamera.src;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -38,7 +39,7 @@ public class RotationManager {
 	}
 
 	void SendRotationRequest(int value){
-		Thread myThread2 = new Thread(new RotateIPCamera("http://"+IPCameraManager.IPAddress+":"+IPCameraManager.Port+"/decoder_control.cgi?command="+value+"&user="+IPCameraManager.UserName+"&pwd="+IPCameraManager.Password+"&next_url="));
+		Thread myThread2 = new Thread(new RotateIPCamera("http://"+IPCameraManager.IPAddress+":"+IPCameraManager.Port+"/decoder_control.cgi?command="+value+"&user="+Uri.encode(IPCameraManager.UserName)+"&pwd="+Uri.encode(IPCameraManager.Password)+"&next_url="));
 		myThread2.start();
 
 	}
@@ -53,8 +54,8 @@ public class RotationManager {
 	}
 
 	void SendRotationRequestToIPCamera(String url){
+		DefaultHttpClient httpclient=new DefaultHttpClient();
 		try{
-			DefaultHttpClient httpclient=new DefaultHttpClient();
 			HttpGet httpget=new HttpGet(url);
 			httpclient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
 
@@ -70,6 +71,10 @@ public class RotationManager {
 		catch(Exception e)
 		{
 			Log.e("IPCamReader", "Caught:"+e);
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
