@@ -68,6 +68,8 @@ public class Mail_2 extends Authenticator {
 		props.put("mail.smtp.host", server.split(":")[0]);
 		props.put("mail.smtp.port", server.contains(":") ? server.split(":")[1] : "25");
 		props.put("mail.smtp.auth", "true");
+		props.put("mail.smtp.starttls.enable", "true");
+		props.put("mail.smtp.ssl.checkserveridentity", "true");
 		Session session = Session.getInstance(props, this);
 		MimeMessage msg = new MimeMessage(session);
 		msg.setFrom(new InternetAddress(from));
