@@ -94,7 +94,15 @@ public class MemoryManager_2 {
             load = reader.readLine();
         } catch (IOException ex) {
             ex.printStackTrace();
-        } 
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
 
         return load;
     }
