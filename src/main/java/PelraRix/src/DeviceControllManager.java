@@ -85,9 +85,12 @@ public class DeviceControllManager {
 		String IRDeviceID=Integer.toString(_id);
 		// The int at column index 2 of the IR device info row is the key passed to
 		// getIRBridgeAddress.
-		int irbridgeid=DalviLixContainer.getAlsaRaAdapter().getIRDeviceInfo(_id).getInt(2);
+		Cursor irDeviceInfo=DalviLixContainer.getAlsaRaAdapter().getIRDeviceInfo(_id);
+		int irbridgeid=irDeviceInfo.getInt(2);
+		irDeviceInfo.close();
 		Cursor irBridgeAddress=DalviLixContainer.getAlsaRaAdapter().getIRBridgeAddress(irbridgeid);
 		String IRBridgeID=irBridgeAddress.getString(irBridgeAddress.getColumnIndex("DeviceID"));
+		irBridgeAddress.close();
 		Log.v("!!!!!!!!!!!IRDETAILs!!!!!!!!!!!!!!!!!!!",IRBridgeID);
 		Log.v("!!!!!!!!!!!IRDETAILs!!!!!!!!!!!!!!!!!!!",IRDeviceID);
 		// Fields are "Key:value" pairs joined by "&&". The IR form adds IRBridgeID as the last
