@@ -136,18 +136,23 @@ public class EBJFilePlayer {
 		Log.i("RePlay","The bytes readed:" + bytesReaded);
 		
 		// The buffered stream cannot seek back, so it is reopened from the start, the header is
-		// reread, and then bytesReaded bytes are skipped; skip moves at most what is buffered, so it
-		// is asked again until the whole count is skipped.
+		// reread, and then the stream is skipped on until byte bytesReaded of the file; skip moves at
+		// most what is buffered, so it is asked again until the whole count is skipped.
 		try {
+			waitForReader();
 			this.fstream.close();
 			seekBarPlayer.setProgress((int)bytesReaded/1000);
 			this.openFile();
+			long target = bytesReaded;
+			bytesReaded = 0;
 			this.ReadHeader();
-			for (long skipped = 0, moved; skipped < bytesReaded && (moved = fstream.skip(bytesReaded - skipped)) > 0; skipped += moved)
+			for (long moved; bytesReaded < target && (moved = fstream.skip(target - bytesReaded)) > 0; bytesReaded += moved)
 				;
 			
-			// The skip can land inside a record, so FindBlock resyncs to the next TIME marker.
-			FindBlock();
+			// The skip can land inside a record, so FindBlock resyncs to the next TIME marker and
+			// the stream is put back to the start of that marker.
+			if (FindBlock())
+				fstream.reset();
 			
 			stopPlay = false;
 			recv = new RecvThread();
@@ -235,11 +240,24 @@ public class EBJFilePlayer {
 	
 	public boolean requestPause(){
 		stopPlay = true;
-		recThread.stop();
+		waitForReader();
 		Thread.currentThread().interrupt();
 		
 		return true;
 		
+	}
+	private void waitForReader(){
+		stopPlay = true;
+		boolean interrupted = false;
+		while (recThread != null && recThread.isAlive()){
+			try {
+				recThread.join();
+			} catch (InterruptedException e) {
+				interrupted = true;
+			}
+		}
+		if (interrupted)
+			Thread.currentThread().interrupt();
 	}
 	public boolean requestResumePlay(){
 		boolean status = true;
@@ -397,7 +415,9 @@ public class EBJFilePlayer {
 						 {
 							 prevByte = (byte)this.fstream.read();
 							 curByte = (byte)this.fstream.read();
-							 i += 2;
+							 readBytes[i++] = prevByte;
+							 readBytes[i++] = curByte;
+							 this.bytesReaded += 2;
 							 skippedBytes+=2;
 							 if (!(prevByte == CR && curByte == LF)){
 								 blockRecvTurn = false;
@@ -491,6 +511,11 @@ public class EBJFilePlayer {
 				{
 					if (stopPlay)
 					{
+						try {
+							fstream.close();
+						} catch (IOException e) {
+							Log.i("RecvThread","Caught:"+e);
+						}
 						break;
 					}
 					
@@ -537,6 +562,7 @@ public class EBJFilePlayer {
 						return bitmap;
 					}
 					if (valueName.contains("TIME")){
+						String LastTime = PrevTime;
 						CurTime = new String(value);
 						if (CurTime != null)
 						{
@@ -550,7 +576,7 @@ public class EBJFilePlayer {
 							// value is ignored.
 							CurrentDate = (Date)formatter.parse(CurTime);
 							CurTime = CurrentDate.toLocaleString();
-							Date PreviousDate = (Date)formatter.parse(PrevTime);
+							Date PreviousDate = (Date)formatter.parse(LastTime != null ? LastTime : PrevTime);
 							long curtime=CurrentDate.getTime();
 							long prevTime=PreviousDate.getTime();
 							frameTimeGap = (curtime - prevTime);
