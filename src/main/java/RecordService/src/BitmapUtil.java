@@ -46,12 +46,13 @@ class BitmapUtil
 	
 	public void SaveBitmapFromURL(String filePath,String imageURL)
 	{
+		InputStream is = null;
 		try 
 		{
 			URL ipCam= new URL(imageURL);
 			ipCam.openConnection();
 			Object curSnapObj = ipCam.getContent();
-			InputStream is = (InputStream)curSnapObj;
+			is = (InputStream)curSnapObj;
 			Drawable d = Drawable.createFromStream(is, "src");
 			// A response that cannot be decoded into a BitmapDrawable throws here. The error is
 			// only printed, so the caller gets no signal that the save failed.
@@ -64,6 +65,13 @@ class BitmapUtil
 		{    
 		    e.printStackTrace();   
 		} 
+		finally
+		{
+			if (is != null)
+			{
+				try { is.close(); } catch (Exception e) { e.printStackTrace(); }
+			}
+		}
 	}
 	
 	public String GetTimeStamp()
