@@ -40,6 +40,7 @@ public class RecordServiceActivity extends Activity
     {
     	// A slot's thread starts only when readCameraIP returns at least one row. Only slot 1
     	// reports an empty result to the user.
+    	SaveImage.requestStart();
     	Cursor c1=smarthomedbAdapter.readCameraIP(1);
 		if (c1.getCount()>0)
 		{
@@ -49,14 +50,19 @@ public class RecordServiceActivity extends Activity
 			String staticURL=c1.getString(staticURL_Index);
 			String Folder = c1.getString(Folder_Index);
 			
-			// A Thread can be started only once. Calling StartService again on the same instances
-			// throws IllegalThreadStateException.
-			saveImage1.start();
+			// A Thread can be started only once, so a fresh instance is started whenever the
+			// previous one is not running.
+			if (!saveImage1.isAlive())
+			{
+				saveImage1 = new SaveImage(this);
+				saveImage1.start();
+			}
 		}
 		else
 		{
 			EBMessageBox.ShowMessage("There is no content in database", this);
 		}
+		c1.close();
 		
 		Cursor c2=smarthomedbAdapter.readCameraIP(2);
 		if (c2.getCount()>0)
@@ -66,8 +72,13 @@ public class RecordServiceActivity extends Activity
 			int Folder_Index = c2.getColumnIndex("Folder");
 			String staticURL=c2.getString(staticURL_Index);
 			String Folder = c2.getString(Folder_Index);
-			saveImage2.start();
+			if (!saveImage2.isAlive())
+			{
+				saveImage2 = new SaveImage(this);
+				saveImage2.start();
+			}
 		}
+		c2.close();
 		
 		Cursor c3=smarthomedbAdapter.readCameraIP(3);
 		if (c3.getCount()>0)
@@ -77,8 +88,13 @@ public class RecordServiceActivity extends Activity
 			int Folder_Index = c3.getColumnIndex("Folder");
 			String staticURL=c3.getString(staticURL_Index);
 			String Folder = c3.getString(Folder_Index);
-			saveImage3.start();
+			if (!saveImage3.isAlive())
+			{
+				saveImage3 = new SaveImage(this);
+				saveImage3.start();
+			}
 		}
+		c3.close();
 		
 		Cursor c4=smarthomedbAdapter.readCameraIP(4);
 		if (c4.getCount()>0)
@@ -88,36 +104,43 @@ public class RecordServiceActivity extends Activity
 			int Folder_Index = c4.getColumnIndex("Folder");
 			String staticURL=c4.getString(staticURL_Index);
 			String Folder = c4.getString(Folder_Index);
-			saveImage4.start();
+			if (!saveImage4.isAlive())
+			{
+				saveImage4 = new SaveImage(this);
+				saveImage4.start();
+			}
 		}
+		c4.close();
     }
     
     public void StopService(View v)
     {
 		// The message is shown before any thread is checked or stopped.
 		EBMessageBox.ShowMessage("Successfully service stopped", this);
+		SaveImage.requestStop();
 		// Threads that were never started or have already finished are skipped.
 		if (saveImage1.isAlive())
 		{			
-			saveImage1.stop();
+			saveImage1.interrupt();
 		}
 		if (saveImage2.isAlive())
 		{			
-			saveImage2.stop();
+			saveImage2.interrupt();
 		}
 		if (saveImage3.isAlive())
 		{			
-			saveImage3.stop();
+			saveImage3.interrupt();
 		}
 		if (saveImage4.isAlive())
 		{			
-			saveImage4.stop();
+			saveImage4.interrupt();
 		}
     }
     
     @Override
     protected void onDestroy()
     {
+		smarthomedbAdapter.close();
 		super.onDestroy();
 		
 	}
