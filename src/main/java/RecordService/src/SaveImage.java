@@ -67,7 +67,7 @@ public class SaveImage extends Thread
 			}
 			 catch(Exception exp)
          	{
-           		String str1=exp.getMessage();
+           		String str1=String.valueOf(exp.getMessage());
            		Log.e("Bitmap save error", str1);
          	}
 		}
