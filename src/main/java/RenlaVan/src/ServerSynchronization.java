@@ -21,11 +21,11 @@ public class ServerSynchronization {
 	DalviLixContainer sgContainer = DalviLixContainer.getInstance();
 	AlsaRaAdapter alsaRaAdapter= DalviLixContainer.getAlsaRaAdapter();
 	Thread RenlaVanThread;
-	public boolean StopServerSynchronization;
+	public volatile boolean StopServerSynchronization;
 	
 	public void StartDalviLixSynchronization(){
 		if(alsaRaAdapter.isServerConnectionEnabled()){
-			if(RenlaVanThread==null){
+			if(RenlaVanThread==null || !RenlaVanThread.isAlive()){
 				StopServerSynchronization=false;
 				renlaVan = new RenlaVan();
 				RenlaVanThread = new Thread(renlaVan);
@@ -57,6 +57,7 @@ public class ServerSynchronization {
 		if(ServerSynchronizationID>0){
 			boolean isServerSynchronizationSucess=false;
 			Cursor ServerSynchronizationcursor = alsaRaAdapter.getServerSynchronization(ServerSynchronizationID);
+			try{
 			if(ServerSynchronizationcursor.getCount()>0){
 				ServerSynchronizationcursor.moveToFirst();
 				int Type= ServerSynchronizationcursor.getInt(1);
@@ -77,7 +78,9 @@ public class ServerSynchronization {
 				case 13: isServerSynchronizationSucess= AddSensorTrigger(ServerSynchronizationID,Action);break;
 				}
 			}
-			ServerSynchronizationcursor.close();
+			}finally{
+				ServerSynchronizationcursor.close();
+			}
 			if(isServerSynchronizationSucess){
 				alsaRaAdapter.deleteServerSynchronization(ServerSynchronizationID);
 			}
@@ -127,7 +130,7 @@ public class ServerSynchronization {
 	}
 	boolean UpdateDevice(long ServerSynchronizationID,String Action){
 		boolean isUpdatedInServer= false;
-		String[] split = Action.split(":");
+		String[] split = Action.split(":", 2);
 		int DeviceID=Integer.parseInt(split[0]);
 		String OldDeviceName = split[1].toString();
 		Cursor deviceDetails = alsaRaAdapter.getDeviceList(DeviceID);
@@ -312,7 +315,7 @@ public class ServerSynchronization {
 			String Formtdt="";
 			try {
 				triggeredDT = new SimpleDateFormat("dd/MM/yy-hh:mm").parse(TriggeredTime);
-				Formtdt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(triggeredDT).toString();
+				Formtdt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(triggeredDT).toString();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -389,9 +392,10 @@ public class ServerSynchronization {
 	// Returns 1 if the server answered "Success", 2 for any other answer, 0 on a connection error.
 	int InsertValuesToServer(String url,String post) {
 		int status;
+		HttpURLConnection conn = null;
 		try{
 			URL u = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+			conn = (HttpURLConnection) u.openConnection();
 			
 			conn.setRequestMethod("POST");
 			
@@ -423,6 +427,9 @@ public class ServerSynchronization {
 		}catch(Exception e) {
 			Log.e("SendServer","Caught:"+e);
 			status=0;
+		}finally{
+			if(conn!=null)
+				conn.disconnect();
 		}
 		return status;
 	}
