@@ -55,8 +55,8 @@ public class ReportGenerator_2
 			DalviLixContainer.getSmsManager().getNextSequenceNumber();
 			msgForPushServer=message;
 			Log.i("SendStatusToDeveloper","Going to send :"+msgForPushServer);
-			// getDeveloperContactNo also resets the type to WEEKLYTYPE. Sending a report therefore
-			// overwrites any type chosen through updateReportGenerator.
+			// getDeveloperContactNo also writes the type back with its current value. Sending a report
+			// therefore keeps any type chosen through updateReportGenerator.
 			SMS_2.sendGSMsms(getDeveloperContactNo(),message);
 		}
 		
@@ -92,10 +92,10 @@ public class ReportGenerator_2
 			{
 				PhoneNo="+910000000000";		
 			}
-			// The contact and the weekly type are written on every call, even when both are
+			// The contact and the current type are written on every call, even when both are
 			// already stored.
 			DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("DeveloperContact",PhoneNo);
-			int Type=WEEKLYTYPE;
+			int Type=getReportGeneratorType();
 			DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("DeveloperNotificationType",Integer.toString(Type));
 			return PhoneNo;
 		}
