@@ -9,6 +9,7 @@ import android.util.Log;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import dalviLix.dalviLixBase.DalviLixContainer;
 
@@ -29,18 +30,23 @@ public class CallClass {
 	}
 
 	public void SendMobileCallLIst(String phone, String seconds) {
+		HttpURLConnection conn = null;
 		try {
 			URL u = new URL("http://" + ServerRegistration.ServerAddress + "/DalviLix/SendGenSMS.ashx");
-			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+			conn = (HttpURLConnection) u.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			OutputStream out = conn.getOutputStream();
-			out.write(("MobileNums=" + phone + "&Command=CALL&TextDesc=" + seconds + "\r\n").getBytes("UTF8"));
+			out.write(("MobileNums=" + URLEncoder.encode(phone, "UTF-8") + "&Command=CALL&TextDesc=" + seconds + "\r\n").getBytes("UTF8"));
 			out.close();
 			conn.getInputStream().close();
 			conn.disconnect();
 		} catch (Exception e) {
 			Log.e("SendMobileCallLIst", "Caught:" + e);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
