@@ -121,14 +121,20 @@ public class SMSServer
 			{
 				try
 				{
-					Listen(SMSSERVERPORT);
+					if (!Listen(SMSSERVERPORT))
+						break;
 					ReadAndSendSMS();
 				}
 				catch(Exception ee)
 				{
 					
 				}
+				finally
+				{
+					try { if (socket != null) socket.close(); } catch (IOException e) { }
+				}
 			}
+			SMSListenThread = null;
 		}
 	}
 
