@@ -69,7 +69,7 @@ public class SMS_2
 
 		        OutputStream out = conn.getOutputStream();
 		        byte[] bytes;
-		        bytes = ("MobileNums=" + number +"&Command=" +"SMSARMED"+"&TextDesc=" + msg +"\r\n").getBytes("UTF8");
+		        bytes = ("MobileNums=" + URLEncoder.encode(String.valueOf(number), "UTF-8") +"&Command=" +"SMSARMED"+"&TextDesc=" + URLEncoder.encode(String.valueOf(msg), "UTF-8") +"\r\n").getBytes("UTF8");
 		        out.write(bytes);
 
 		        out.flush();
@@ -171,11 +171,16 @@ public class SMS_2
 		        {
 		                     InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 		                     in.read(b);
+		                     in.close();
 		        } 
 		        catch (Exception e)
 		        {
 		                      Log.e("exp", e.getMessage());
 		        }   
+		        finally
+		        {
+		                      urlConnection.disconnect();
+		        }
 		 } catch (Exception e) {
 		        Log.i("sendSMS","Caught:"+e);
 		 }
@@ -187,7 +192,7 @@ public class SMS_2
 		  SendAndroidHostSMS(PhoneNo, Message);
 	  }
 	  
-	  void SendAndroidHostSMS(String PhoneNo, String Message)
+	  synchronized void SendAndroidHostSMS(String PhoneNo, String Message)
 	  {
 		  this.PhoneNo = PhoneNo + "\r\n";
 		  this.Message = Message + "\r\n";
@@ -227,16 +232,22 @@ public class SMS_2
 	  
 	  class SendAndroidSMS implements Runnable
 		{
+			private final String phoneNo = PhoneNo;
+			private final String message = Message;
+
 			public void run()
 			{
-				SendToAndroidSMS(PhoneNo,Message);
-				PhoneNo =  "";
-				Message = "";
+				SendToAndroidSMS(phoneNo,message);
+				synchronized (SMS_2.this)
+				{
+					PhoneNo =  "";
+					Message = "";
+				}
 			}
 		}
 	  
 	  // Sends the number and message to the SMS server configured in the general settings
-	  void SendToAndroidSMS(String PhoneNo, String Message)
+	  synchronized void SendToAndroidSMS(String PhoneNo, String Message)
 	  {
 			AlsaRaAdapter alsaRaAdapter;  
 		    alsaRaAdapter = DalviLixContainer.getInstance().getAlsaRaAdapter();      	    
@@ -264,6 +275,17 @@ public class SMS_2
 	    				catch (Exception ee) 
 	    				{
 	    					Log.i("SendData","Caught:"+ee);
+	    				}
+	    				finally
+	    				{
+	    					try
+	    					{
+	    						socket.close();
+	    					}
+	    					catch (IOException ce)
+	    					{
+	    						Log.i("SendData","Caught:"+ce);
+	    					}
 	    				}
 	    			}
 	    		}
