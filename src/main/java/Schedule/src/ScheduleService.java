@@ -230,10 +230,8 @@ public class ScheduleService
 					AudioManager am;
 					am = (AudioManager)HAUI3Activity.parentActivity.getSystemService(Context.AUDIO_SERVICE);
 					am.getStreamVolume(AudioManager.STREAM_MUSIC);
-					// Integer division happens before the multiply, so the stored level scales
-					// only in whole steps of 7. For example, 7 gives 15, 14 gives 30, and anything
-					// from 0 to 6 gives 0.
-					int NewVolume=(volume/7)*15;
+					// The stored level is scaled so that 7 gives 15.
+					int NewVolume=(volume*15)/7;
 					am.setStreamVolume(AudioManager.STREAM_MUSIC, NewVolume, 0);
 					HAUI3Activity.Speech(SpeechText);
 					if(isWarningEnabled)
@@ -448,7 +446,7 @@ public class ScheduleService
 			
 			MemoryManager_2.FreeUpMemory();
 			// Relaunch the activity two seconds from now, then exit the process
-			 PendingIntent myIntent = PendingIntent.getActivity(HAUI3Activity.parentActivity.getBaseContext(), 0, new Intent(HAUI3Activity.parentActivity.getIntent()), HAUI3Activity.parentActivity.getIntent().getFlags());
+			 PendingIntent myIntent = PendingIntent.getActivity(HAUI3Activity.parentActivity.getBaseContext(), 0, new Intent(HAUI3Activity.parentActivity.getIntent()), 0);
 			 AlarmManager alarmManager = (AlarmManager)HAUI3Activity.parentActivity.getSystemService(Context.ALARM_SERVICE);
 			 Calendar calendar = Calendar.getInstance();
 			 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -993,7 +991,7 @@ public class ScheduleService
 				
 			}
 		}
-		scheduleListCursor.close();
+		if(scheduleListCursor!=null) scheduleListCursor.close();
 	}
 	/**
 	 * The same hour check as in checkCurrentMinute, run on its own. Every matching list row runs
@@ -1162,7 +1160,7 @@ public class ScheduleService
 					AudioManager am;
 					am = (AudioManager)HAUI3Activity.parentActivity.getSystemService(Context.AUDIO_SERVICE);
 					am.getStreamVolume(AudioManager.STREAM_MUSIC);
-					int NewVolume=(volume/7)*15;
+					int NewVolume=(volume*15)/7;
 					am.setStreamVolume(AudioManager.STREAM_MUSIC, NewVolume, 0);
 					HAUI3Activity.Speech(AlertText);
 					
@@ -1261,6 +1259,8 @@ public class ScheduleService
 						}
 					}
 					
+					if(IRdeviceInfoCursor!=null) IRdeviceInfoCursor.close();
+					if(IRBridgeAddresscusor!=null) IRBridgeAddresscusor.close();
 					// Command format is "at+ha <bridge address> <code>\r\n". Actions 0 and 1 send
 					// the same command for this device type.
 					deviceConnectionManager.SendMessage("at+ha "+IRBridgeAddress+" "+IRAddressID+"\r\n");
@@ -1299,6 +1299,8 @@ public class ScheduleService
 							Log.v("sending message",IRAddressID+""+IRBridgeAddress);
 						}
 					}
+					if(IRdeviceInfoCursor!=null) IRdeviceInfoCursor.close();
+					if(IRBridgeAddresscusor!=null) IRBridgeAddresscusor.close();
 					
 					deviceConnectionManager.SendMessage("at+ha "+IRBridgeAddress+" "+IRAddressID+"\r\n");
 				}
@@ -1339,13 +1341,15 @@ public class ScheduleService
 					}
 					
 					
+					if(IRdeviceInfoCursor!=null) IRdeviceInfoCursor.close();
+					if(IRBridgeAddresscusor!=null) IRBridgeAddresscusor.close();
 					// fan1 sends code 10 and fan2 sends code 7, for both actions. Any other name
 					// sends nothing.
-					if(IRFanAddress.equalsIgnoreCase("fan1"))
+					if("fan1".equalsIgnoreCase(IRFanAddress))
 					{
 						deviceConnectionManager.SendMessage("at+ha "+IRBridgeAddress+" "+10+"\r\n");
 					}
-					else if(IRFanAddress.equalsIgnoreCase("fan2"))
+					else if("fan2".equalsIgnoreCase(IRFanAddress))
 					{
 						deviceConnectionManager.SendMessage("at+ha "+IRBridgeAddress+" "+7+"\r\n");
 					}
@@ -1381,11 +1385,13 @@ public class ScheduleService
 							IRBridgeAddress=IRBridgeAddresscusor.getString(IRAddressIndex);
 						}
 					}
-					if(IRFanAddress.equalsIgnoreCase("fan1"))
+					if(IRdeviceInfoCursor!=null) IRdeviceInfoCursor.close();
+					if(IRBridgeAddresscusor!=null) IRBridgeAddresscusor.close();
+					if("fan1".equalsIgnoreCase(IRFanAddress))
 					{
 						deviceConnectionManager.SendMessage("at+ha "+IRBridgeAddress+" "+10+"\r\n");
 					}
-					else if(IRFanAddress.equalsIgnoreCase("fan2"))
+					else if("fan2".equalsIgnoreCase(IRFanAddress))
 					{
 						deviceConnectionManager.SendMessage("at+ha "+IRBridgeAddress+" "+7+"\r\n");
 					}
@@ -1700,7 +1706,7 @@ public class ScheduleService
 			AudioManager am;
 			am = (AudioManager)HAUI3Activity.parentActivity.getSystemService(Context.AUDIO_SERVICE);
 			am.getStreamVolume(AudioManager.STREAM_MUSIC);
-			int NewVolume=(volume/7)*15;
+			int NewVolume=(volume*15)/7;
 			am.setStreamVolume(AudioManager.STREAM_MUSIC, NewVolume, 0);
 			HAUI3Activity.Speech(AlertText);
 			Thread.sleep(3000);
@@ -1890,7 +1896,9 @@ public class ScheduleService
 		Date date=new Date();
 		String currenttime=date.toLocaleString();
 		Cursor checkIsEntryThere=alsaRaAdapter.getActiveProfile();
-		if(checkIsEntryThere.getCount()>0) 
+		boolean isEntryThere=checkIsEntryThere.getCount()>0;
+		checkIsEntryThere.close();
+		if(isEntryThere) 
 		{
 			boolean updateStatus=alsaRaAdapter.updateActiveProfile(profileID, currenttime);
 			if(updateStatus==true)
@@ -1922,7 +1930,9 @@ public class ScheduleService
 		Date date=new Date();
 		String currenttime=date.toLocaleString();
 		Cursor checkIsEntryThere=alsaRaAdapter.getActiveProfile();
-		if(checkIsEntryThere.getCount()>0) 
+		boolean isEntryThere=checkIsEntryThere.getCount()>0;
+		checkIsEntryThere.close();
+		if(isEntryThere) 
 		{
 			boolean updateStatus=alsaRaAdapter.updateActiveProfile(profileID, currenttime);
 			if(updateStatus==true)
@@ -1989,13 +1999,19 @@ public class ScheduleService
 	{
 		
 		Cursor talking_clock=alsaRaAdapter.getTalkingClock();
-		if(talking_clock.getCount()>0)
+		if(talking_clock.getCount()==0)
+		{
+			talking_clock.close();
+		}
+		else
 		{
 			talking_clock.moveToFirst();
 			if(talking_clock.isAfterLast()==false)
 			{
 					int typeeindex=talking_clock.getColumnIndex("Type");
-					int type=Integer.parseInt(talking_clock.getString(typeeindex));
+					String typeValue=talking_clock.getString(typeeindex);
+					talking_clock.close();
+					int type=Integer.parseInt(typeValue);
 					
 				
 					
