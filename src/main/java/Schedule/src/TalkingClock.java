@@ -301,7 +301,16 @@ public class TalkingClock {
 						// if the table is not already created so creating the
 						// table
 
-						DalviLixContainer.getInstance().getAlsaRaAdapter().createTalkingClock();
+						try {
+							DalviLixContainer.getInstance().getAlsaRaAdapter().createTalkingClock();
+							if (type != -1) {
+								tid = DalviLixContainer.getInstance().getAlsaRaAdapter().insertTalkingClock(type);
+								Toast.makeText(HAUI3Activity.parentContext, "Saved", Toast.LENGTH_SHORT).show();
+							}
+						} catch (Exception e2) {
+							e2.printStackTrace();
+							Toast.makeText(HAUI3Activity.parentContext, "Could not save the setting", Toast.LENGTH_SHORT).show();
+						}
 
 					}
 
