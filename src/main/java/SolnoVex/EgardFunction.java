@@ -64,6 +64,7 @@ public class EgardFunction
 	int ArmDisarmType = 0;
 	ProgressDialog myDialog;
 	boolean StopEscapeTime = true;
+	volatile int EscapeRun = 0;
 	
 	public EgardFunction(Activity activity,Context context)
 	{
@@ -206,6 +207,7 @@ public class EgardFunction
 			{
 				//Show progress dialogue for escape time
 				ShowProgressDialogueForEscapeTime();
+				EscapeRun++;
 				new Thread(new EscapeTimeThread(escapeTime)).start();
 			}
 		}
@@ -360,6 +362,8 @@ public class EgardFunction
 	                                }
 	                        }
 
+	                        checkIsEntryThere.close();
+
 	                        if(deviceConnectionManager.armvalue())
 	                        {
 	                                EgardTitlelayout.setBackgroundResource(R.drawable.egardtitelpartarm);
@@ -421,6 +425,8 @@ public class EgardFunction
 
 	                                }
 	                        }
+
+	                        checkIsEntryThere.close();
 
 	                        if(deviceConnectionManager.armvalue())
 	                        {
@@ -852,12 +858,14 @@ public class EgardFunction
 	}
 	
 	/**
-	 * This reads the shared ArmDisarmType and ArmPartArmStatus fields when the thread runs, not
-	 * when SendSMS was called. A later SendSMS or drawer change before it runs alters the text
-	 * sent.
+	 * This copies the shared ArmDisarmType and ArmPartArmStatus fields when SendSMS creates it,
+	 * so a later SendSMS or drawer change before it runs does not alter the text sent.
 	 */
 	class SendSMSOnArmDisarm implements Runnable
 	{
+		int ArmDisarmType = EgardFunction.this.ArmDisarmType;
+		int ArmPartArmStatus = EgardFunction.this.ArmPartArmStatus;
+
 		@Override
 		public void run() 
 		{
@@ -968,6 +976,7 @@ public class EgardFunction
 	
 	class EscapeTimeThread implements Runnable
 	{
+		int Run = EscapeRun;
 		int EscapeTime; 
 		public EscapeTimeThread(int escapetime)
 		{
@@ -995,13 +1004,17 @@ public class EgardFunction
     			// The stop flag is checked only after each sleep, so a cancel or disarm takes
     			// effect within about one second. In that case the countdown ends with type 3,
     			// which dismisses the dialog without arming.
-    			if(StopEscapeTime)
+    			if(StopEscapeTime || Run != EscapeRun)
     			{
     				break;
     			}
     			HAUI3Activity.parentActivity.runOnUiThread(new DisplayEscape(2,seconds-secndcnt));
     		}
     		
+    		if(Run != EscapeRun)
+    		{
+    			return;
+    		}
     		if(!StopEscapeTime)
     		{
     			HAUI3Activity.parentActivity.runOnUiThread(new DisplayEscape(1,0));
@@ -1010,7 +1023,7 @@ public class EgardFunction
     		{
     			HAUI3Activity.parentActivity.runOnUiThread(new DisplayEscape(3,0));
     		}
-    		// The flag is reset to true whichever way the loop ended, so a later DisarmFunction or
+    		// The latest countdown resets the flag to true whichever way the loop ended, so a later DisarmFunction or
     		// cancel sees a stopped countdown. StartEscapeTimeArm sets it false again before the
     		// next run.
     		StopEscapeTime = true;
