@@ -33,6 +33,7 @@ public class PasswordProtection {
 	AlsaRaAdapter alsaRaAdapter;
 	CheckBox chkDisarm,chkSettings,chkQuitDalviLix,cbServer;
 	DalviLixContainer sgContainer ;
+	boolean isRetryingSetpage=false;
 	public PasswordProtection(){
 		sgContainer =DalviLixContainer.getInstance();
 		alsaRaAdapter=DalviLixContainer.getAlsaRaAdapter();
@@ -92,9 +93,16 @@ public class PasswordProtection {
        		      });
  	       SubmitScore1.addView(CustView1);
            } catch(Exception e) { 
-        	   alsaRaAdapter.CreatePasswordSettings();
-        	   this.ShowPasswordSetpage(); 
         	   logFile.appendLog("PasswordProtection-ShowPasswordSetpage: Caught:"+e); 
+        	   if(!isRetryingSetpage){
+        		   isRetryingSetpage=true;
+        		   try{
+        			   alsaRaAdapter.CreatePasswordSettings();
+        			   this.ShowPasswordSetpage(); 
+        		   } finally {
+        			   isRetryingSetpage=false;
+        		   }
+        	   }
            }	
     }	
   public void SavePassword(){    	
@@ -126,9 +134,9 @@ public class PasswordProtection {
         else{
         	ServerPassword=SERVERPASSWORDDISABLE;
         }
-        DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("ServerPasswordProtection",ServerPassword);
         if(Password.equals(ConfirmPassword))
         {      	        	
+        	DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("ServerPasswordProtection",ServerPassword);
         	boolean isinsertionSuccesfull;
         	if(isPasswordEntered()){
         	  if(alsaRaAdapter.updatePasswordSettings(1,UserName, ConfirmPassword, PasswordType)){

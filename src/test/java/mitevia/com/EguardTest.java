@@ -6,6 +6,7 @@ import static mitevia.com.AppHost.onDialog;
 import static mitevia.com.StandInBox.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,6 +179,13 @@ public class EguardTest {
 		click(activity, R.id.rbEnable);
 		((EditText) activity.findViewById(R.id.edtUserName)).setText("admin");
 		((EditText) activity.findViewById(R.id.edtPassword)).setText("4321");
+		// A confirmation that does not match saves nothing, the server's protection neither.
+		((EditText) activity.findViewById(R.id.edtConfirmpassword)).setText("4322");
+		click(activity, R.id.cbServer);
+		AppHost.withText(activity, "Save").performClick();
+		assertEquals("Password Missmatch!!!!", ShadowToast.getTextOfLatestToast());
+		assertNotEquals("1", DalviLixContainer.getGeneralSettings().getGeneralSettingsValue("ServerPasswordProtection"));
+		click(activity, R.id.cbServer);
 		((EditText) activity.findViewById(R.id.edtConfirmpassword)).setText("4321");
 		click(activity, R.id.chkDisarm);
 		click(activity, R.id.chkQuitDalviLix);
