@@ -240,7 +240,9 @@ public class ProcessFrontEndRequest {
 		telephoneID = 0;
 		((CheckBox) parentActivity.findViewById(R.id.chkSMS)).setChecked(true);
 		((CheckBox) parentActivity.findViewById(R.id.cbFullArm)).setChecked(true);
-		((EditText) parentActivity.findViewById(R.id.edtOrder)).setText(Integer.toString(DalviLixContainer.getAlsaRaAdapter().getTelephoneList().getCount() + 1));
+		Cursor phones = DalviLixContainer.getAlsaRaAdapter().getTelephoneList();
+		((EditText) parentActivity.findViewById(R.id.edtOrder)).setText(Integer.toString(phones.getCount() + 1));
+		phones.close();
 	}
 
 	/** AlertType: 1 SMS, 2 call, 4 both. */
@@ -1324,7 +1326,9 @@ public class ProcessFrontEndRequest {
 	public void ShowSenderEmailFunction() {
 		showInner(R.layout.email_senderemail);
 		EmailManager sender = new EmailManager();
-		final boolean stored = DalviLixContainer.getAlsaRaAdapter().getEmailInfo().getCount() > 0;
+		Cursor info = DalviLixContainer.getAlsaRaAdapter().getEmailInfo();
+		final boolean stored = info.getCount() > 0;
+		info.close();
 		if (stored) {
 			((EditText) parentActivity.findViewById(R.id.edtSenderEmailid)).setText(sender.getEmailID());
 			((EditText) parentActivity.findViewById(R.id.edtSenderPassword)).setText(sender.getPassword());
