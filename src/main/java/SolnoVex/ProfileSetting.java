@@ -331,6 +331,9 @@ public class ProfileSetting {
 						
 					} else {
 						// IR device: the command goes through its IR bridge
+						IRBridgeAddress = null;
+						IRBridgeID = 0;
+						IRAddressID = 0;
 						Cursor IRdeviceInfoCursor = smartdatabaseadapter.getIRDeviceInfo(deviceid);
 						if (IRdeviceInfoCursor != null&& IRdeviceInfoCursor.getCount() > 0) {
 							IRdeviceInfoCursor.moveToFirst();
@@ -348,11 +351,17 @@ public class ProfileSetting {
 								Log.v("sending message",IRAddressID +""+ IRBridgeID);
 							}
 						}
+						if (IRdeviceInfoCursor != null) {
+							IRdeviceInfoCursor.close();
+						}
 						Cursor IRBridgeAddresscusor = smartdatabaseadapter.getIRBridgeAddress(IRBridgeID);
 						if (IRBridgeAddresscusor != null&& IRBridgeAddresscusor.getCount() > 0) {
 							IRBridgeAddresscusor.moveToFirst();
 							int IRAddressIndex = IRBridgeAddresscusor.getColumnIndex("DeviceID");
 							IRBridgeAddress = IRBridgeAddresscusor.getString(IRAddressIndex);
+						}
+						if (IRBridgeAddresscusor != null) {
+							IRBridgeAddresscusor.close();
 						}
 						
 
@@ -366,8 +375,8 @@ public class ProfileSetting {
 				deviceAddress.close();
 				profile.moveToNext();
 			}
-			profile.close();
 		}
+		profile.close();
 	}
 	
 
@@ -415,8 +424,8 @@ public class ProfileSetting {
 				deviceAddress.close();
 				profile.moveToNext();
 			}
-			profile.close();
 		}
+		profile.close();
 	}
 	
 	
@@ -448,11 +457,10 @@ public class ProfileSetting {
 				arr.add(roomnames);	
 				home_auto_image.moveToNext();
 			}
-			home_auto_image.close();
-			// device_zone is replaced only when rooms exist. Otherwise the array from an earlier
-			// call is reused, or it stays null if none was ever built.
-			device_zone=new String [arr.size()];
 		}
+		home_auto_image.close();
+		// device_zone is rebuilt on every call, and is empty when no rooms exist.
+		device_zone=new String [arr.size()];
 		for(int i=0;i<arr.size();i++){
 			device_zone[i]=arr.get(i);
 		}
@@ -519,10 +527,10 @@ public class ProfileSetting {
 				arr.add(roomnames);	
 				home_auto_image.moveToNext();
 			}
-			home_auto_image.close(); 
-			// Same rule as in showHomeAutomationDialog: with no rooms the earlier array stays.
-			device_zone=new String [arr.size()];
 		}
+		home_auto_image.close(); 
+		// Same rule as in showHomeAutomationDialog: with no rooms the array is empty.
+		device_zone=new String [arr.size()];
 		for(int i=0;i<arr.size();i++){
 			device_zone[i]=arr.get(i);
 		}
@@ -625,6 +633,7 @@ public class ProfileSetting {
 			// can refer to it.
 			if(profileid==0){
 				SaveButtoninprofiledetails();
+				if(profileid>0)
 				 processScheduleHomeAutomationActionSet(profileid,deviceid_DB,actionstatus);
 				  }else{
 					  processScheduleHomeAutomationActionSet(profileid,deviceid_DB,actionstatus);
@@ -1030,12 +1039,12 @@ public class ProfileSetting {
 					ProfileSensorMap.moveToFirst();
 					checkSensorSelect.setChecked(true);
 					SensorIDList.add(ID);
-					ProfileSensorMap.close();
 				}
 				else
 				{
 					SensorDisabledIDList.add(ID);
 				}
+				ProfileSensorMap.close();
 				RelativeLayout RelativeLayoutSensorSelect=(RelativeLayout)layout.findViewById(R.id.RelativeLayoutSensorSelect);
 				// The row click, not the checkbox itself, drives the state. It flips the checkbox
 				// and moves ID across, so an ID is always in exactly one list.
