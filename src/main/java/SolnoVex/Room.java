@@ -83,6 +83,7 @@ public class Room {
 			int room_pathindex = RoomSettingWhole.getColumnIndex("RoomPath");
 			String room_name = RoomSettingWhole.getString(roomname_index);
 			String room_path = RoomSettingWhole.getString(room_pathindex);
+			RoomSettingWhole.close();
 			 edtroom_name.setText(room_name);
 			// A RoomPath not in this chain leaves the button's background and the icon field
 			// unchanged.
@@ -262,8 +263,8 @@ public class Room {
 			lnr_add_room.addView(custView1);
 			RoomSettingWhole.moveToNext();
 		}
-		RoomSettingWhole.close();
 	}
+	RoomSettingWhole.close();
 	
 	
 	
@@ -604,8 +605,8 @@ public void ShowAllRoomList(){
 		}
 		
 		
-		home_auto_image.close();
 	}
+	home_auto_image.close();
 	
 }
 void DisableAllRooms(){
