@@ -56,6 +56,8 @@ public class USBConnectionListener {
 	    	
 	    	// poll the USB device status once per second
     		UsbDeviceDetectTask UsbDeviceDetectTask1 = new UsbDeviceDetectTask();
+            if (UsbDeviceDetectTimer != null)
+            	UsbDeviceDetectTimer.cancel();
             UsbDeviceDetectTimer = new Timer();
     		timecnt = 0;
  	        // The first check runs 100 ms after scheduling, then every 1000 ms on the timer
