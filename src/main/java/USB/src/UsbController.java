@@ -55,6 +55,7 @@ public class UsbController{
     public static UsbDevice HAUsbDevice=null;
     Object rfWait;
     String ReceivedMessage;
+    String rfReply;
     boolean rfEnrollSuccess;
     boolean isReceivingValue;
     boolean IsRegisteringSensor;
@@ -151,7 +152,7 @@ public class UsbController{
 	                // device.
 	                if (deviceVID_PID.equals(VID_PID)){
 	                    UsbConnectionStatus=false;
-	                    WritefifoBuffer.clear();
+	                    synchronized (WritefifoBuffer) { WritefifoBuffer.clear(); }
 	                   
 	                	e("HA usb Device Disconnected");
 	                	dalviLixContainer.StartSendSMS(2);
@@ -170,6 +171,7 @@ public class UsbController{
                     if (action.equals(ACTION_USB_PERMISSION)) {
                             // A missing extra counts as not granted.
                             boolean granted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
+                            if (!granted) UsbConnectionStatus=false;
                             if (!granted)
                             	e("HA usb Device User Permission not granted :(");            
                             else{
@@ -425,6 +427,7 @@ public class UsbController{
 	        								{
 	        								synchronized (rfWait) 
 	        									{
+	        									rfReply=ReceivedMessage;
 	        									rfEnrollSuccess=true;
 	        									rfWait.notify();
 	        									IsRegisteringSensor=false;
@@ -435,6 +438,7 @@ public class UsbController{
 	        								if(ReceivedMessage.contains("AT+RF"))
         									synchronized (rfWait) 
 		        								{
+		        								rfReply=ReceivedMessage;
 		        								rfEnrollSuccess=true;
 		        								rfWait.notify();
 		        								IsRegisteringSensor=false;
@@ -470,6 +474,8 @@ public class UsbController{
 	        		if(!WritefifoBuffer.isEmpty()) 
 			    	{
 			    		
+			    		String st;
+			    		synchronized (WritefifoBuffer) {
 			    		int j=WritefifoBuffer.size();
 			    		// Only the newest 10 commands are kept, oldest dropped first. With 13
 			    		// queued, 3 are removed and the 4th oldest is sent next.
@@ -480,7 +486,8 @@ public class UsbController{
 			    			}
 			    		}
 			    		Log.i("WriteUSB","Size is "+WritefifoBuffer.size());
-			    		String st=WritefifoBuffer.remove();
+			    		st=WritefifoBuffer.remove();
+			    		}
 				    	Log.i("WriteUSB","Send:"+st);
 				    	// CR and LF are stripped because received lines never contain them;
 				    	// otherwise the echo check above could never match. A real reply identical
@@ -506,16 +513,19 @@ public class UsbController{
         		}
         	// Reached only once the connection flag goes false; an exception restarts the inner
         	// loop instead.
+        	UsbConnection.releaseInterface(intf);
+        	UsbConnection.close();
         	UsbSendReceiveStatus=false;
         	return;
         	}
         	catch(Exception exp)
         	{
         		exp.printStackTrace();
-        		Log.e("USBSendRecvThread",exp.getMessage());
+        		Log.e("USBSendRecvThread","Caught:"+exp);
         	}
         	}
         }
+        else UsbConnection.close();
         }
 	};
 	
@@ -541,9 +551,9 @@ public class UsbController{
 				IsRegisteringSensor=false;
 		        if(rfEnrollSuccess)
 		        {
-		        	if(ReceivedMessage.contains("AT+RF"))
-		        		ReceivedMessage=ReceivedMessage.replace("AT+RF ", "");
-		        	tempString = ReceivedMessage;
+		        	if(rfReply.contains("AT+RF"))
+		        		rfReply=rfReply.replace("AT+RF ", "");
+		        	tempString = rfReply;
 		        }
 	        }catch(Exception e){}
 			return tempString;
@@ -596,7 +606,9 @@ public class UsbController{
 	public boolean SendDataToDevice(String Command)
 	{
 		// Only appends; trimming to the newest 10 happens in the read/write loop.
-		return WritefifoBuffer.add(Command);
+		synchronized (WritefifoBuffer) {
+			return WritefifoBuffer.add(Command);
+		}
 	}
 	
 	@SuppressLint("NewApi")
