@@ -61,7 +61,7 @@ public class ArrayQueue {
 		  int len = data.length;
 		  // Example: with size 8, rear 6 and len 4, two bytes go to 6..7, rear wraps to 0, then
 		  // two bytes go to 0..1 and rear ends at 2.
-		  if(len > (size - length()))
+		  if(len >= (size - length()))
 			  return false; //Over Flow
 		  
 		  //External Chunking
