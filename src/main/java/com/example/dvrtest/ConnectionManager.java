@@ -44,7 +44,7 @@ public class ConnectionManager
 	private int CurStatu;
 	public int CurrentChannel;
 	public int CurChanelIndex=0;//保存当前的通道
-	public boolean StopDVR;
+	public volatile boolean StopDVR;
 public  ConnectionManager(){
 		
 		loginHelper.SetParam(this);
@@ -100,6 +100,7 @@ public  ConnectionManager(){
 		   {
 			   e.printStackTrace();
 			   this.SetSourceState(-9);
+			   throw new IOException(e);
 		   }
 	   }
 
@@ -119,7 +120,7 @@ public  ConnectionManager(){
 		   try {
 			   
 			
-			   this.StopDVR=false;
+			   closeSocket();
 			   Log.d("TCP", "connecting......"); 
 			   this.SetSourceState(4); 
 		       socket=new Socket();
@@ -158,6 +159,8 @@ public  ConnectionManager(){
 	   
 	   public boolean Start(int channel) 
 	   { 
+		   this.dataRecivethread=null;
+		   this.StopDVR=false;
 		   this.CurrentChannel=channel;
 		   boolean conStatus;
 		   int conctnAttempt = 0;
@@ -179,6 +182,7 @@ public  ConnectionManager(){
 	   {
 		   try {	
 			   StopDVR=true;
+			   closeSocket();
 				Log.d("TCP", "disconnect"); 
 			   
 		   }catch (Exception e) 
@@ -278,6 +282,11 @@ public  ConnectionManager(){
 		  while(lengthToRead>0)
 		  {
 			   int bytesRead=dis.read(buf,bufPos,lengthToRead);
+			   if(bytesRead<0)
+			   {
+				   totRead=0;
+				   break;
+			   }
 			   totRead+=bytesRead;
 			   if(bytesRead==lengthToRead) break; 
 			   bufPos+=bytesRead;
@@ -303,15 +312,16 @@ public  ConnectionManager(){
 	   
 	   public void ReciveThreadProcessing() throws InterruptedException
 	   {
+		 H264decode Decoder = null;
 		 try{ 
-			H264decode Decoder = new H264decode();
+			Decoder = new H264decode();
 	        
 			ByteBuffer pRGBBuffer = ByteBuffer.allocate(912000);
 	        VideoFrameInfor Info = new VideoFrameInfor(); 
 			 Info.DecodeLength = 0;
 				  ByteBuffer locByte=null;
 				  int decodeFails=0;
-				  while (!StopDVR)
+				  while (!StopDVR && Thread.currentThread()==dataRecivethread)
 				  { 
 					   byte[] hBuf=new byte[12];
 					   int tlen=ReadRequestedBytes( hBuf);
@@ -398,6 +408,7 @@ public  ConnectionManager(){
 							   decodeFails++;
 							   if(decodeFails>30){
 								    Connect();
+								    decodeFails=0;
 								   
 							   }
 							   
@@ -422,7 +433,8 @@ public  ConnectionManager(){
 		   finally
 		   {
 			   Log.e("ConnectionManager", "Restarting after exception:");
-			   if(StopDVR==false) this.Start(this.CurrentChannel);
+			   if(Decoder!=null) Decoder.Cleanup();
+			   if(StopDVR==false && Thread.currentThread()==dataRecivethread) this.Start(this.CurrentChannel);
 		    
 		   }
 	   }
@@ -506,7 +518,9 @@ public  ConnectionManager(){
 		    	{    
 		    		FileOutputStream out = new FileOutputStream(basepath);
 	  	    		bmp.compress(Bitmap.CompressFormat.PNG, 90, out);		    		  
+		    		out.close();
 		      } catch (FileNotFoundException e) {
+		    	  return "";
 		      }
 	  	    
 	      return basepath;    
@@ -539,6 +553,17 @@ public  ConnectionManager(){
 		   DalviLixContainer.getLogFile().appendLog("ConnectionManager-CreateFolder Caught:"+exp);
 	   } 
 	} 
+   private void closeSocket()
+   {
+	   if(socket!=null)
+	   {
+		   try {
+			   socket.close();
+		   } catch (IOException e) {
+			   e.printStackTrace();
+		   }
+	   }
+   }
    public void SetCurChanel(int Chanel)
    {
 	   this.CurChanelIndex=Chanel;
