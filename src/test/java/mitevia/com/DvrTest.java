@@ -116,6 +116,11 @@ public class DvrTest {
 		assertEquals("rtsp://127.0.0.1:8554/ch1", shadowOf(player).getVideoURIString());
 		click(activity, R.id.btnDVRNext);
 		assertEquals("rtsp://127.0.0.1:8554/ch2", shadowOf((VideoView) activity.findViewById(R.id.rtsp_player)).getVideoURIString());
+		// Previous stops at the first channel however often it is pressed.
+		click(activity, R.id.btnDVRPrevious);
+		click(activity, R.id.btnDVRPrevious);
+		click(activity, R.id.btnDVRNext);
+		assertEquals("rtsp://127.0.0.1:8554/ch2", shadowOf((VideoView) activity.findViewById(R.id.rtsp_player)).getVideoURIString());
 	}
 
 	/** A door bell set to a DVR channel shows that channel when it rings. */
@@ -132,6 +137,10 @@ public class DvrTest {
 		home.link.arm(false);
 		home.box.send("at+rf 00BE11BE");
 		waitFor(() -> dvr.printed("login admin/pass1 channel 5") && shows(home.activity, R.id.DVRFullScreeImage), 30);
+		// The full screen it opens pages on to the next channel.
+		dvr.clear();
+		click(home.activity, R.id.btnDVRNext);
+		waitFor(() -> dvr.printed("login admin/pass1 channel 6"), 30);
 	}
 
 	/** The login is 76 bytes: a big-endian length, then version and login TLVs with user, password and channel. */

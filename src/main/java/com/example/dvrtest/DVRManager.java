@@ -165,6 +165,7 @@ public class DVRManager {
 				DVRDetails.moveToFirst();
 				MaxChannels = DVRDetails.getInt(DVRDetails.getColumnIndex("Channels"));
 			}
+			DVRDetails.close();
 		} catch (Exception e) {
 			  MaxChannels=16;
 		}
@@ -632,6 +633,7 @@ public class DVRManager {
 			Toast.makeText(HAUI3Activity.parentContext,"Please give the channel count first" ,Toast.LENGTH_SHORT).show();
 		}
 		}catch(Exception e){
+			Toast.makeText(HAUI3Activity.parentContext,"Unable to save the DVR settings" ,Toast.LENGTH_SHORT).show();
 			dvrDatabaseAdapter.CreateDVRTable();
 		}
 		
@@ -652,6 +654,7 @@ public class DVRManager {
 		UserName="admin";
 		Password="YOUR_DVR_PASSWORD";
 		
+		MaxChannels=4;
 		Cursor DVRDetails = dvrDatabaseAdapter.getDVRInfo(RAYSHARPDVR);
 		if(DVRDetails.getCount()>0){
 			DVRDetails.moveToFirst();
@@ -663,6 +666,11 @@ public class DVRManager {
 			Port = DVRDetails.getString(3);
 			UserName = DVRDetails.getString(4);
 			Password = DVRDetails.getString(5);
+			try{
+				MaxChannels = DVRDetails.getInt(DVRDetails.getColumnIndex("Channels"));
+			}catch(Exception e){
+				MaxChannels=16;
+			}
 		}
 		DVRDetails.close();	
 		// runOnUiThread runs the Runnable at once when the caller is already on the UI thread.
@@ -700,8 +708,8 @@ public class DVRManager {
 			      {
 			            // RTSP channels are 1-based, and the previous channel plays only while
 			            // crntChannel stays above 0.
+			            if (crntChannel>1){
 			            crntChannel--;
-			            if (crntChannel>0){
 			              rtsp_player.stopPlayback();
 			            String videourl=VideoUrl.replace("%c",Integer.toString(crntChannel));
 			              final ProgressDialog progressDialog = ProgressDialog.show(HAUI3Activity.parentContext, "", "Buffering video...", true);
@@ -716,11 +724,11 @@ public class DVRManager {
 			      @Override
 			      public void onClick(View v) 
 			      {
-			            crntChannel=crntChannel+1;
 			            // Channel holds the stored channel count for RTSP paging. It stays 4
 			            // unless a row supplies Channels.
-			            if (crntChannel<=Channel)
+			            if (crntChannel<Channel)
 			            {
+			            crntChannel=crntChannel+1;
 			              rtsp_player.stopPlayback();
 			            String videourl=VideoUrl.replace("%c",Integer.toString(crntChannel));
 			                final ProgressDialog progressDialog = ProgressDialog.show(HAUI3Activity.parentContext, "", "Buffering video...", true);
@@ -770,6 +778,18 @@ public class DVRManager {
 			          videoView.start();        
 			      }
 			});
+			videoView.setOnErrorListener(new MediaPlayer.OnErrorListener()
+			{
+			      @Override
+			      public boolean onError(MediaPlayer mp, int what, int extra)
+			      {
+			    	  try{
+			    		  progressDialog.dismiss();
+			    	  }catch(Exception ed){
+			    	  }
+			          return false;
+			      }
+			});
 		}catch (Exception e) {
 			  try{
 				  progressDialog.dismiss();
@@ -788,6 +808,7 @@ public class DVRManager {
 		boolean isRSTPEnabled=false;
 		try{
 		Cursor dvrDetails = dvrDatabaseAdapter.getDVRInfo(RAYSHARPDVR);
+		try{
 		if(dvrDetails.getCount()>0){
 			dvrDetails.moveToFirst();
 			int RSTPType = dvrDetails.getInt(dvrDetails.getColumnIndex("RSTPType"));
@@ -798,8 +819,11 @@ public class DVRManager {
 				isRSTPEnabled=false;
 			}
 		}
+		}finally{
 		dvrDetails.close();
+		}
 		}catch(Exception e){
+			Log.e("isRTSPEnabled","Caught:"+e);
 			
 		}
 		return isRSTPEnabled;
@@ -839,6 +863,7 @@ public class DVRManager {
                    					  StartDVR(StartChannel-4);
                                     }
                             } else {                //  rightToleft 
+                            	 if((StartChannel+4)<MaxChannels){
                             	 ImageView Channel1 =(ImageView) HAUI3Activity.parentActivity.findViewById(R.id.Channel1);
 				  ImageView Channel2 =(ImageView) HAUI3Activity.parentActivity.findViewById(R.id.Channel2);
 				  ImageView Channel3 =(ImageView) HAUI3Activity.parentActivity.findViewById(R.id.Channel3);
@@ -849,6 +874,7 @@ public class DVRManager {
 				  Channel4.setImageResource(R.drawable.channel_none_background);
 				  StopDVR();
                    					  StartDVR(StartChannel+4);
+                            	 }
                             }    
                             result = true; 
                     } else if (Math.abs(diffX) < SWIPE_MAX_OFF_PATH && 
