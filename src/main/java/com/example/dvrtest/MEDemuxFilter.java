@@ -319,7 +319,7 @@ public class MEDemuxFilter {
 			stTlvHeader.tlv_len = 2 + 2 + 4;
 			stTlvHeader.tlv_type =  TLV_T_CHANNELREQUEST;  
 		    stChannelRequestInfo.deviceId = 2;
-		    stChannelRequestInfo.sourceChannel = 0;  
+		    stChannelRequestInfo.sourceChannel = (char) Channel;  
 		    stChannelRequestInfo.destchannel = 0;  					
 		    // reserve must already hold at least two entries.
 		    stChannelRequestInfo.reserve[0] = 0;
