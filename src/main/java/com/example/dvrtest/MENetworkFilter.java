@@ -143,12 +143,13 @@ public class MENetworkFilter {
             	  SetSourceState(5);
             	  // A failed login send overwrites state 5 with -9.
             	  Network_Send(1 , (short)CurChanelIndex);
-		    	  return false; 
+		    	  return true; 
 		}		
     	catch (Exception e)
     	{
     		e.printStackTrace(); 
     		SetSourceState(3);
+    		CloseConn();
     		return false;
     	}
 	};  
@@ -180,15 +181,15 @@ public class MENetworkFilter {
    		tempBuf[1]=(byte)0xff;
    		tempBuf[0]=(byte)0xff;
    		while(true){
-   			tempBuf[0]=tempBuf[1];
-   			tempBuf[1]=tempBuf[2];
-   			tempBuf[2]=tempBuf[3];
    			// Polls every 10 ms while nothing is buffered, with no timeout, so it blocks until a
    			// start code arrives.
    			if (dis.available()==0) {
 				Thread.sleep(10);
 			}
 			else{
+	   			tempBuf[0]=tempBuf[1];
+	   			tempBuf[1]=tempBuf[2];
+	   			tempBuf[2]=tempBuf[3];
 	   			tempBuf[3] = dis.readByte();
    				// The three 00 bytes of the start code are never stored, only the 01. For example,
    				// AA BB CC DD 00 00 00 01 stores AA BB CC DD 01.
