@@ -32,10 +32,11 @@ public class PaceMaker
 	@SuppressWarnings("unused")
 	class ServerCon implements Runnable
 	{
-		public boolean restart=true;
+		public volatile boolean restart=true;
 		Thread threadRecv,ThreadHB;
 		HeartBeat hbThread;
 		RecvThread recvThread;
+		Socket sock;
 		public void run() 
 		{
 			Log.i("ServerCon", "Starting" );
@@ -114,7 +115,12 @@ public class PaceMaker
 			try 
 			{
 				Log.i("ServerCon", "Connecting" );
+				if(sock!=null)
+				{
+					try { sock.close(); } catch (IOException ce) { }
+				}
 				Socket s=new Socket();
+				sock=s;
 				SocketAddress socketAddress = new InetSocketAddress("192.168.1.5",6060);
 				s.connect(socketAddress, 5000) ;
 				// Read timeout lets RecvThread wake every 5 s to recheck stopAction.
@@ -159,7 +165,7 @@ public class PaceMaker
 		{
 			public OutputStream out;
 			byte array1[]=new byte[3];
-			public boolean stopAction=false;
+			public volatile boolean stopAction=false;
 			
 			public void run() 
 			{
@@ -212,9 +218,21 @@ public class PaceMaker
 		class RecvThread implements Runnable
 		{
 			public InputStream in;
-			public boolean stopAction=false;
+			public volatile boolean stopAction=false;
 			byte[] buffer;
 			byte header[]=new byte[3];
+			
+			private void readFully(byte[] b) throws IOException
+			{
+				int off=0;
+				while(off<b.length)
+				{
+					int n=in.read(b,off,b.length-off);
+					if(n<0)
+						throw new IOException("Stream closed");
+					off+=n;
+				}
+			}
 			
 			public void run() 
 			{
@@ -223,15 +241,15 @@ public class PaceMaker
 					try 
 					{
 						Log.i("RecvThread", "Preparing " );
-						in.read(header);
+						readFully(header);
 						Log.i("RecvThread", "Read header success " );
 						// Same 3-byte framing as the heartbeat: the third byte gives the payload
 						// length.
-						int toRead=header[2];
+						int toRead=header[2] & 0xFF;
 						Log.i("RecvThread", "Reading next " + toRead + " Bytes");
 						buffer =new byte[toRead];
 						Log.i("RecvThread", "Read wait " );
-						in.read(buffer);
+						readFully(buffer);
 						Log.i("RecvThread", "Read extended buffer " );
 						
 					} 
