@@ -48,6 +48,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class DalviLixClient {
 	/* Activities */
@@ -156,7 +157,7 @@ public class DalviLixClient {
 	String sensorID;
 
 
-	Lock sendLock;
+	Lock sendLock = new ReentrantLock();
 	SMS_2 sms;
 
 	/**
@@ -896,7 +897,7 @@ public class DalviLixClient {
 				}
 				alertTextValue.close();
 
-				if (SpeechText.contains("%s")) {
+				if (SpeechText != null && SpeechText.contains("%s")) {
 					SpeechText = SpeechText.replace("%s", SensorName);
 				}
 
@@ -944,9 +945,8 @@ public class DalviLixClient {
 
 							am.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-							// Integer division happens first: Tts 0 to 6 gives 0, 7 to 13 gives
-							// 15, and 14 gives 30.
-							int NewVolume = (Tts / 7) * 15;
+							// The stored volume is scaled so that 7 gives 15.
+							int NewVolume = Tts * 15 / 7;
 							am.setStreamVolume(AudioManager.STREAM_MUSIC,
 									NewVolume, 0);
 
@@ -1330,6 +1330,13 @@ public class DalviLixClient {
 		boolean Connect() {
 			boolean connected = true;
 			try {
+				if (s != null) {
+					try {
+						s.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				s = new Socket();
 				SocketAddress socketAddress = new InetSocketAddress(
 						IpAddress + " ", Port);
@@ -1378,8 +1385,13 @@ public class DalviLixClient {
 				byte[] toSendBytes = command.getBytes("UTF-8");
 				logFile.appendLog("SendCommand:" + command);
 				Log.i("SendCommand", "Send:" + command);
-				for (int i = 0; i < toSendBytes.length; ++i) {
-					out.write(toSendBytes[i]);
+				sendLock.lock();
+				try {
+					for (int i = 0; i < toSendBytes.length; ++i) {
+						out.write(toSendBytes[i]);
+					}
+				} finally {
+					sendLock.unlock();
 				}
 				deviceConnected = true;
 				restart = false;
@@ -1709,6 +1721,8 @@ public class DalviLixClient {
 							MakeAndroidAlert();
 						}
 					}
+				} else if (sensorDetails != null) {
+					sensorDetails.close();
 				}
 			}
 		}
@@ -1898,13 +1912,12 @@ public class DalviLixClient {
 					int ValueIndex = AlertDelayCursor.getColumnIndex("Value");
 					int AlertDelay = AlertDelayCursor.getInt(ValueIndex);
 
-					// Converts seconds to ms. For AlertDelay 30 this gives 30000. The test is then
-					// true only when PhoneDurationTime is 0, because 30000 > 0; with any duration
-					// of 1 or more the wait is skipped.
+					// Converts seconds to ms. For AlertDelay 30 this gives 30000. The wait runs
+					// only when this exceeds the total time spent on calls.
 					int totalAlertDelay = AlertDelay * 1000;
 
 					AlertDelayCursor.close();
-					if (totalAlertDelay > (PhoneDurationTime * totalAlertDelay)) {
+					if (totalAlertDelay > (PhoneDurationTime * totalPhoneNoCalled * 1000)) {
 
 						int remainingDelay = totalAlertDelay
 								- (PhoneDurationTime * totalPhoneNoCalled);
@@ -2031,7 +2044,12 @@ public class DalviLixClient {
 							byte[] toSendBytes;
 							// Send AT command
 							toSendBytes = "at \r\n".getBytes("UTF-8");
-							out.write(toSendBytes);
+							sendLock.lock();
+							try {
+								out.write(toSendBytes);
+							} finally {
+								sendLock.unlock();
+							}
 							commandSend = CommandSnd.Ping;
 							response = ReadAResponse();
 							if (response != null) {
