@@ -536,7 +536,7 @@ public class DalviLixContainer {
 	 */
 	public void restartCamera(boolean SaveEnable){
 		// cnt and the arrays are read again on each pass, and a failed resume below rebuilds them
-		// while this loop is still running over them.
+		// and ends this loop.
 		for(int i=0;i<cnt;i++){
 			if(ActiveMode[i]==0)
 			{
@@ -545,6 +545,7 @@ public class DalviLixContainer {
 				{
 					//If it can't resume, the cameras are created again
 					DisplayCameraFirstTime(SaveEnable);
+					return;
 				}
 			}
 			else if(ActiveMode[i]==1)
@@ -556,6 +557,14 @@ public class DalviLixContainer {
 		}
 	}
 	
+	private void stopListedCameras(){
+		for(IIpCamera cam : ipCamList){
+			if(cam.IsRunning()){
+				cam.Stop();
+			}
+		}
+	}
+
 	void initialiseImageViewerForDisplay(){
 		im1 = (ImageView) parent.findViewById(R.id.camera1);
 		im2 = (ImageView) parent.findViewById(R.id.camera2);
@@ -579,8 +588,7 @@ public class DalviLixContainer {
 	/**
 	 * Rebuilds every displayed camera from the first four camera rows. All state is reset first,
 	 * so a failed query leaves cnt at 0 and the arrays null rather than holding the previous
-	 * cameras. Clearing ipCamList removes the old cameras from the WatchDog's view without calling
-	 * Stop on them.
+	 * cameras. Running cameras in ipCamList are stopped before the list is cleared.
 	 */
 	public void DisplayCameraFirstTime(boolean SaveEnabled){
 
@@ -590,6 +598,7 @@ public class DalviLixContainer {
 			
 
 			initialiseImageViewerForDisplay();
+			stopListedCameras();
 			
 			ipCamJpg =  null;
 			ipCamMjpg = null;
@@ -776,6 +785,7 @@ public class DalviLixContainer {
 			if(dvrtype==5 || dvrtype==6 || dvrtype==3 )
 	
 				SaveEnabled=true;
+			stopListedCameras();
 
 			ipCamJpg =  null;
 			ipCamMjpg = null;
@@ -1352,11 +1362,13 @@ public class DalviLixContainer {
 						}
 
 					}
-					// Started whenever the query returns a cursor, even one with no rows. Every
-					// call adds another WatchDog thread, and all of them share stopDVR.
-					watchDogRun = new WatchDog();
-					watchDogThread = new Thread(watchDogRun);
-					watchDogThread.start();
+					// Started whenever the query returns a cursor, even one with no rows, unless a
+					// WatchDog thread is still alive.
+					if(watchDogThread==null || !watchDogThread.isAlive()){
+						watchDogRun = new WatchDog();
+						watchDogThread = new Thread(watchDogRun);
+						watchDogThread.start();
+					}
 				}
 				cursor.close();
 			}
@@ -1817,11 +1829,13 @@ public class DalviLixContainer {
 					}
 				}
 			}
-			// Started whenever the query returns a cursor, even one with no rows. Each call adds a
-			// thread, and all of them share stopDVR.
-			watchDogRun = new WatchDog();
-			watchDogThread = new Thread(watchDogRun);
-			watchDogThread.start();
+			// Started whenever the query returns a cursor, even one with no rows, unless a
+			// WatchDog thread is still alive.
+			if(watchDogThread==null || !watchDogThread.isAlive()){
+				watchDogRun = new WatchDog();
+				watchDogThread = new Thread(watchDogRun);
+				watchDogThread.start();
+			}
 		}
 		cursor.close();
 	}
@@ -2088,9 +2102,11 @@ public class DalviLixContainer {
 					}
 				}
 			}
-			watchDogRun = new WatchDog();
-			watchDogThread = new Thread(watchDogRun);
-			watchDogThread.start();
+			if(watchDogThread==null || !watchDogThread.isAlive()){
+				watchDogRun = new WatchDog();
+				watchDogThread = new Thread(watchDogRun);
+				watchDogThread.start();
+			}
 		}
 		cursor.close();
 	}
@@ -2136,9 +2152,8 @@ public class DalviLixContainer {
 	
 	
 	/**
-	 * The runnable reads the ConnectionStatus field when it runs, not a copy taken here. A second
-	 * call before the first thread runs changes what that thread sends. StartSendSMS and SendSMS
-	 * behave the same.
+	 * The runnable copies the ConnectionStatus field when it is created, so a second call does not
+	 * change what an earlier thread sends. StartSendSMS and SendSMS behave the same.
 	 */
 	public void StartSendSMS(int ConnectionStatus){
 		this.ConnectionStatus = ConnectionStatus;
@@ -2159,6 +2174,7 @@ int ConnectionStatus  = 0;
 	 * push message.
 	 */
 	class SendSMSOnArmDisarm  implements Runnable{
+		final int ConnectionStatus = DalviLixContainer.this.ConnectionStatus;
 		@Override
 		public void run() {
 			String message = alsaRaAdapter.getDalviLixName();
@@ -2626,7 +2642,7 @@ public SMSServer getSmsServer(){
 	{
 		String ip="";
 		try{
-			InetAddress ipaddress = InetAddress.getByName("dalvilix-host.example");
+			InetAddress ipaddress = InetAddress.getByName(HostName);
 			ip = ipaddress.getHostAddress();
 		}catch(UnknownHostException e){
 			e.printStackTrace();
@@ -2649,11 +2665,14 @@ public SMSServer getSmsServer(){
 				try {
 					Log.i("WatchDog","The Thread is running");
 					Thread.sleep(10000);
-					// size() is read on every pass, so cameras added to or removed from the list
-					// between passes are picked up.
-					for(int i = 0; i<ipCamList.size(); i++)
+					// A copy of the list is taken on every pass, so cameras added to or removed
+					// from the list between passes are picked up.
+					IIpCamera[] cams = ipCamList.toArray(new IIpCamera[0]);
+					for(int i = 0; i<cams.length; i++)
 					{
-						IIpCamera ipCam = ipCamList.get(i);
+						IIpCamera ipCam = cams[i];
+						if(ipCam==null)
+							continue;
 						int frameCount = ipCam.getFrameCount();
 						if(frameCount==0)
 						{
@@ -3007,8 +3026,7 @@ public SMSServer getSmsServer(){
 	/**
 	 * Writes the bitmap as PNG data under a ".bmp" name in <external storage>/temp_image, named
 	 * "ddMMyyHHmm_<code>.bmp". Names have minute resolution, so two saves with the same code in
-	 * one minute write the same file. The path is returned even when the file could not be opened;
-	 * only other exceptions give "".
+	 * one minute write the same file. Any failure, including a file that cannot be opened, gives "".
 	 */
 	public static String saveImage(Bitmap bmp,int code) {
 		String Path="";
@@ -3022,8 +3040,13 @@ public SMSServer getSmsServer(){
      FileOutputStream out;
 	try {
 		out = new FileOutputStream(Path);
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		try {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
 	} catch (FileNotFoundException e1) {
+		Path = "";
 		
 	}
 	
@@ -3183,6 +3206,9 @@ public SMSServer getSmsServer(){
 
 		if (camera == null) {
 			camera = Camera.open();
+			if (camera == null) {
+				return;
+			}
 			camera.setDisplayOrientation(90);
 			parameters = camera.getParameters();
 			parameters.set("orientation", "landscape");
