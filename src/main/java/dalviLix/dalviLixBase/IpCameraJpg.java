@@ -194,9 +194,16 @@ public class IpCameraJpg implements IIpCamera {
 	public void resume(boolean Save) {
 		stopImageFetch = false;
 		saveVideo = Save;
-		fetchThread.resume();
+		if (!fetchThread.isAlive()) {
+			fetchThread = new Thread(fetchImage);
+			fetchThread.start();
+		}
 		if (saveVideo) {
-			saveImageThread.resume();
+			if (!saveImageThread.isAlive()) {
+				saveImage = new SaveImage();
+				saveImageThread = new Thread(saveImage);
+				saveImageThread.start();
+			}
 		}
 	}
 
@@ -239,10 +246,12 @@ public class IpCameraJpg implements IIpCamera {
 		try {
 			stopImageFetch = false;
 			saveVideo = Save;
-			// A Thread can be started only once. Calling this after the fetch thread has already
-			// started throws IllegalThreadStateException, which is logged, and the method returns
-			// false.
-			fetchThread.start();
+			// A Thread can be started only once, so a new thread runs the fetch loop when the
+			// previous one has ended.
+			if (!fetchThread.isAlive()) {
+				fetchThread = new Thread(fetchImage);
+				fetchThread.start();
+			}
 			ok = true;
 		} catch (Exception e) {
 			DalviLixContainer.getLogFile().appendLog("IpCameraJpg-requestResume-Caught:" + e);
@@ -259,15 +268,14 @@ public class IpCameraJpg implements IIpCamera {
 			saveVideo = false;
 			stopImageFetch = true;
 			Log.i("IPCameraJPG", "Both boolean values are set for stop");
-			Thread.currentThread().interrupt();
 			if (saveImageThread.isAlive()) {
 				Log.i("Stop", "The SaveImageThread is Alive and going to Stop");
-				saveImageThread.stop();
+				saveImage.stopSave = true;
+				saveImageThread.interrupt();
 			}
-			Thread.currentThread().interrupt();
 			if (fetchThread.isAlive()) {
 				Log.i("Stop", "The FetchImageThread is Alive and going to Stop");
-				fetchThread.stop();
+				fetchThread.interrupt();
 			}
 			Log.i("IPCameraJPG", "Both Thread interrupted");
 
@@ -440,6 +448,8 @@ public class IpCameraJpg implements IIpCamera {
 				} catch (OutOfMemoryError e) {
 
 					Log.e("ReadURL", "Out of memory Error");
+				} finally {
+					is.close();
 				}
 
 			} catch (Exception e) {
@@ -789,7 +799,8 @@ public class IpCameraJpg implements IIpCamera {
 
 				data = new byte[MAXSIZE];
 			} catch (Exception e) {
-
+				Log.i("ReadFrames", "Caught:" + e);
+				stopImageFetch = true;
 			}
 
 		}
@@ -810,6 +821,7 @@ public class IpCameraJpg implements IIpCamera {
 						isConnected = Connect();
 					}
 				}
+				closeStream();
 
 			} catch (Exception e) {
 
@@ -820,6 +832,7 @@ public class IpCameraJpg implements IIpCamera {
 			boolean ok = false;
 			try {
 
+				closeStream();
 				uc = ipCam.openConnection();
 
 				// Frames are read from the stream that getContent returns.
@@ -832,6 +845,17 @@ public class IpCameraJpg implements IIpCamera {
 			}
 
 			return ok;
+		}
+
+		private void closeStream() {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.i("ReadFrames", "Caught:" + e);
+				}
+				is = null;
+			}
 		}
 
 		boolean Read() {
