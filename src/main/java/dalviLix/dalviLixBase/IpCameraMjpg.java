@@ -39,7 +39,7 @@ public class IpCameraMjpg implements IIpCamera {
 	CamMethod   camMethod;
 	
 	
-	boolean stopRequest = false;
+	volatile boolean stopRequest = false;
 	boolean running = false;
 	Thread frameGrapThread;
 
@@ -114,8 +114,12 @@ public class IpCameraMjpg implements IIpCamera {
 		{	stopRequest = true;
 			saveVideo = false;
 		
-			frameGrapThread.notify();
-			processFrameThread.notify();
+			synchronized (frameGrapThread) {
+				frameGrapThread.notify();
+			}
+			synchronized (processFrameThread) {
+				processFrameThread.notify();
+			}
 		}
 		
 		catch ( Exception e) {
@@ -351,7 +355,7 @@ public class IpCameraMjpg implements IIpCamera {
 					if (saveImage)
 						saveImg.SaveFrame(frame);
 					
-					if ( saveVideo)
+					if ( saveVideo && videoImg != null)
 						videoImg.SaveAFrame(frame);
 					
 				}
@@ -363,8 +367,10 @@ public class IpCameraMjpg implements IIpCamera {
 				running = false;
 				// Kill the thread
 				stopRequest = true;
-				if (videoImg != null)
+				if (videoImg != null) {
 					videoImg.Close();
+					videoImg = null;
+				}
 			}
 			
 			catch (IllegalBlockingModeException e1) {
@@ -373,8 +379,10 @@ public class IpCameraMjpg implements IIpCamera {
 					running = false;
 					//Kill the thread
 					stopRequest = true;
-					if (videoImg != null)
+					if (videoImg != null) {
 						videoImg.Close();
+						videoImg = null;
+					}
 			}
 			catch (java.lang.ThreadDeath e) {
 				Log.e(TAG, "ThreadDeath.." + camName );
@@ -382,13 +390,27 @@ public class IpCameraMjpg implements IIpCamera {
 				running = false;
 				// Kill the thread
 				stopRequest = true;
-				if (videoImg != null)
+				if (videoImg != null) {
 					videoImg.Close();
+					videoImg = null;
+				}
 			}
 			
 			}
 			// Reached however the loop ended.
 			running = false;
+			if (videoImg != null) {
+				videoImg.Close();
+				videoImg = null;
+			}
+			if (mIn != null) {
+				try {
+					mIn.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				mIn = null;
+			}
 		}
 	} 
 	
