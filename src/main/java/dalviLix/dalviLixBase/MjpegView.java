@@ -36,8 +36,8 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	private MjpegInputStream mIn = null;
 	private boolean showFps = false;
-	public boolean mRun = false;
-	private boolean surfaceDone = false;
+	public volatile boolean mRun = false;
+	private volatile boolean surfaceDone = false;
 	private Paint overlayPaint;
 	private int overlayTextColor;
 	private int overlayBackgroundColor;
@@ -46,8 +46,8 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 	private int dispHeight;
 	private int displayMode;
     private String _url;
-    int  watchTimer = 0;
-    public boolean watchOn = true;
+    volatile int  watchTimer = 0;
+    public volatile boolean watchOn = true;
     
     Context _parent;
 	
@@ -230,6 +230,9 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 					watchTimer = watchTimer +  1 ;
 					if ( watchTimer > 10 )
 					{
+						mRun = false;
+						try { if (mIn != null) mIn.close(); } catch (Exception e) { Log.i("WatchDog", "Caught:" + e); }
+						thread.join();
 						init(_parent);
 						setSource(MjpegInputStream.read(_url));
 						setDisplayMode(MjpegView.SIZE_FULLSCREEN);
@@ -256,9 +259,10 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			mRun = false;
 			watchOn = false;
-			thread.notify();
-			thread.stop();
+			synchronized (thread) { thread.notify(); }
 			thread.interrupt();
+			watchDogThread.interrupt();
+			thread.stop();
 			
 			watchDogThread.interrupt();
 			watchDogThread.stop();
@@ -274,8 +278,12 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 		try {
 		mRun = true;
 		watchOn = true;
-		thread.resume();
-		watchDogThread.resume();
+		if (!thread.isAlive()) {
+			thread = new MjpegViewThread(getHolder(), _url, _parent);
+			startPlayback(true);
+		}
+		if (!watchDogThread.isAlive())
+			StartWathDog();
 		}
 		catch ( Exception e) {
 				Log.i("requestStart", "Caught:" + e);
