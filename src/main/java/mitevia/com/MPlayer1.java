@@ -95,11 +95,11 @@ public class MPlayer1 extends Activity {
 						
 						if ( mediaPlayer != null)
 						{
-							if (mediaPlayer.isPlaying())
 							{
 								try
 								{
-									mediaPlayer.stop();
+									if (mediaPlayer.isPlaying())
+										mediaPlayer.stop();
 									mediaPlayer.release();
 									mediaPlayer.reset();
 								}
@@ -311,9 +311,9 @@ public class MPlayer1 extends Activity {
 		for (File f : files) {
 			if (f.isDirectory()) {
 				findMatch(matches, f, match1,match2,match3);
-			} else if (f.getName().toLowerCase().contains(
-					match1.toLowerCase()) || f.getName().toLowerCase().contains(
-							match2.toLowerCase()) || f.getName().toLowerCase().contains(
+			} else if (f.getName().toLowerCase().endsWith("." +
+					match1.toLowerCase()) || f.getName().toLowerCase().endsWith("." +
+							match2.toLowerCase()) || f.getName().toLowerCase().endsWith("." +
 									match3.toLowerCase())) {
 				matches.add(f);
 
@@ -357,7 +357,7 @@ public class MPlayer1 extends Activity {
 					location = temp2;
 
 					current_pos = getIndex(tracks, temp2);
-					if (clickCounter != 0) {
+					if (mediaPlayer != null) {
 						pause();
 						mediaPlayer.release();
 						clearApplicationCache();
@@ -399,7 +399,7 @@ public class MPlayer1 extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (tracks != null && current_pos < tracks.size()) {
+				if (tracks != null && current_pos < tracks.size() - 1) {
 					
 					try {
 						location = tracks.get(current_pos + 1).toString();
@@ -435,7 +435,7 @@ public class MPlayer1 extends Activity {
 					clickCounter++;
 					current_pos++;
 				}
-				if(current_pos == tracks.size()-1)
+				else if(current_pos == tracks.size()-1)
 				{
 					current_pos = -1;
 					iNext.performClick();
@@ -466,6 +466,14 @@ public class MPlayer1 extends Activity {
 						playTrack();
 						track_detail = (TextView)findViewById(R.id.track_detail);
 						track_detail.setText(stringLimitter(splitter(location)));
+						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								iPlay.setSelected(false);
+								iNext.performClick();
+							}
+						});
 						} 
 					catch (Exception xyz) 
 					{
@@ -508,10 +516,16 @@ public class MPlayer1 extends Activity {
 	 * the seek bar is still set up from that unprepared player.
 	 */
 	void mP() {
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try {
 			FileInputStream fis = new FileInputStream(getDatabasePath(location));
-			mediaPlayer.setDataSource(fis.getFD());
+			try {
+				mediaPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			mediaPlayer.prepare();
 			// whole minutes, integer division
 			long dur= mediaPlayer.getDuration();
@@ -576,10 +590,11 @@ public class MPlayer1 extends Activity {
 			LoadPlayListIntoThePlayerAndPlayTheAudio();
 
 		}
-		if (tracks != temp_tracks) {
+		List<File> found = searchFullSDCard("mp3", "aac", "m4a");
+		if (found != null && !found.equals(temp_tracks)) {
 			Log.i("reduntant check", "check: "+temp_tracks);
 
-			tracks = searchFullSDCard("mp3", "aac", "m4a");
+			tracks = found;
 			LoadPlayListIntoThePlayerAndPlayTheAudio();
 		} 
 		else {
@@ -650,12 +665,12 @@ public class MPlayer1 extends Activity {
 	}
 
 	/**
-	 * Returns a 1-based position, or 0 when no entry matches.
+	 * Returns a 0-based position, or 0 when no entry matches.
 	 */
 	int getIndex(List<File> track, String current_file) {
 		for (int i = 0; i < track.size(); i++)
 			if (track.get(i).toString() == current_file)
-				return i + 1;
+				return i;
 		return 0;
 	}
 
@@ -698,11 +713,11 @@ public class MPlayer1 extends Activity {
 
 			if ( mediaPlayer != null)
 			{
-				if (mediaPlayer.isPlaying())
 				{
 					try
 					{
-						mediaPlayer.stop();
+						if (mediaPlayer.isPlaying())
+							mediaPlayer.stop();
 						mediaPlayer.release();
 						mediaPlayer.reset();
 					}
