@@ -49,6 +49,7 @@ public class MyStartupIntentReceiver extends BroadcastReceiver
 			EnableValue = AutoStartDetails.getString(1); 		
 		}
 		AutoStartDetails.close();
+		alsaRaAdapter.close();
 		if(EnableValue.equals("1"))
 		{
 			Log.i("DalviLixMonitor", "Going to Register the Monitoring Application" );
