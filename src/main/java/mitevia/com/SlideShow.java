@@ -23,6 +23,8 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -172,6 +174,8 @@ public class SlideShow extends Activity  {
 
 		int period = 8000; // repeat every 8 sec.
 
+		if(timer!=null)
+			timer.cancel();
 		timer = new Timer();
 
 		timer.scheduleAtFixedRate(new TimerTask() {
@@ -200,7 +204,7 @@ public class SlideShow extends Activity  {
 		      {
 				  int imageID = ImageCursor.getInt(columnIndex);
 		                
-				  Uri uri = Uri.withAppendedPath(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
+				  Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						  "" +  imageID);
                   imgList.add(uri);
                   if(ImageCursor.isLast())
@@ -208,6 +212,7 @@ public class SlideShow extends Activity  {
                   ImageCursor.moveToNext();
               }
 		  }
+		  ImageCursor.close();
 	}
 	void SetImageFiles(String FolderName)
 	{ 
@@ -318,11 +323,19 @@ public class SlideShow extends Activity  {
 		{
 			size=imgList.size();
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgList.get(index)));
+				InputStream is = getContentResolver().openInputStream(imgList.get(index));
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 				d=new BitmapDrawable(getResources(), bitmap);
 				 slidingimage.setBackgroundDrawable(d);
 				
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -340,6 +353,12 @@ public class SlideShow extends Activity  {
 		slidingimage.startAnimation(fadeimage);
 		  
 	}
+	 @Override
+	 protected void onDestroy() {
+		 if(timer!=null)
+			 timer.cancel();
+		 super.onDestroy();
+	 }
 	 @Override
 	 public void onBackPressed() {
 	        
