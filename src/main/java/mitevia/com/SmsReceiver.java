@@ -52,10 +52,14 @@ public class SmsReceiver extends BroadcastReceiver
 					context.startActivity(DalviLixActivity);
 				}
 			}
-			alsaRaAdapter.close();
 		}catch(Exception e)
 		{
-			Log.e("SMSReceiver", e.getMessage());
+			Log.e("SMSReceiver", String.valueOf(e.getMessage()));
+		}
+		finally
+		{
+			if (alsaRaAdapter != null)
+				alsaRaAdapter.close();
 		}
 		
 	}
