@@ -10,7 +10,7 @@ public class URLEncodeDecode{
 			if(datastr[i] ==' ')
 				encoded = encoded + '+';
 			else if(datastr[i] =='!' || datastr[i] =='#' || datastr[i] =='$' || datastr[i] =='%' || datastr[i] =='&' || datastr[i] =='(' || datastr[i] ==')' 
-				|| datastr[i] =='*' || datastr[i] ==',' || datastr[i] =='.' || datastr[i] =='/' || datastr[i] =='=' || datastr[i] =='^')
+				|| datastr[i] =='*' || datastr[i] ==',' || datastr[i] =='.' || datastr[i] =='/' || datastr[i] =='=' || datastr[i] =='^' || datastr[i] =='+')
 			{
 				int code = datastr[i];
 				encoded = encoded + "%" +  Integer.toString(code);
@@ -31,11 +31,11 @@ public class URLEncodeDecode{
 	 		else if(datastr[i] =='%')
 	 		{
 	 			String hex = ""; 
-	 		//Gather 2 digit hex value after % & convert to char
+	 		//Gather 2 digit decimal value after % & convert to char
 	 		 	char c;
 	 			hex = hex + datastr[i+1];
             hex = hex + datastr[i+2];
-            int value = Integer.parseInt(hex, 16);
+            int value = Integer.parseInt(hex);
             c= (char) value;
             converted = converted + c;
             i=i+2;
