@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,6 +59,7 @@ public class ClassManager {
 			long diffMinutes =  (EndDate.getTime() - StartDate.getTime()) / 60000;  
 			TotalTime = Long.toString(diffMinutes);
 		} catch (Exception e) {
+			Log.e("ClassManager", "Unable to parse time: " + StartTime + " / " + EndTime, e);
 		}
 		return TotalTime;
 	}
@@ -72,6 +74,7 @@ public class ClassManager {
 			long DateDifference =  EndDate.getTime() - StartDate.getTime();
 			TotalTime = DateDifference;
 		} catch (Exception e) {
+			Log.e("ClassManager", "Unable to parse time: " + StartTime + " / " + EndTime, e);
 		}
 		return TotalTime;
 	}
