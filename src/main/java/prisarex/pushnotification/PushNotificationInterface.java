@@ -225,7 +225,7 @@ public class PushNotificationInterface {
 				String data=s+"_"+SequenceNumber;
 				if(s.contains(alsaRaAdapter.getDalviLixName()))
 				{
-					s.replace(alsaRaAdapter.getDalviLixName(), alsaRaAdapter.getDalviLixName()+",,");
+					data=s.replace(alsaRaAdapter.getDalviLixName(), alsaRaAdapter.getDalviLixName()+",,")+"_"+SequenceNumber;
 					msg=SessionMessageCMD+" "+SessionName+" "+data;
 				}
 				else
