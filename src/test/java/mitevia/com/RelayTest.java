@@ -5,6 +5,7 @@ import static mitevia.com.StandInBox.waitFor;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.Socket;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,7 @@ public class RelayTest {
 		home.start("1", () -> {
 		});
 		home.waitConnected();
-		try (Socket tablet = new Socket("127.0.0.1", 2000)) {
+		try (Socket tablet = relay()) {
 			OutputStream out = tablet.getOutputStream();
 			out.write("at+ha 10 01\r\n".getBytes());
 			out.flush();
@@ -46,6 +47,17 @@ public class RelayTest {
 				AppHost.idle();
 			assertEquals("at+rf 00A1B2C3", line.trim());
 		}
+	}
+
+	/** The relay's socket: the app may link to the box a moment before its relay listens on port 2000. */
+	static Socket relay() throws Exception {
+		for (long end = System.currentTimeMillis() + 20000;; Thread.sleep(100))
+			try {
+				return new Socket("127.0.0.1", 2000);
+			} catch (ConnectException refused) {
+				if (System.currentTimeMillis() > end)
+					throw refused;
+			}
 	}
 
 	@Test
