@@ -574,9 +574,9 @@ public class EBJFilePlayer {
 							java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("yy/MM/dd HH:mm:ss");
 							// parse reads only as far as the pattern, so the trailing CR LF in the
 							// value is ignored.
-							CurrentDate = (Date)formatter.parse(CurTime);
+							CurrentDate = formatter.parse(CurTime);
 							CurTime = CurrentDate.toLocaleString();
-							Date PreviousDate = (Date)formatter.parse(LastTime != null ? LastTime : PrevTime);
+							Date PreviousDate = formatter.parse(LastTime != null ? LastTime : PrevTime);
 							long curtime=CurrentDate.getTime();
 							long prevTime=PreviousDate.getTime();
 							frameTimeGap = (curtime - prevTime);

@@ -78,7 +78,7 @@ public class ControllerStatus {
 				if(controllerSensorStatus != null)
 					SensorStatus= controllerSensorStatus.replace("at+sen? ", "");
 
-				String Command = new String("BTCH-" + BatteryStatus + "&&VOL-" + voltageStatus + "&&SEN-" + SensorStatus) ;
+				String Command = "BTCH-" + BatteryStatus + "&&VOL-" + voltageStatus + "&&SEN-" + SensorStatus;
 				Command=Command.replace(" ", "-");
 
 				long SeqNo= DalviLixContainer.getSmsManager().getNextSequenceNumber();

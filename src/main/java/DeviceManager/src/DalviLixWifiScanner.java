@@ -702,7 +702,7 @@ public class DalviLixWifiScanner {
 		}
 		catch(Exception ex)
 		{
-			threadMsg(new String("Caught:" + ex));
+			threadMsg("Caught:" + ex);
 			closeSocket();
 			return false;
 		}
