@@ -153,7 +153,7 @@ public class DalviLixBOX implements DalviLixDeviceManager {
 				socket = new Socket();
 				String ip = "";
 				// Device type 4: address and port come from the box's UDP broadcast
-				if (DalviLixContainer.getDeviceConnectionManager().DeviceType == 4) {
+				if (DalviLixContainer.getDeviceConnectionManager().DeviceType == DeviceConnectionManager.SMARTGARDWIFI) {
 
 					String[] ConnectionDetails = DalviLixWifiScanner
 							.StartUDPListener();

@@ -423,7 +423,7 @@ public class UsbController{
 	        							// accepts any line, while type 5 needs "AT+RF" in it. For
 	        							// any other type the flag stays set, and the line is still
 	        							// not passed to ProcessMessageFromUSB.
-	        							if(deviceConnectionManager.DeviceType==3)
+	        							if(deviceConnectionManager.DeviceType==DeviceConnectionManager.SMARTGARDUSB)
 	        								{
 	        								synchronized (rfWait) 
 	        									{
@@ -433,7 +433,7 @@ public class UsbController{
 	        									IsRegisteringSensor=false;
 	        									}
 	        								}
-	        							else if(deviceConnectionManager.DeviceType==5)
+	        							else if(deviceConnectionManager.DeviceType==DeviceConnectionManager.SMARTGARDBANKSECURITY)
 	        							{
 	        								if(ReceivedMessage.contains("AT+RF"))
         									synchronized (rfWait) 
