@@ -30,12 +30,12 @@ public class URLEncodeDecode{
 	 			converted = converted + ' ';
 	 		else if(datastr[i] =='%')
 	 		{
-	 			String hex = ""; 
+	 			String digits = ""; 
 	 		//Gather 2 digit decimal value after % & convert to char
 	 		 	char c;
-	 			hex = hex + datastr[i+1];
-            hex = hex + datastr[i+2];
-            int value = Integer.parseInt(hex);
+	 			digits = digits + datastr[i+1];
+            digits = digits + datastr[i+2];
+            int value = Integer.parseInt(digits);
             c= (char) value;
             converted = converted + c;
             i=i+2;
