@@ -95,17 +95,15 @@ public class MPlayer1 extends Activity {
 						
 						if ( mediaPlayer != null)
 						{
+							try
 							{
-								try
-								{
-									if (mediaPlayer.isPlaying())
-										mediaPlayer.stop();
-									mediaPlayer.release();
-									mediaPlayer.reset();
-								}
-								catch(Exception eee)
-								{
-								}
+								if (mediaPlayer.isPlaying())
+									mediaPlayer.stop();
+								mediaPlayer.release();
+								mediaPlayer.reset();
+							}
+							catch(Exception eee)
+							{
 							}
 						}
 						// The flag is cleared before finish() so the container no longer treats
@@ -713,17 +711,15 @@ public class MPlayer1 extends Activity {
 
 			if ( mediaPlayer != null)
 			{
+				try
 				{
-					try
-					{
-						if (mediaPlayer.isPlaying())
-							mediaPlayer.stop();
-						mediaPlayer.release();
-						mediaPlayer.reset();
-					}
-					catch(Exception eee)
-					{
-					}
+					if (mediaPlayer.isPlaying())
+						mediaPlayer.stop();
+					mediaPlayer.release();
+					mediaPlayer.reset();
+				}
+				catch(Exception eee)
+				{
 				}
 			}
 			DalviLixContainer.isMusicPlayerStarted = false;
