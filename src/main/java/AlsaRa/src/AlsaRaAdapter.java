@@ -139,39 +139,7 @@ public class AlsaRaAdapter
 			  File sd = Environment.getExternalStorageDirectory();
 			 File file=new File(sd, "//SmartHomeApplication");
 			  myInput=context.getResources().openRawResource(R.raw.smarthomeapplication);
-			OutputStream myOutput = null;
-			try
-			{
-				// Path to the database file
-				String outFileName = context.getDatabasePath("SmartHomeApplication").getPath();
-
-				// Open the database file as the output stream
-				myOutput = new FileOutputStream(outFileName);
-
-				// transfer bytes from the inputfile to the outputfile
-				byte[] buffer = new byte[1024];
-				int length;
-
-				while ((length = myInput.read(buffer)) > 0)
-				{
-					myOutput.write(buffer, 0, length);
-				}
-
-				myOutput.flush();
-			}
-			finally
-			{
-				// Close the streams
-				try
-				{
-					if (myOutput != null)
-						myOutput.close();
-				}
-				finally
-				{
-					myInput.close();
-				}
-			}
+			copyIntoDatabaseFile(myInput);
 				
 					return true;
 					
@@ -189,29 +157,41 @@ public class AlsaRaAdapter
 			  File sd = Environment.getExternalStorageDirectory();
 			 File file=new File(sd, "//SmartHomeApplication");
 			  myInput=context.getResources().openRawResource(R.raw.freshinstall);
-			// Path to the database file
-			String outFileName = context.getDatabasePath("SmartHomeApplication").getPath();
-
-			// Open the database file as the output stream
-			OutputStream myOutput = new FileOutputStream(outFileName);
-
-			// transfer bytes from the inputfile to the outputfile
-			byte[] buffer = new byte[1024];
-			int length;
-			
-			while ((length = myInput.read(buffer)) > 0)
-			{
-				myOutput.write(buffer, 0, length);
-			}
-
-			// Close the streams
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
+			copyIntoDatabaseFile(myInput);
 				
 					return true;
 					
 			
+		}
+	}
+	/**
+	 * Writes myInput over the database file; both streams are closed, also when the copy fails.
+	 */
+	void copyIntoDatabaseFile(InputStream myInput) throws IOException
+	{
+		try
+		{
+			// Open the database file as the output stream
+			OutputStream myOutput = new FileOutputStream(context.getDatabasePath("SmartHomeApplication").getPath());
+			try
+			{
+				// transfer bytes from the inputfile to the outputfile
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = myInput.read(buffer)) > 0)
+				{
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			}
+			finally
+			{
+				myOutput.close();
+			}
+		}
+		finally
+		{
+			myInput.close();
 		}
 	}
 	public boolean restoreDatabase(String abs_file) throws IOException
@@ -220,47 +200,16 @@ public class AlsaRaAdapter
 		{
 			 File f = new File(abs_file);
 			   InputStream myInput = new FileInputStream(f);
-			// Path to the database file
-			String outFileName = context.getDatabasePath("SmartHomeApplication").getPath();
 
 			// The open database is closed while its file is replaced, then opened again.
 			dbHelper.close();
-			OutputStream myOutput = null;
 			try
 			{
-				// Open the database file as the output stream
-				myOutput = new FileOutputStream(outFileName);
-
-				// transfer bytes from the inputfile to the outputfile
-				byte[] buffer = new byte[1024];
-				int length;
-
-				while ((length = myInput.read(buffer)) > 0)
-				{
-					myOutput.write(buffer, 0, length);
-				}
-
-				myOutput.flush();
+				copyIntoDatabaseFile(myInput);
 			}
 			finally
 			{
-				// Close the streams
-				try
-				{
-					try
-					{
-						if (myOutput != null)
-							myOutput.close();
-					}
-					finally
-					{
-						myInput.close();
-					}
-				}
-				finally
-				{
-					database = dbHelper.getWritableDatabase();
-				}
+				database = dbHelper.getWritableDatabase();
 			}
 				
 					return true;
