@@ -3,6 +3,7 @@ package dalviLix.centralMon;
 import android.app.ActivityManager;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -129,7 +130,7 @@ public class PaceMaker
 				InputStream in=s.getInputStream();
 				Log.i("ServerCon", "Starting recv thread" );
 				recvThread=new RecvThread();
-				recvThread.in=in;
+				recvThread.in=new DataInputStream(in);
 				threadRecv=new Thread(recvThread);
 				threadRecv.start();
 				Log.i("ServerCon", "Starting HB  thread" );
@@ -217,22 +218,10 @@ public class PaceMaker
 		
 		class RecvThread implements Runnable
 		{
-			public InputStream in;
+			public DataInputStream in;
 			public volatile boolean stopAction=false;
 			byte[] buffer;
 			byte header[]=new byte[3];
-			
-			private void readFully(byte[] b) throws IOException
-			{
-				int off=0;
-				while(off<b.length)
-				{
-					int n=in.read(b,off,b.length-off);
-					if(n<0)
-						throw new IOException("Stream closed");
-					off+=n;
-				}
-			}
 			
 			public void run() 
 			{
@@ -241,7 +230,7 @@ public class PaceMaker
 					try 
 					{
 						Log.i("RecvThread", "Preparing " );
-						readFully(header);
+						in.readFully(header);
 						Log.i("RecvThread", "Read header success " );
 						// Same 3-byte framing as the heartbeat: the third byte gives the payload
 						// length.
@@ -249,7 +238,7 @@ public class PaceMaker
 						Log.i("RecvThread", "Reading next " + toRead + " Bytes");
 						buffer =new byte[toRead];
 						Log.i("RecvThread", "Read wait " );
-						readFully(buffer);
+						in.readFully(buffer);
 						Log.i("RecvThread", "Read extended buffer " );
 						
 					} 
