@@ -37,6 +37,7 @@ public class DalviLixAlarmReceiver extends BroadcastReceiver
 		Intent DalviLixActivity = new Intent(context,HAUI3Activity.class);
 		DalviLixActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		DalviLixActivity.putExtra("get_msg",DEVICETIMER+":"+Message);
+		DalviLixActivity.putExtra("commandKey",HAUI3Activity.commandKey);
 		context.startActivity(DalviLixActivity);
 	}
 	void RestartDalviLix(Context context)

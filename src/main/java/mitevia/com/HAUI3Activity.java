@@ -171,6 +171,11 @@ public class HAUI3Activity extends Activity implements TextToSpeech.OnInitListen
 	public Button btnRegisterSensor;
 	public static VideoDisplayStatus videoStatus;
 	public static Context parentContext;
+	/**
+	 * Known only inside this process: the app's own receivers send it with a command text, and a
+	 * start from another app, which lacks it, runs no command.
+	 */
+	public static final String commandKey = java.util.UUID.randomUUID().toString();
 	public static Activity parentActivity;
 	public static PendingIntent restartIntent;
 	public ImageView imgarmed;
@@ -1122,7 +1127,7 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 					deviceConnectionManager.StartVideoDoorBellFromBackground();
 				} else {
 					// A plain start carries no command.
-					if (i.getStringExtra("get_msg") != null)
+					if (i.getStringExtra("get_msg") != null && commandKey.equals(i.getStringExtra("commandKey")))
 						ReadSMSData(i);
 					HomeButtonFun(null);
 				}

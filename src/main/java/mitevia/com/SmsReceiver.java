@@ -49,6 +49,7 @@ public class SmsReceiver extends BroadcastReceiver
 					Intent DalviLixActivity = new Intent(context,HAUI3Activity.class);
 					DalviLixActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					DalviLixActivity.putExtra("get_msg",sender+":"+body);
+					DalviLixActivity.putExtra("commandKey",HAUI3Activity.commandKey);
 					context.startActivity(DalviLixActivity);
 				}
 			}

@@ -120,6 +120,7 @@ public class PushMessagereceiver extends BroadcastReceiver {
 		Intent DalviLixActivity = new Intent(ctx, HAUI3Activity.class);
 		DalviLixActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		DalviLixActivity.putExtra("get_msg", "EBIRDPUSH:" + Message);
+		DalviLixActivity.putExtra("commandKey", HAUI3Activity.commandKey);
 		ctx.startActivity(DalviLixActivity);
 	}
 

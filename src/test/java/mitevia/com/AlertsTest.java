@@ -28,6 +28,7 @@ import jakarta.mail.internet.MimeMessage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -107,6 +108,16 @@ public class AlertsTest {
 		sms(PHONE, "HealthCheck");
 		waitFor(() -> sent() != null && sent().getText().startsWith("HealthStatus Name-"), 10);
 		assertEquals(PHONE, sent().getDestinationAddress());
+
+		// Another app starting the window with a registered phone's command runs nothing; the
+		// app's own receivers add the key.
+		Intent fromAnotherApp = new Intent(home.host.app, HAUI3Activity.class).putExtra("get_msg", PHONE + ":FullArm");
+		Robolectric.buildActivity(HAUI3Activity.class, fromAnotherApp).setup();
+		idle();
+		assertFalse(home.link.armvalue());
+		Robolectric.buildActivity(HAUI3Activity.class, fromAnotherApp.putExtra("commandKey", HAUI3Activity.commandKey)).setup();
+		idle();
+		assertTrue(home.link.armvalue());
 	}
 
 	@Test
