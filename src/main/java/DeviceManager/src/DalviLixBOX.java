@@ -26,6 +26,7 @@ import java.net.SocketAddress;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import dalviLix.dalviLixBase.DalviLixContainer;
 
@@ -87,8 +88,8 @@ public class DalviLixBOX implements DalviLixDeviceManager {
 	boolean restart;
 	boolean StopDataRead = false;
 	boolean isDeviceIPChanged = false;
-	private LinkedList<String> SendCommandList;
-	private LinkedList<String> RecvdCommandList;
+	private ConcurrentLinkedQueue<String> SendCommandList;
+	private ConcurrentLinkedQueue<String> RecvdCommandList;
 	private LinkedList<String> ReceivedResponsesList;
 	private LinkedList<String> SendHistoryList;
 
@@ -114,8 +115,8 @@ public class DalviLixBOX implements DalviLixDeviceManager {
 			restart = true;
 			DeviceConnectionManager.StopDevice = false;
 			isDeviceIPChanged = false;
-			SendCommandList = new LinkedList<String>();
-			RecvdCommandList = new LinkedList<String>();
+			SendCommandList = new ConcurrentLinkedQueue<String>();
+			RecvdCommandList = new ConcurrentLinkedQueue<String>();
 			SendHistoryList = new LinkedList<String>();
 			ReceivedResponsesList = new LinkedList<String>();
 			rfWait = new Object();

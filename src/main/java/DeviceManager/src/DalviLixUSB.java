@@ -18,9 +18,9 @@ import mitevia.com.HAUI3Activity;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Polls for one USB device whose vendor and product ids match VID_PID, then runs one receive and
@@ -38,8 +38,8 @@ public class DalviLixUSB  implements DalviLixDeviceManager {
     private String VID_PID           = "0403:6015";
 
 
-    private boolean UsbSendReceiveStatus = false;
-    private boolean UsbConnectionStatus = false;
+    private volatile boolean UsbSendReceiveStatus = false;
+    private volatile boolean UsbConnectionStatus = false;
     private boolean UsbPermissionStatus = false;
 
     Context context;
@@ -50,8 +50,8 @@ public class DalviLixUSB  implements DalviLixDeviceManager {
     PendingIntent pendingIntent;
 
 
-    private LinkedList<String> SendCommandList;
-    private LinkedList<String> RecvdCommandList;
+    private ConcurrentLinkedQueue<String> SendCommandList;
+    private ConcurrentLinkedQueue<String> RecvdCommandList;
 
     HashMap<String,UsbDevice> devlist;
     Iterator<UsbDevice> deviter;
@@ -65,7 +65,7 @@ public class DalviLixUSB  implements DalviLixDeviceManager {
     /**
      * Both worker loops run until this becomes true.
      */
-    public boolean StopDevice;
+    public volatile boolean StopDevice;
 
     @Override
     public void StartCommunicateWithDevice() {
@@ -89,10 +89,10 @@ public class DalviLixUSB  implements DalviLixDeviceManager {
             // Only detach events are acted on; attachment is found by the polling task.
             context.registerReceiver(UsbDeviceDetect, filter);
 
-            SendCommandList = new LinkedList<String> ();
+            SendCommandList = new ConcurrentLinkedQueue<String> ();
 
 
-            RecvdCommandList = new LinkedList<String> ();
+            RecvdCommandList = new ConcurrentLinkedQueue<String> ();
         } catch (Exception e) {
             Log.i("UsbController", "Caught:" + e);
         }
@@ -451,7 +451,12 @@ public class DalviLixUSB  implements DalviLixDeviceManager {
 
                             StringBuilder sb = new StringBuilder();
                             while (!StopDevice) {
-
+                                // A detach ends this thread, so it takes no commands meant for the
+                                // next connection.
+                                if (!UsbConnectionStatus) {
+                                    UsbSendReceiveStatus = false;
+                                    return;
+                                }
 
                                 if (SendCommandList.isEmpty() == false) {
 
