@@ -413,13 +413,19 @@ public class ProfileSetting {
 					// send the inverse of the stored action
 					commandtosend=commandtosend+" "+deviceaddress;
 					// Only a stored 0 maps to on ("01"). Any other stored action, including colour
-					// and speed values, sends "00". Category is not checked here, so a colour
-					// light gets one on/off line at its red address.
+					// and speed values, sends "00". A colour light's green and blue channels go off
+					// as well.
 					if(actionstatus==0)
 						commandtosend=commandtosend+" 01"; 
 					else commandtosend=commandtosend+" 00"; 
 					commandtosend=commandtosend+"\r\n";
 					deviceConnectionManager.SendMessage(commandtosend);
+					if(deviceAddress.getInt(deviceAddress.getColumnIndex("DeviceCategory"))==5)
+					{
+						int IDRed=Integer.parseInt(deviceaddress);
+						deviceConnectionManager.SendMessage("at+ha "+(IDRed+1)+" 00\r\n");
+						deviceConnectionManager.SendMessage("at+ha "+(IDRed+2)+" 00\r\n");
+					}
 				}
 				deviceAddress.close();
 				profile.moveToNext();

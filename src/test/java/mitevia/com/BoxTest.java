@@ -191,6 +191,7 @@ public class BoxTest {
 			int profile = (int) db.insertProfileNames("Evening", 0);
 			int lamp = (int) db.insertDeviceList("10", 1, "Living Light", 1, 1, 1, 0);
 			db.insertProfileAction(profile, lamp, 1);
+			db.insertProfileAction(profile, (int) db.insertDeviceList("40", 1, "Mood Light", 5, 1, 1, 0), 240016032);
 			db.insertSensorList("00A1B2C3", "Front Door", 3, 1, 1, 1);
 			Cursor sensor = db.getSensorDetail("00A1B2C3");
 			db.insertProfileSensorMapList(profile, sensor.getInt(sensor.getColumnIndex("_id")));
@@ -199,7 +200,10 @@ public class BoxTest {
 		link.arm(false);
 		home.box.send("at+rf 00A1B2C3");
 		waitFor(() -> home.box.received("at+ha 10 1"), 20);
+		waitFor(() -> home.box.received("at+ha 41 016"), 20);
 		waitFor(() -> home.box.received("at+ha 10 00"), 90);
+		// The colour light's green and blue channels go off with it.
+		waitFor(() -> home.box.received("at+ha 41 00") && home.box.received("at+ha 42 00"), 20);
 	}
 
 	@Test
