@@ -1339,7 +1339,7 @@ public class DalviLixClient {
 				}
 				s = new Socket();
 				SocketAddress socketAddress = new InetSocketAddress(
-						IpAddress + " ", Port);
+						IpAddress, Port);
 				logFile.appendLog("ServerCon-Connecting:" + IpAddress + " "
 						+ Port);
 				// The connect timeout and the read timeout are both 5000 ms. Every later in.read()
