@@ -101,7 +101,14 @@ public class DoorBellVideo  {
 	public void setURL(String url) { SetURL(url); }
 	public String getURL() { return _url; }
 	public void setFramePerSec(int frames) { SetFramePerSec(frames); }
-	public void Stop() { stopImageFetch = true; }
+	public void Stop() {
+		stopImageFetch = true;
+		// The save thread waits for frames that no longer come; the interrupt ends its wait.
+		if (saveImage != null) {
+			saveImage.stopSave = true;
+			saveImageThread.interrupt();
+		}
+	}
 	public void setViewID(int viewID) { SetViewId(viewID); }
 	public void setCameName(String camName) { cameName = camName; }
 	public void setFolderToSave(String folderToSave) { SetStoreFolderName(folderToSave); }
@@ -157,6 +164,11 @@ public class DoorBellVideo  {
 				_parent.runOnUiThread(dispImage);
 				
 				frameCount++;
+				try {
+					Thread.sleep(_milliSecDelay);
+				} catch (InterruptedException e) {
+					Log.e("FetchImage", "Interrupted");
+				}
 				
 				// Wake the save thread so it stores the new frame
 				if (saveVideo) {
@@ -184,6 +196,7 @@ public class DoorBellVideo  {
 				Object curSnapObj = ipCam.getContent();
 				InputStream is = (InputStream) curSnapObj;
 				Drawable d = Drawable.createFromStream(is,  "src");
+				is.close();
 				// On a failed read _curImage keeps the previous frame, so that frame is shown and
 				// saved again.
 				_curImage = d;
@@ -295,6 +308,9 @@ public class DoorBellVideo  {
 			        }                           
 				}
 			}
+			// The file being written is closed when saving stops.
+			if (epgFileMan != null)
+				epgFileMan.Close();
 		}
 		
 		void RemoveOldFiles()
