@@ -44,11 +44,14 @@ public class RecordServiceActivity extends Activity
     	Cursor c1=smarthomedbAdapter.readCameraIP(1);
 		if (c1.getCount()>0)
 		{
+			c1.moveToFirst();
 			int CamName_Index =   c1.getColumnIndex("CamName");
 			int staticURL_Index = c1.getColumnIndex("StaticURL");
 			int Folder_Index = c1.getColumnIndex("Folder");
 			String staticURL=c1.getString(staticURL_Index);
 			String Folder = c1.getString(Folder_Index);
+			SaveImage.staticURL1 = staticURL;
+			SaveImage.Folder1 = Folder;
 			
 			// A Thread can be started only once, so a fresh instance is started whenever the
 			// previous one is not running.
@@ -67,11 +70,14 @@ public class RecordServiceActivity extends Activity
 		Cursor c2=smarthomedbAdapter.readCameraIP(2);
 		if (c2.getCount()>0)
 		{
+			c2.moveToFirst();
 			int CamName_Index =   c2.getColumnIndex("CamName");
 			int staticURL_Index = c2.getColumnIndex("StaticURL");
 			int Folder_Index = c2.getColumnIndex("Folder");
 			String staticURL=c2.getString(staticURL_Index);
 			String Folder = c2.getString(Folder_Index);
+			SaveImage.staticURL2 = staticURL;
+			SaveImage.Folder2 = Folder;
 			if (!saveImage2.isAlive())
 			{
 				saveImage2 = new SaveImage(this);
@@ -83,11 +89,14 @@ public class RecordServiceActivity extends Activity
 		Cursor c3=smarthomedbAdapter.readCameraIP(3);
 		if (c3.getCount()>0)
 		{
+			c3.moveToFirst();
 			int CamName_Index =   c3.getColumnIndex("CamName");
 			int staticURL_Index = c3.getColumnIndex("StaticURL");
 			int Folder_Index = c3.getColumnIndex("Folder");
 			String staticURL=c3.getString(staticURL_Index);
 			String Folder = c3.getString(Folder_Index);
+			SaveImage.staticURL3 = staticURL;
+			SaveImage.Folder3 = Folder;
 			if (!saveImage3.isAlive())
 			{
 				saveImage3 = new SaveImage(this);
@@ -99,11 +108,14 @@ public class RecordServiceActivity extends Activity
 		Cursor c4=smarthomedbAdapter.readCameraIP(4);
 		if (c4.getCount()>0)
 		{
+			c4.moveToFirst();
 			int CamName_Index =   c4.getColumnIndex("CamName");
 			int staticURL_Index = c4.getColumnIndex("StaticURL");
 			int Folder_Index = c4.getColumnIndex("Folder");
 			String staticURL=c4.getString(staticURL_Index);
 			String Folder = c4.getString(Folder_Index);
+			SaveImage.staticURL4 = staticURL;
+			SaveImage.Folder4 = Folder;
 			if (!saveImage4.isAlive())
 			{
 				saveImage4 = new SaveImage(this);

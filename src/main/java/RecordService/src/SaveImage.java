@@ -50,8 +50,7 @@ public class SaveImage extends Thread
     	{
 			try
 			{
-				// Each pass reloads the URLs and folders and recreates any missing folder before
-				// saving.
+				// Each pass recreates any missing folder before saving.
 				readValues();
 				if (staticURL1!= "" && Folder1 != "")
 					btutility.CollectBitmapFromURL(staticURL1, Folder1, "Test", 10,1);				
@@ -85,21 +84,10 @@ public class SaveImage extends Thread
 	
 	void readValues()
 	{
-		staticURL1="http://203.0.113.1/axis-cgi/jpg/image.cgi";
-		Folder1= "camera5";
+		// The URLs and folders are the camera rows that StartService read.
 		createFolder(Folder1);
-		
-		staticURL2 ="http://203.0.113.2:7777/snapshot_ch01.jpg";
-		Folder2= "camera2";
 		createFolder(Folder2);
-		
-		// Slot 3 reads the same snapshot URL as slot 2 but saves to its own folder.
-		staticURL3 ="http://203.0.113.2:7777/snapshot_ch01.jpg";
-		Folder3= "camera3";
 		createFolder(Folder3);
-		
-		staticURL4 ="http://203.0.113.3/capitolcam/raleigh.jpg";		
-		Folder4= "camera4";
 		createFolder(Folder4);
 	}
 	String GetTimeStamp()
