@@ -59,6 +59,7 @@ import java.net.URL;
 				Object curSnapObj = ipCam.getContent();
 				is = (InputStream)curSnapObj;
 				Drawable d = Drawable.createFromStream(is, "src");
+				is.close();
 				_curImage = d;
 			}
 			catch(Exception exp)
