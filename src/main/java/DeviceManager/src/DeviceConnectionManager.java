@@ -2459,8 +2459,11 @@ public class DeviceConnectionManager {
 			e.printStackTrace();
 		}
 
+		// The tone starts only once prepared; a missing or unreadable file is only printed, and
+		// the alert goes on.
 		try {
 			mp.prepare();
+			mp.start();
 		} catch (IllegalStateException e) {
 
 			e.printStackTrace();
@@ -2468,9 +2471,6 @@ public class DeviceConnectionManager {
 
 			e.printStackTrace();
 		}
-		// start is called even when setDataSource or prepare failed; those errors are only
-		// printed.
-		mp.start();
 
 	}
 
