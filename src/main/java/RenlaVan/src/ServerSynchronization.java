@@ -404,7 +404,7 @@ public class ServerSynchronization {
 			
 			conn.connect();
 			
-			Log.i("InsertValuesToServer","Going to Send:"+post);
+			Log.i("InsertValuesToServer","Going to Send:"+url);
 			
 			OutputStream out = conn.getOutputStream();
 			byte [] bytes = post.getBytes("UTF8");
