@@ -3390,7 +3390,8 @@ public class AlsaRaAdapter
 			return values;
 		}	
 	}
-	public void CreateRoomSettings()
+	/** Creates the room table with its default rooms; false when it could not (it already stands). */
+	public boolean CreateRoomSettings()
 	{
 		synchronized (context)
 		{
@@ -3409,13 +3410,14 @@ public class AlsaRaAdapter
 				insertRoomSetting("Garage","garage_icon");
 				insertRoomSetting("Kitchen","kitchen_icon");
 				insertRoomSetting("Bathroom","bathButton");
+				return true;
 			}
 			catch (Exception e) 
 			{
 				Log.e("CreateRoomSettings","Caught:"+e);
 			} 
 		}
-		
+		return false;
 	}
 	
 	public String getIcon(int id)

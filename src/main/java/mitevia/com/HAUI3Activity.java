@@ -1353,12 +1353,11 @@ Thread. setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 		}
 		catch(Exception e)
 		{
-			// Room settings may be missing: create them and retry
-			alsaRaAdapter.CreateRoomSettings();
-			// The retry runs the whole handler again, including the new ProfileSetting and the
-			// left-button reset. Each further failure calls CreateRoomSettings before the next
-			// attempt.
-			HomeAutomationFun(v);
+			// Room settings may be missing: create them and retry. The retry runs the whole handler
+			// again, including the new ProfileSetting and the left-button reset; a failure that the
+			// new table does not mend is not retried.
+			if (alsaRaAdapter.CreateRoomSettings())
+				HomeAutomationFun(v);
 				 
 		}
 	}
@@ -4224,8 +4223,8 @@ public void DVRSettingsSaveFunction(View v)
 			Room room = sgc.getRoom();
 			room.AddRoom();
 		} catch (Exception e) {
-			alsaRaAdapter.CreateRoomSettings();
-			AddRoom(v);
+			if (alsaRaAdapter.CreateRoomSettings())
+				AddRoom(v);
 		}
 	}
 
