@@ -418,6 +418,10 @@ public class IpCameraJpg implements IIpCamera {
 				synchronized (imgSave) { imgSave.notify(); }
 				DalviLixContainer.getLogFile().appendLog("IpCameraJpg-FetchImage-Caught:" + e);
 
+			} finally {
+				// However the loop ended, the recording is closed; a restart appends to it.
+				if (epgFileMan != null)
+					epgFileMan.Close();
 			}
 		}
 

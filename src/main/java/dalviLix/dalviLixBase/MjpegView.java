@@ -138,15 +138,18 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 			watchTimer = 0;
 			while (mRun) {
 				
-				// Old stream is reset and closed, then reopened. On any exception initStream stays
-				// true, so the next pass retries.
-				if (initStream) {
+				// Old stream is reset and closed, then reopened; a view started without a stream (its
+				// camera did not answer) opens one here. On any exception initStream stays true, and a
+				// stream that did not open stays null, so the next pass retries.
+				if (initStream || mIn == null) {
 		    		// re init the stream
 		    		
 			    	   try
 			    	   {
-		    			mIn.reset();
-		    			mIn.close();
+		    			if (mIn != null) {
+		    				mIn.reset();
+		    				mIn.close();
+		    			}
 			    		Log.i("Stream", "Initializing");
 			    		mIn = MjpegInputStream.read(_url);
 			    		initStream = false;

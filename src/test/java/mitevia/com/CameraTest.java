@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -152,9 +154,11 @@ public class CameraTest {
 		}
 	}
 
+	/** Recorded as it is polled (DVR type 4), its recording is closed when another screen stops the polling. */
 	@Test
 	public void aSnapshotCameraIsPolledIntoTheFullView() throws Exception {
 		HAUI3Activity activity = withCamera(false);
+		DalviLixContainer.getGeneralSettings().SaveGeneralSettingsValue("DVRSaveType", "4");
 		click(activity, R.id.imageButtonCamera);
 		waitFor(() -> shownIn(activity).getDrawable() != null, 20);
 		shownIn(activity).performClick();
@@ -163,6 +167,33 @@ public class CameraTest {
 		activity.onBackPressed();
 		idle();
 		assertEquals(R.layout.camera, DalviLixContainer.getInstance().getCurrentLayoutID());
+		File folder = new File(Environment.getExternalStorageDirectory(), "GateCamera");
+		assertTrue(folder.listFiles().length > 0);
+		click(activity, R.id.imageButtonHomeAutomation);
+		waitFor(() -> !openUnder(folder), 20);
+	}
+
+	/** Whether this process holds a file in this folder open. */
+	static boolean openUnder(File folder) {
+		for (File fd : new File("/proc/self/fd").listFiles())
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).startsWith(folder.toPath()))
+					return true;
+			} catch (IOException closed) {
+			}
+		return false;
+	}
+
+	/** A stream view started while its camera is down opens the stream once the camera answers. */
+	@Test
+	public void aStreamViewOpensItsStreamOnceTheCameraAnswers() throws Exception {
+		int port = StandInBox.freePort();
+		MjpegView view = new MjpegView(home.host.fresh());
+		view.setUrl("http://127.0.0.1:" + port + "/video.mjpg");
+		view.Start();
+		camera = new StandInBox("stubs/camera/Camera.java", "camera listening", port);
+		waitFor(() -> camera.printed("GET /video.mjpg"), 10);
+		view.requestStop();
 	}
 
 	/** An alert records the cameras into .epg files, which the player plays back. */
