@@ -421,11 +421,7 @@ public class ProfileSetting {
 					commandtosend=commandtosend+"\r\n";
 					deviceConnectionManager.SendMessage(commandtosend);
 					if(deviceAddress.getInt(deviceAddress.getColumnIndex("DeviceCategory"))==5)
-					{
-						int IDRed=Integer.parseInt(deviceaddress);
-						deviceConnectionManager.SendMessage("at+ha "+(IDRed+1)+" 00\r\n");
-						deviceConnectionManager.SendMessage("at+ha "+(IDRed+2)+" 00\r\n");
-					}
+						colourChannelsOff(deviceConnectionManager, deviceaddress);
 				}
 				deviceAddress.close();
 				profile.moveToNext();
@@ -1627,6 +1623,16 @@ public class ProfileSetting {
     		    for (int digit : digits)
     		        sb.append(digit);
     		    return sb.toString();
+    		}
+    		/**
+    		 * Switches off a colour light's green and blue channels, the two addresses after its red
+    		 * one, which activating its profile set.
+    		 */
+    		public static void colourChannelsOff(DeviceConnectionManager deviceConnectionManager, String redAddress)
+    		{
+    			int IDRed=Integer.parseInt(redAddress);
+    			deviceConnectionManager.SendMessage("at+ha "+(IDRed+1)+" 00\r\n");
+    			deviceConnectionManager.SendMessage("at+ha "+(IDRed+2)+" 00\r\n");
     		}
     		/**
     		 * Same decoding as in InitialiseColourDialogValues. It returns red, green and blue as

@@ -238,11 +238,7 @@ public class ProfileActivateDeactivate {
 					deviceConnectionManager.SendMessage(sendMessage);	
 					// A colour device's green and blue channels, set by activate, go off too
 					if(c.getInt(c.getColumnIndex("DeviceCategory")) == 5)
-					{
-						int IDRed = Integer.parseInt(deviceaddress);
-						deviceConnectionManager.SendMessage("at+ha " + (IDRed +1) + " 00\r\n");
-						deviceConnectionManager.SendMessage("at+ha " + (IDRed +2) + " 00\r\n");
-					}
+						ProfileSetting.colourChannelsOff(deviceConnectionManager, deviceaddress);
 				}
 				
 				c.close();
